@@ -1,0 +1,8 @@
+package app.slideshow.video;
+
+/**
+ * Interface to update progress activity.
+ */
+
+public interface ProgressTarget {
+}

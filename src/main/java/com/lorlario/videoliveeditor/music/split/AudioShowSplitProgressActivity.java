@@ -1,0 +1,169 @@
+package com.lorlario.videoliveeditor.music.split;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.editor.core.AppUtils;
+import app.audio.split.ui.DeleteFilesClickListener;
+import app.audio.split.ui.DialogDismissListener;
+import app.audio.split.ui.SplitProgressListener;
+import app.shared.util.helper.ShareUtils;
+
+import b.b.k.h_2;
+import b.v.u;
+
+import c.b.a.g_2;
+import c.b.a.k.a_2;
+
+import com.lorlario.videoliveeditor.R;
+
+import java.io.File;
+
+/**
+ * Runs one split job from the extras sent by AudioSplitActivity. It picks free output names in
+ * AppUtils.outputFolder and writes both halves with a single ffmpeg command.
+ */
+public class AudioShowSplitProgressActivity extends h_2 {
+    public int splitDuration;
+
+
+    public String inputFile,fileExtension;
+    public TextView warningText;
+    public ImageView iconView;
+    public ProgressBar progressBar;
+    public int totalSongDuration;
+    public Bundle extras;
+    public String fromWhere;
+    public g_2 ffmpeg;
+    public String fileName1,fileName2;
+    public String outputPath1,outputPath2;
+
+    @Override
+    public void onBackPressed() {
+        // While ffmpeg.c() holds, back asks for confirmation instead of leaving. outputPath1 and
+        // outputPath2 are assigned only in the split_audio branch of onCreate.
+        if (ffmpeg.c()) {
+            String msg=getResources().getString(R.string.cancel_process_alert);
+            final File File1=new File(outputPath1);
+            final File File2=new File(outputPath2);
+            Dialog dialog=new Dialog(AudioShowSplitProgressActivity.this,R.style.NewDialog);
+            dialog.setContentView(R.layout.dialog_permission_alert);
+            dialog.setCanceledOnTouchOutside(false);
+            TextView textView=(TextView) ShareUtils.setupDialogView(dialog, -1, -2, R.id.message_text);
+            final TextView okText= dialog.findViewById(R.id.ok_text);
+            okText.setText(getResources().getString(R.string.yes));
+            ImageView cancelImage=dialog.findViewById(R.id.cancel_image);
+            if (cancelImage!=null)
+                cancelImage.setOnClickListener(new DialogDismissListener(AudioShowSplitProgressActivity.this,dialog));
+
+            TextView processName= dialog.findViewById(R.id.processname);
+            ImageView icon=dialog.findViewById(R.id.convert_image);
+            icon.setImageResource(R.drawable.ic_split);
+            processName.setText(getResources().getString(R.string.split_audio));
+            textView.setText(msg);
+            // Yes hands both output files and the dialog to DeleteFilesClickListener.
+            okText.setOnClickListener(new DeleteFilesClickListener(AudioShowSplitProgressActivity.this,dialog,File1,File2));
+            dialog.show();
+        } else {
+            f.a();
+
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.music_activity_split_audio_show_progress);
+        ffmpeg= g_2.b(this);
+        g_2.b(this).d();
+
+        this.warningText=(TextView) findViewById(R.id.SongWarninngMixingextra);
+        this.progressBar=(ProgressBar) findViewById(R.id.progressbar);
+        this.iconView=(ImageView) findViewById(R.id.icon);
+        extras = this.getIntent().getExtras();
+        if(extras !=null) {
+            fromWhere= extras.getString("from_where");
+            // Only "split_audio" starts work. Any other value leaves the screen showing without
+            // running anything.
+            if (fromWhere.equals("split_audio")){
+
+
+                inputFile= extras.getString("input_file");
+                fileExtension= u.D(inputFile);
+
+                splitDuration= extras.getInt("split_duration");
+
+                String songName= extras.getString("song_name");
+
+                fileName1= extras.getString("file_name1");
+                fileName2= extras.getString("file_name2");
+
+                totalSongDuration = extras.getInt("total_song_duration");
+                File folder=new File(AppUtils.outputFolder);
+                if(!folder.exists())
+                    folder.mkdirs();
+
+                // The suffix is "." plus the input's extension, so an extension "mp3" gives
+                // ".mp3".
+                File file1 = new File(folder,ShareUtils.buildFileName(fileName1, ShareUtils.createBuilder(".").append(fileExtension).toString()).toString());
+                File file2 = new File(folder,ShareUtils.buildFileName(fileName2,ShareUtils.createBuilder(".").append(fileExtension).toString()).toString());
+                // one counter is shared by both names
+                int n = 0;
+                // Because n is shared, file2 continues from where file1 stopped. If file1 needs
+                // two retries (n reaches 2), file2's first retry uses 3, not 1.
+                while (file1.exists()) {
+                    file1 = new File(folder, ShareUtils.buildIndexedFileName(fileName1,++n,ShareUtils.createBuilder(".").append(fileExtension).toString()).toString());
+                }
+                while (file2.exists()) {
+                    file2 = new File(folder, ShareUtils.buildIndexedFileName(fileName2,++n,ShareUtils.createBuilder(".").append(fileExtension).toString()).toString());
+                }
+                outputPath1 = file1.getAbsolutePath();
+                outputPath2 = file2.getAbsolutePath();
+
+                // Both cut points are whole seconds: 65500 ms becomes 65 s, so the 500 ms is
+                // dropped. -t limits the first output. -ss follows that output, so it applies only
+                // to the second, which starts at the same second. Both use stream copy.
+                String[] command = {"-i", inputFile, "-t", ShareUtils.createBuilder("").append(splitDuration/1000).toString(),
+                        "-c", "copy", file1.getAbsolutePath(),
+                        "-ss", ShareUtils.formatSeekTime("",(splitDuration/1000)),
+                        "-codec","copy",
+                        "-preset", "ultrafast", file2.getAbsolutePath(), "-hide_banner"};
+
+                try {
+                    ffmpeg.a(command, new SplitProgressListener(AudioShowSplitProgressActivity.this));
+                } catch (a_2 e) {
+                    // An a_2 failure hides the progress views. UnsatisfiedLinkError is only
+                    // logged, so those views stay visible.
+                    progressBar.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
+                    e.printStackTrace();
+                } catch (UnsatisfiedLinkError e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+    @Override
+    public void onPause() {
+
+        super.onPause();
+    }
+}

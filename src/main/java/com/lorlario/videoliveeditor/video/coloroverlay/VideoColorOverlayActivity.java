@@ -1,0 +1,357 @@
+package com.lorlario.videoliveeditor.video.coloroverlay;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.h_2;
+
+import c.b.a.g_2;
+import c.c.a.q.h.c_2;
+import c.h.b.c.a.e_2;
+import c.h.b.c.a.k;
+import core.editor.app.AppUtils;
+import core.editor.app.ui.listener.OnColorClickListener;
+import app.filter.coloroverlay.ColorOverlayAdapter;
+import app.filter.coloroverlay.ColorOverlayThumbTask;
+import app.video.album.MediaRegistry;
+import core.util.text.share.ShareUtils;
+
+import com.lorlario.videoliveeditor.CustomEditText;
+import com.lorlario.videoliveeditor.R;
+import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class VideoColorOverlayActivity extends h_2 implements OnColorClickListener {
+    public k interstitialAd;
+    public int position;
+    public g_2 ffmpeg;
+    public LinearLayout rateUsLayout, shareAppLayout, colorVideoLayout;
+    public Intent processIntent;
+    public Bundle extras;
+    public double overlayOpacity;
+    public String overlayColor;
+    public String videoPath;
+    public ImageView previewImage;
+    public SeekBar opacitySeekBar;
+    public int[] colors;
+    /**
+     * Zero doubles as "no color picked": the seek bar listener and the OK handler both treat a
+     * value of 0 as nothing selected.
+     */
+    public int selectedColor=0;
+    public Toolbar toolbar;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_activity_color_overlay);
+        extras = getIntent().getExtras();
+        if (extras != null) {
+            position = extras.getInt("position");
+        }
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setText("Video Color");
+        toolbar.n(R.menu.menu);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VideoColorOverlayActivity.this.onBackPressed();
+            }
+        });
+        toolbar.getMenu().findItem(R.id.action_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                Intent sharingIntent = ShareUtils.buildIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", ShareUtils.joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                VideoColorOverlayActivity.this.startActivity(sharingIntent);
+                return false;
+            }
+        });
+        toolbar.getMenu().findItem(R.id.action_rate).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+                Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+
+                try {
+                    VideoColorOverlayActivity.this.startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(VideoColorOverlayActivity.this, "unable to find market app", Toast.LENGTH_LONG).show();
+                }
+                return false;
+            }
+        });
+        colorVideoLayout = (LinearLayout) findViewById(R.id.ColorVideo);
+        shareAppLayout = (LinearLayout) findViewById(R.id.ShareApp);
+        rateUsLayout = (LinearLayout) findViewById(R.id.RateUs);
+        ffmpeg = g_2.b(this);
+        g_2.b(this).d();
+        // When the intent has no extras, position stays 0. The list must hold an entry at
+        // position, or get throws IndexOutOfBoundsException.
+        videoPath=MediaRegistry.videoList.get(position).path;
+        previewImage=(ImageView) findViewById(R.id.preview_image);
+        c.c.a.h_2<Bitmap> builder = c.c.a.b_2.f(this).i();
+        builder.A(MediaRegistry.videoList.get(position).path);
+        builder.w(new c_2() {
+            @Override
+            public void b(Object userObject, c.c.a.q.i.b_2 transition) {
+                Bitmap bm=(Bitmap) userObject;
+                previewImage.setImageBitmap(bm);
+
+            }
+            @Override
+            public void f(Drawable drawable) {
+
+            }
+
+        });
+        opacitySeekBar=(SeekBar) findViewById(R.id.coloroverlayseekbar);
+        // Progress runs from 0 to 100 and is later divided by 100 to give an opacity between 0.0
+        // and 1.0.
+        opacitySeekBar.setMax(100);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.coloroverlay_recycler);
+        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the color swatches scroll sideways.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        recyclerView.setLayoutManager(layoutManager);
+        colors=getResources().getIntArray(R.array.color);
+        ColorOverlayAdapter avf=new ColorOverlayAdapter(this,colors);
+        // The adapter reports color taps back to this activity through the OnColorClickListener
+        // callback.
+        avf.listener = this;
+        recyclerView.setAdapter(avf);
+        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // The preview is redrawn only once the drag ends, and only after a color has been
+                // chosen. Without this, every tick of the drag would start a new render.
+                if(selectedColor!=0) {
+                    applyOverlay();
+                }
+            }
+        });
+        interstitialAd = new k(this);
+        interstitialAd.e(getString(R.string.InterstitialAd));
+        // This callback starts processIntent, so processIntent must be assigned before g() is
+        // called at the OK step.
+        interstitialAd.d(new c.h.b.c.a.c_2() {
+            @Override
+            public void a() {
+                VideoColorOverlayActivity videoConvertActivity = VideoColorOverlayActivity.this;
+                videoConvertActivity.startActivity(processIntent);
+            }
+        });
+        // c(adRequest) is issued only when both b() and a() return false.
+        if (!interstitialAd.b() && !interstitialAd.a()) {
+            e_2 adRequest = ShareUtils.buildAdRequest();
+            interstitialAd.c(adRequest);
+        }
+    }
+    public final void applyOverlay(){
+        // This returns null when no frame can be read from videoPath. The whole method then does
+        // nothing.
+        Bitmap bmp= ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+
+
+        //Save the video thumbnail into a file
+
+        FileOutputStream out=null;
+        File beforeFile=null;
+        if(bmp!=null) {
+            File folder = new File(AppUtils.tempFolderPath);
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+            // The file name is fixed, so each call replaces the previous thumbnail. The old file
+            // is deleted before the new one is written.
+            beforeFile = new File(folder,"color_overlay.jpg");
+            if(beforeFile.exists()){
+                beforeFile.delete();
+            }
+            try{
+                out =new FileOutputStream(beforeFile);
+                bmp.compress(Bitmap.CompressFormat.JPEG,90,out);
+                out.flush();
+                out.close();
+            }
+            catch(Exception e){
+                // Clearing beforeFile on a failed write makes the render step below skip.
+                beforeFile = null;
+                e.printStackTrace();
+            }
+            if(beforeFile!=null){
+                String before=beforeFile.getAbsolutePath();
+                String overlay_color;
+                // This is a local copy, so the color used is the one set when the call began.
+                int selectedColor=this.selectedColor;
+                File afterFile=null;
+                File folder1 = new File(AppUtils.tempFolderPath);
+                if (!folder1.exists()) {
+                    folder1.mkdirs();
+                }
+                // The output name is also fixed, and any old result is deleted first.
+                afterFile = new File(folder1,"applied_color_overlay.jpg");
+                if(afterFile.exists()){
+                    afterFile.delete();
+                }
+                if (selectedColor == 0) {
+                    // Zero falls back to the theme's primary color so the filter always gets a
+                    // valid color.
+                    overlay_color = String.format("#%06X", (0xFFFFFF & getResources().getColor(R.color.colorPrimary)));
+                } else {
+                    // Masking drops the alpha byte. For example, 0xFF3366CC & 0xFFFFFF = 0x3366CC,
+                    // which formats as "#3366CC". Opacity travels separately after the "@".
+                    overlay_color = String.format("#%06X", (0xFFFFFF & selectedColor));
+                }
+
+                double overlay_opacity=(double) opacitySeekBar.getProgress();
+                overlay_opacity=(double)overlay_opacity/100;
+                // Fill the whole thumbnail with the chosen color at the chosen opacity
+                String[] cmd = {"-i", before,"-filter_complex","drawbox=color="+overlay_color+"@"+overlay_opacity+":t=max","-preset","ultrafast",afterFile.getAbsolutePath(),"-hide_banner"};
+                try {
+                    ffmpeg.a(cmd, new ColorOverlayThumbTask(this,afterFile.getAbsolutePath()));
+                } catch (c.b.a.k.a_2 e) {
+                    e.printStackTrace();
+                } catch (UnsatisfiedLinkError unsatisfiedLinkError) {
+                    unsatisfiedLinkError.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void myClickHandler(View view) {
+        int id = view.getId();
+        if (id == R.id.ColorVideo) {
+            final Dialog dialog;
+            dialog = new Dialog(this, R.style.NewDialog);
+            dialog.setContentView(R.layout.dialog_enter_file_name);
+            dialog.setCanceledOnTouchOutside(false);
+            TextView ok_text = (TextView) ((ShareUtils) null).findInSizedDialog(dialog, -1, -2, R.id.ok_text);
+            final TextView error_message_text = (TextView) dialog.findViewById(R.id.error_message_text);
+            final CustomEditText text = (CustomEditText) dialog.findViewById(R.id.filename_edittext);
+            ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    dialog.dismiss();
+
+                }
+            });
+            ((ImageView) dialog.findViewById(R.id.convert_image)).setImageResource(R.drawable.ic_videocoloroverlay);
+            // The suggested name is built from the selected video's name. The user may edit it.
+            String txt = ((AppUtils) null).defaultFileName(MediaRegistry.videoList.get(position).name);
+            text.setText(txt);
+            ok_text.setOnClickListener(new View.OnClickListener() {
+                @SuppressLint("WrongConstant")
+                public void onClick(View view) {
+                    String edt = text.getText().toString();
+                    // An empty name shows the error and returns before dismiss, so the dialog
+                    // stays open.
+                    if (edt.isEmpty()) {
+                        error_message_text.setVisibility(0);
+                        ((AppUtils) null).hideErrorOnInput(text, error_message_text);
+                        return;
+                    }
+                    dialog.dismiss();
+                    overlayOpacity = (double) opacitySeekBar.getProgress();
+                    overlayOpacity = (double) overlayOpacity / 100;
+                    // The color and opacity are worked out before validation. They are only used
+                    // when both checks below pass.
+                    overlayColor = String.format("#%06X", (0xFFFFFF & selectedColor));
+                    // A color must be chosen and the opacity must be above 0 before processing
+                    // starts. Each missing value shows its own alert.
+                    if (selectedColor == 0) {
+                        h_2 appCompatActivity = VideoColorOverlayActivity.this;
+                        ((AppUtils) null).showAlert(appCompatActivity, appCompatActivity.getResources().getString(R.string.select_any_color));
+                    } else if (opacitySeekBar.getProgress() == 0) {
+                        h_2 appCompatActivity2 = VideoColorOverlayActivity.this;
+                        ((AppUtils) null).showAlert(appCompatActivity2, appCompatActivity2.getResources().getString(R.string.opacity_alert));
+                    } else {
+                        processIntent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
+                        processIntent.putExtra("from_where", "video_color_overlay");
+                        processIntent.putExtra("file_name", edt);
+                        processIntent.putExtra("input_file_path", MediaRegistry.videoList.get(position).path);
+                        // The duration is truncated to int to fit this extra.
+                        processIntent.putExtra("video_duration", (int) MediaRegistry.videoList.get(position).duration);
+                        processIntent.putExtra("effect_name", "overlay");
+                        processIntent.putExtra("overlayopacity", overlayOpacity);
+                        processIntent.putExtra("overlaycolor", overlayColor);
+                        // When a() returns true, g() is called and the start is left to the
+                        // callback registered in onCreate. Otherwise the progress screen opens
+                        // directly.
+                        if (interstitialAd != null && interstitialAd.a()) {
+                            interstitialAd.g();
+                        } else {
+                            startActivity(processIntent);
+                        }
+                    }
+                }
+            });
+            dialog.show();
+        } else if (id == R.id.ShareApp) {
+            String body = ((ShareUtils) null).joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+            Intent sendIntent = new Intent();
+            sendIntent.setAction("android.intent.action.SEND");
+            sendIntent.setType("text/plain");
+            sendIntent.putExtra("android.intent.extra.TEXT", body);
+            startActivity(sendIntent);
+        }else if (id == R.id.RateUs){
+            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+            Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "unable to find market app", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

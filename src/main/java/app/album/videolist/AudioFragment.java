@@ -18,14 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppUtils;
-import app.audio.model.AudioTrack;
+import app.editor.core.AppUtils;
+import app.editor.core.music.model.AudioTrack;
 import app.audio.select.AudioListAdapter;
 
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
 
-import common.helper.ShareUtils;
+import app.common.util.share.ShareUtils;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class AudioFragment extends Fragment {
             try {
                 // LIKE with the folder path plus "%" matches any path that begins with it, e.g.
                 // "/a/b%" matches "/a/b/c.mp3".
-                list = AudioFragment.readAudioList(AudioFragment.queryAudio(AudioFragment.this.f(), "_data LIKE ?", new String[]{AppUtils.audioFolderPath + "%"}, null));
+                list = AudioFragment.readAudioList(AudioFragment.queryAudio(AudioFragment.this.getActivity(), "_data LIKE ?", new String[]{AppUtils.audioFolderPath + "%"}, null));
             } catch (Exception e) {
                 // a failed query leaves the list empty and shows the no-data view
             }
@@ -71,9 +71,9 @@ public class AudioFragment extends Fragment {
                 AudioFragment.this.noDataLayout.setVisibility(0);
                 return;
             }
-            AudioFragment.this.recyclerView.setLayoutManager(new LinearLayoutManager(AudioFragment.this.f()));
+            AudioFragment.this.recyclerView.setLayoutManager(new LinearLayoutManager(AudioFragment.this.getActivity()));
             AudioFragment.this.recyclerView.setHasFixedSize(true);
-            AudioFragment.this.adapter = new AudioListAdapter(AudioFragment.this.f(), AudioFragment.this.audioList);
+            AudioFragment.this.adapter = new AudioListAdapter(AudioFragment.this.getActivity(), AudioFragment.this.audioList);
             AudioFragment.this.recyclerView.setAdapter(AudioFragment.this.adapter);
         }
     }
@@ -124,7 +124,7 @@ public class AudioFragment extends Fragment {
         this.addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AudioFragment.this.intent = new Intent(AudioFragment.this.f(), VideoAlbumActivity.class);
+                AudioFragment.this.intent = new Intent(AudioFragment.this.getActivity(), VideoAlbumActivity.class);
                 // "video_to_audio" makes the picker extract audio from the chosen video.
                 AudioFragment.this.intent.putExtra("video_key", "video_to_audio");
                 AudioFragment.this.startActivity(AudioFragment.this.intent);

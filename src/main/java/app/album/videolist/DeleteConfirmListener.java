@@ -67,10 +67,10 @@ public class DeleteConfirmListener implements View.OnClickListener {
             if (deleted) {
                 // Removal by index assumes the list has not shifted since this row was bound.
                 adapter.videos.remove(position);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 if (adapter.videos.size() == 0) {
                     // The empty placeholder is shown once the last video is removed.
-                    VideoListPage.emptyView.setVisibility(View.VISIBLE);
+                    VideoListFragment.emptyView.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {

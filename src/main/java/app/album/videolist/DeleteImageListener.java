@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import app.AppUtils;
-import app.MediaScanCompletedListener;
+import app.editor.core.AppUtils;
+import app.MediaScanListener;
 
 import com.lorlario.videoliveeditor.video.savevideofile.ExtractedFramePreviewActivity;
 
@@ -48,7 +48,7 @@ public class DeleteImageListener implements OnClickListener {
         if (c.moveToFirst()) {
             contentResolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,  c.getLong(c.getColumnIndexOrThrow("_id"))), null, null);
             // Rescan only when a MediaStore row existed and was deleted.
-            MediaScannerConnection.scanFile(this.activity, new String[]{file_path}, null, new MediaScanCompletedListener());
+            MediaScannerConnection.scanFile(this.activity, new String[]{file_path}, null, new MediaScanListener());
         }
         c.close();
         // The entry leaves both lists whatever delete() returns, so both branches below do the

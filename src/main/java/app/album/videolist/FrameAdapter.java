@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.album.listener.EffectSelectListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.lorlario.videoliveeditor.R;
 
-import common.helper.ShareUtils;
+import app.common.util.share.ShareUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +52,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FrameViewHolder holder = (FrameViewHolder) viewHolder;
-        ((RequestBuilder) Glide.with(this.context).load(this.paths.get(position)).j(R.drawable.ic_default_artwork)).into(holder.thumbnail);
+        Glide.with(this.context).load(this.paths.get(position)).placeholder(R.drawable.ic_default_artwork).into(holder.thumbnail);
         // A new listener replaces the old one on each bind, so a recycled cell reports its current
         // index.
         holder.frameLayout.setOnClickListener(new FrameClickListener(this, position));

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppUtils;
+import app.editor.core.AppUtils;
 import app.album.listener.EffectSelectListener;
 
 import com.lorlario.videoliveeditor.R;
@@ -45,9 +45,9 @@ public class GifFragment extends Fragment implements EffectSelectListener {
         // A null list skips removal and falls through to showing the data layout.
         if (filePaths != null) {
             filePaths.remove(position);
-            adapter.a.e(position, 1);
+            adapter.notifyItemRemoved(position);
             RecyclerView.Adapter adapter2 = adapter;
-            adapter2.a.d(position, filePaths.size());
+            adapter2.notifyItemRangeChanged(position, filePaths.size());
             if (filePaths.size() == 0) {
                 noDataLayout.setVisibility(0);
                 dataLayout.setVisibility(8);
@@ -79,7 +79,7 @@ public class GifFragment extends Fragment implements EffectSelectListener {
             public void onClick(View view) {
                 // Opens the video picker with "video_to_gif" so the chosen video is turned into
                 // frames.
-                GifFragment.this.intent = new Intent(GifFragment.this.f(), VideoAlbumActivity.class);
+                GifFragment.this.intent = new Intent(GifFragment.this.getActivity(), VideoAlbumActivity.class);
                 GifFragment.this.intent.putExtra("video_key", "video_to_gif");
                 GifFragment.this.startActivity(GifFragment.this.intent);
             }
@@ -90,7 +90,7 @@ public class GifFragment extends Fragment implements EffectSelectListener {
 
     @Override
     public void onItemClick(int position) {
-        this.intent = new Intent(f(), ExtractedFramePreviewActivity.class);
+        this.intent = new Intent(getActivity(), ExtractedFramePreviewActivity.class);
         this.intent.putExtra("save_path", AppUtils.gifFolderPath);
         this.intent.putExtra("frome_save_file_fragment", "false");
         this.intent.putExtra("position", position);
@@ -137,9 +137,9 @@ public class GifFragment extends Fragment implements EffectSelectListener {
                 return;
             }
             // Two-column grid.
-            GifFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(GifFragment.this.f(), 2));
+            GifFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(GifFragment.this.getActivity(), 2));
             GifFragment.this.recyclerView.setHasFixedSize(true);
-            GifFragment.adapter = new FrameAdapter(GifFragment.filePaths, GifFragment.this.f());
+            GifFragment.adapter = new FrameAdapter(GifFragment.filePaths, GifFragment.this.getActivity());
             GifFragment.adapter.listener = GifFragment.this;
             GifFragment.this.recyclerView.setAdapter(GifFragment.adapter);
             GifFragment.noDataLayout.setVisibility(8);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorlario.videoliveeditor.CustomEditText;
 
-import app.AppUtils;
+import app.editor.core.AppUtils;
 
 import app.video.album.VideoItem;
 
@@ -42,7 +42,7 @@ public class RenameConfirmListener implements View.OnClickListener {
         // An empty name keeps the dialog open, shows the error and attaches the error watcher.
         if (songName.isEmpty()) {
             errorText.setVisibility(View.VISIBLE);
-            AppUtils.attachErrorWatcher(nameEditText, errorText);
+            AppUtils.showInputError(nameEditText, errorText);
         } else {
             dialog.dismiss();
             ContentResolver contentResolver = adapter.context.getContentResolver();
@@ -57,13 +57,13 @@ public class RenameConfirmListener implements View.OnClickListener {
             if (id == 1) {
                 try {
                     // The new item copies every field except the title.
-                    VideoItem newItem = new VideoItem(video.id, video.path, songName, video.size, video.duration, video.extra);
+                    VideoItem newItem = new VideoItem(video.id, video.path, songName, video.size, video.duration, video.resolution);
                     if (nameEditText.getText().toString().isEmpty()) {
                         adapter.videos.set(position, newItem);
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.videos.set(position, newItem);
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

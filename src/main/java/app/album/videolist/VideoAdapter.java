@@ -14,44 +14,51 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.VideoPlayActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import common.util.ShareUtils;
+import app.common.util.share.ShareUtils;
 import app.video.album.VideoItem;
 
 public class VideoAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public c.i.a.b.d_2 imageLoader;
-    public c.h.b.c.a.k interstitialAd;
+    public ImageLoader imageLoader;
+    public InterstitialAd interstitialAd;
 
     /**
      * playVideo reads this index, so a click handler must set it before playback or the ad starts.
      */
     public int selectedIndex;
     public ArrayList<VideoItem> videos;
-    public VideoAdapter(Context context, ArrayList<VideoItem> videos, c.i.a.b.d_2 loader) {
+    public VideoAdapter(Context context, ArrayList<VideoItem> videos, ImageLoader loader) {
         this.videos = videos;
         this.context = context;
         this.imageLoader = loader;
 
-        interstitialAd = new c.h.b.c.a.k(context);
-        interstitialAd.e(context.getString(R.string.InterstitialAd));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.InterstitialAd));
         // Play the selected video once the ad is done
-        interstitialAd.d(new c.h.b.c.a.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 playVideo();
             }
         });
         // A new request is made only when both checks return false.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c.h.b.c.a.e_2 adRequest = ShareUtils.newAdRequest();
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = ShareUtils.buildAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -68,21 +75,21 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         VideoViewHolder itemHolder = (VideoViewHolder) holder;
 
-        c.i.a.b.c_2.b_2 options = new c.i.a.b.c_2.b_2();
-        options.b = 0;
-        options.h = true;
-        options.a = R.color.black;
-        options.i = true;
-        options.g = true;
-        options.j = c.i.a.b.m.d_2.EXACTLY;
-        options.a(Bitmap.Config.ARGB_8888);
-        options.l = 100;
-        options.p = new ThumbnailScaler(this);
-        options.c(new c.i.a.b.o.c_2());
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageForEmptyUri(0);
+        options.cacheInMemory(true);
+        options.showImageOnLoading(R.color.black);
+        options.cacheOnDisk(true);
+        options.resetViewBeforeLoading(true);
+        options.imageScaleType(ImageScaleType.EXACTLY);
+        options.bitmapConfig(Bitmap.Config.ARGB_8888);
+        options.delayBeforeLoading(100);
+        options.postProcessor(new ThumbnailScaler(this));
+        options.displayer(new SimpleBitmapDisplayer());
 
         // The thumbnail is keyed by the MediaStore video URI with the item's id as its last path
         // segment.
-        imageLoader.b(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ShareUtils.newStringBuilder("").append(videos.get(position).id).toString()).toString(), itemHolder.preview, options.b());
+        imageLoader.displayImage(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ShareUtils.newStringBuilder("").append(videos.get(position).id).toString()).toString(), itemHolder.preview, options.build());
 
         // Even rows are white and odd rows light grey, giving alternating stripes.
         if (position % 2 == 0) {
@@ -108,7 +115,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // The long format is used only when hours is non-zero.
         itemHolder.duration.setText(String.format(context.getResources().getString
 
-                (hours == 0 ? R.string.durationformatshort : R.string.durationformatlong), hours, minutes, seconds));
+                (hours == 0 ? R.string.durationformatshort : R.string.durationformatlong), hours, totalSecs / 60, minutes, totalSecs, seconds));
 
         // parseLong throws NumberFormatException if size is not numeric text.
         long size = Long.parseLong(videos.get(position).size);

@@ -19,8 +19,8 @@ public class VideoItemClickListener implements View.OnClickListener {
         // ad listener.
         adapter.selectedIndex = position;
         // Show the ad first when one is ready; the ad listener then plays the video
-        if (adapter.interstitialAd != null && adapter.interstitialAd.a()) {
-            adapter.interstitialAd.g();
+        if (adapter.interstitialAd != null && adapter.interstitialAd.isLoaded()) {
+            adapter.interstitialAd.show();
         } else {
             adapter.playVideo();
         }

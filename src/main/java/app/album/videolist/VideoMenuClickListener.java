@@ -136,7 +136,7 @@ public class VideoMenuClickListener implements View.OnClickListener {
                 Context context = adapter.context;
                 File myFile = new File(videoItem.path);
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(com.karumi.dexter.R.string.app_name));
+                intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
                 intent.setType("video/*");
                 // The authority string must match the authority of a declared FileProvider, or
                 // getUriForFile throws.

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -26,8 +27,6 @@ import app.editor.core.video.videolist.CancelDialogListener;
 import app.album.videolist.DeleteImageListener;
 import app.editor.core.video.videolist.FramePagerAdapter;
 
-import b.b.k.h_2;
-
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.lorlario.videoliveeditor.R;
@@ -36,11 +35,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Pages through the files in AppUtils.videoDirectory, opening at the position passed in the
+ * Pages through the files in AppUtils.gifFolderPath, opening at the position passed in the
  * intent. It offers share, delete, arrow navigation and a banner ad, and switches to the no-data
  * layout when the folder holds no files.
  */
-public class ExtractedFramePreviewActivity extends h_2 {
+public class ExtractedFramePreviewActivity extends AppCompatActivity {
     public ArrayList<String> filePaths;
     public FramePagerAdapter pagerAdapter;
     public File[] mediaFiles;
@@ -216,7 +215,7 @@ public class ExtractedFramePreviewActivity extends h_2 {
             startActivity(i);
             finish();
         }else {
-            f.a();
+            super.onBackPressed();
         }
     }
     @Override
@@ -235,7 +234,7 @@ public class ExtractedFramePreviewActivity extends h_2 {
      */
     public static ArrayList collectFilePaths(ExtractedFramePreviewActivity extractedFramePreviewActivity) {
         ArrayList<String> allPath = new ArrayList<String>();
-        extractedFramePreviewActivity.mediaFiles=(new File(AppUtils.videoDirectory)).listFiles();
+        extractedFramePreviewActivity.mediaFiles=(new File(AppUtils.gifFolderPath)).listFiles();
         if ( extractedFramePreviewActivity.mediaFiles != null){
             // There are some files here, add them to the list
             for (int i = 0; i <  extractedFramePreviewActivity.mediaFiles.length; i++) {

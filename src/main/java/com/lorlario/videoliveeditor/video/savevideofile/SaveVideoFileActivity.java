@@ -116,7 +116,7 @@ public class SaveVideoFileActivity extends AppCompatActivity {
         toolbar.getMenu().findItem(R.id.action_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent intent = ShareUtils.intentWithExtra(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, ShareUtils.join("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                Intent intent = ShareUtils.buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
                 startActivity(intent);
                 // Returning false leaves the click unconsumed, so further menu handling may still
                 // run.

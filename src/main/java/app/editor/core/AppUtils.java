@@ -84,4 +84,11 @@ public class AppUtils {
             }
         });
     }
+
+    /**
+     * The suggested output name from a file's path: its name without folder and extension.
+     */
+    public static String getFileName(String path) {
+        return defaultFileName(path.substring(path.lastIndexOf('/') + 1));
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.lorlario.videoliveeditor.R;
 
 import java.util.List;
@@ -19,13 +21,13 @@ import java.util.List;
  * Binds parallel title and path lists, which must match in length because the row count comes from
  * titles alone.
  */
-public class AlbumAdapter extends RecyclerView.e_2 {
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<String> titles;
     public List<String> paths;
     public Context context;
 
-    public class AlbumViewHolder extends RecyclerView.b0 {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView thumbView;
         public LinearLayout layout;
@@ -52,7 +54,7 @@ public class AlbumAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 f(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                              int viewType) {
         View itemview = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.album_video_itemalbum, parent, false);
@@ -60,12 +62,12 @@ public class AlbumAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
         titles.get(position);
         holder.titleView.setText(titles.get(position));
-        c.c.a.b_2.e(context).n("file://" + paths.get(position))
-                .y(holder.thumbView);
+        Glide.with(context).load("file://" + paths.get(position))
+                .into(holder.thumbView);
         // Alternate row backgrounds
         position = position % 2;
         // Even rows are white and odd rows light grey; each branch sets a colour, so a recycled
@@ -78,7 +80,7 @@ public class AlbumAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Row count follows titles only.
         return titles.size();
     }

@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.AlbumSelection;
-
-import b.m.a.t;
 
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
@@ -45,12 +45,12 @@ public class AlbumFragment extends Fragment {
             MediaStore.Video.VideoColumns.DATA };
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         bucketNames.clear();
         filePaths.clear();
         // Rows come sorted by date_added ascending, so the last row is the newest video.
-        Cursor cursor = l().getContentResolver().query(
+        Cursor cursor = requireContext().getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, "date_added");
         // Results build up in temporaries and are copied only at the end, so an interrupted scan
@@ -89,8 +89,8 @@ public class AlbumFragment extends Fragment {
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         View layout = inflater.inflate(R.layout.album_albumfragment,
                 container, false);
@@ -99,18 +99,18 @@ public class AlbumFragment extends Fragment {
         recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
         // The adapter holds these same list objects, so it sees whatever they contain when it
         // binds.
-        adapter = new AlbumAdapter(bucketNames, filePaths, f());
-        f();
+        adapter = new AlbumAdapter(bucketNames, filePaths, requireActivity());
+        requireActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(
-                LinearLayoutManager.VERTICAL, false);
+                requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new b.t.e.k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         // Registers the touch listener straight into the view's listener list
-        recyclerView.q.add(new AlbumTouchListener(f(), recyclerView,
+        recyclerView.addOnItemTouchListener(new AlbumTouchListener(requireActivity(), recyclerView,
                 new AlbumFragmentHolder(this)));
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         return layout;
 
@@ -120,7 +120,7 @@ public class AlbumFragment extends Fragment {
      * Turns a tap on a row into opening that bucket's video list.
      */
     public static class AlbumTouchListener implements
-            RecyclerView.q {
+            RecyclerView.OnItemTouchListener {
         public GestureDetector gestureDetector;
         public AlbumListener listener;
 
@@ -132,11 +132,11 @@ public class AlbumFragment extends Fragment {
                     new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public void onLongPress(MotionEvent e) {
-                            View child = recyclerView.C(e.getX(), e.getY());
+                            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                             if (child != null && listener != null) {
-                                RecyclerView.b0 holder = RecyclerView.M(child);
+                                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                                 if (holder != null) {
-                                    holder.e();
+                                    holder.getAdapterPosition();
                                 }
                             }
 
@@ -151,16 +151,16 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        public boolean a(RecyclerView view,
+        public boolean onInterceptTouchEvent(RecyclerView view,
                          MotionEvent e) {
 
             // Touches that land on no row do nothing.
-            View child = view.C(e.getX(), e.getY());
+            View child = view.findChildViewUnder(e.getX(), e.getY());
             if (child != null && listener != null
                     && gestureDetector.onTouchEvent(e)) {
                 AlbumListener listeners = listener;
-                RecyclerView.b0 holder = RecyclerView.M(child);
-                int position = holder != null ? holder.e() : -1;
+                RecyclerView.ViewHolder holder = view.getChildViewHolder(child);
+                int position = holder != null ? holder.getAdapterPosition() : -1;
                 // The cast holds because the fragment always registers an AlbumFragmentHolder.
                 AlbumFragment fragment = ((AlbumFragmentHolder) listeners).fragment;
                 // The folder is the file's parent plus a trailing slash, e.g.
@@ -175,12 +175,12 @@ public class AlbumFragment extends Fragment {
 
 
         @Override
-        public void c(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void e(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
 
     }
@@ -194,11 +194,10 @@ public class AlbumFragment extends Fragment {
         AlbumSelection.bucketName = bucketName;
         AlbumSelection.folderPath = path;
 
-        b.m.a.k manager = s_2;
-        t transaction = new b.m.a.a_2(manager);
-        transaction.h(R.id.root_frame, new VideoListFragment());
-        transaction.f = 4097;
-        transaction.c(null);
-        transaction.d();
+        FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+        transaction.replace(R.id.root_frame, new VideoListFragment());
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -7,7 +7,10 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lorlario.videoliveeditor.video.collage.SelectCollageActivity;
+import com.lorlario.videoliveeditor.video.joiner.VideoJoinerActivity;
 import com.lorlario.videoliveeditor.video.savevideofile.SaveVideoFileActivity;
+import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
 
 /**
  * Home screen: one entry per job. Video tools open the video picker, audio tools the music picker,
@@ -36,5 +39,28 @@ public class StartActivity extends AppCompatActivity {
         Intent intent = new Intent(this, SaveVideoFileActivity.class);
         intent.putExtra("show_type", "video");
         startActivity(intent);
+    }
+
+    /**
+     * A video tool's entry: the video picker, with the tool's key (the entry's tag).
+     */
+    public void openVideoTool(View view) {
+        Intent intent = new Intent(this, VideoAlbumActivity.class);
+        intent.putExtra("video_key", (String) view.getTag());
+        startActivity(intent);
+    }
+
+    /**
+     * The joiner collects its videos from the picker itself.
+     */
+    public void openVideoJoiner(View view) {
+        startActivity(new Intent(this, VideoJoinerActivity.class));
+    }
+
+    /**
+     * The collage starts with its layout choice, then collects its videos from the picker.
+     */
+    public void openVideoCollage(View view) {
+        startActivity(new Intent(this, SelectCollageActivity.class));
     }
 }

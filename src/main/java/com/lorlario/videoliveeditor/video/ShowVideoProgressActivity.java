@@ -16,17 +16,18 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.k.h_2;
-import b.v.u;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.editor.common.AppUtils;
+import b.v.MediaTimeUtils;
+
+import app.editor.core.AppUtils;
 import app.editor.common.tools.CancelClickListener;
 import app.editor.common.tools.ConfirmClickListener;
 import app.editor.common.tools.EffectFilters;
 import app.video.album.VideoItem;
 
-import c.b.a.c_2;
-import c.b.a.g_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import com.lorlario.videoliveeditor.CircularSeekBar;
 import com.lorlario.videoliveeditor.R;
@@ -46,7 +47,7 @@ import java.util.TimeZone;
  * Runs one ffmpeg job chosen by the "from_where" extra, shows its progress, then opens the save
  * screen with the output path.
  */
-public class ShowVideoProgressActivity extends h_2
+public class ShowVideoProgressActivity extends AppCompatActivity
 {
 	/**
 	 * Each job reads only the fields its branch in onCreate sets. The others keep their defaults.
@@ -56,7 +57,7 @@ public class ShowVideoProgressActivity extends h_2
 	public LinearLayout progressLayout,failLayout;
 	public CircularSeekBar seekBar;
 	public TextView progressCountText,timeText,warningText;
-	public g_2 ffmpeg;
+	public FFmpeg ffmpeg;
 	public ProgressBar progressBar;
 	public boolean finished;
 	public int fragmentPosition;
@@ -83,8 +84,8 @@ public class ShowVideoProgressActivity extends h_2
 		// check at the top of onBackPressed is false.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_progress);
-		ffmpeg = g_2.b(this);
-		g_2.b(this).d();
+		ffmpeg = FFmpeg.getInstance(this);
+		FFmpeg.getInstance(this).loadBinary();
 		progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
 		seekBar = (CircularSeekBar) findViewById(R.id.seekbarMixing);
 		seekBar.setIsTouchEnabled(false);
@@ -194,9 +195,9 @@ public class ShowVideoProgressActivity extends h_2
 					extension="mp4";
 
 					for(int i1=0;i1<VideoJoinerActivity.videoItems.size();i1++){
-						// Progress for a join is measured against the sum of the clips' index
-						// values, since the output is all clips back to back.
-						videoDuration =videoDuration+VideoJoinerActivity.videoItems.get(i1).index;
+						// Progress for a join is measured against the sum of the clips' durations,
+						// since the output is all clips back to back.
+						videoDuration =videoDuration+VideoJoinerActivity.videoItems.get(i1).duration;
 					}
 					joinVideos();
 				}catch(NullPointerException e)
@@ -333,12 +334,12 @@ public class ShowVideoProgressActivity extends h_2
 				fileName =extras.getString("file_name");
 				videoType =extras.getString("video_type");
 				// The output extension follows the first selected clip's path, and videoDuration
-				// becomes the largest index value among the selected clips.
-				extension=getExtension(VideoCollageActivity.selectedVideos.get(0).bucketName);
+				// becomes the largest duration among the selected clips.
+				extension=getExtension(VideoCollageActivity.selectedVideos.get(0).path);
 
-				ArrayList<Integer> videoDur =new ArrayList<Integer>();
+				ArrayList<Long> videoDur =new ArrayList<Long>();
 				for(int i=0;i<VideoCollageActivity.selectedVideos.size();i++){
-					videoDur.add(VideoCollageActivity.selectedVideos.get(i).index);
+					videoDur.add(VideoCollageActivity.selectedVideos.get(i).duration);
 				}
 				videoDuration =Collections.max(videoDur);
 
@@ -521,7 +522,7 @@ public class ShowVideoProgressActivity extends h_2
 		String inputlabels="";
 		for(int k=0;k<list.size();k++){
 			arrayList.add("-i");
-			arrayList.add(list.get(k).bucketName);
+			arrayList.add(list.get(k).path);
 			// For two clips and resolutions "1280x720" the loops build
 			// "[0:v]scale=1280x720,setsar=1:1[v0];[1:v]scale=1280x720,setsar=1:1[v1];" and
 			// "[v0][0:a][v1][1:a]". All video is scaled to one size and SAR because concat needs
@@ -677,7 +678,7 @@ public class ShowVideoProgressActivity extends h_2
 		} else if (rotateAngle == -180) {
 			filterCommand = "transpose=2,transpose=2[video]";
 		}else if (rotateAngle == 270) {
-			filterCommand = "transpose=2,transpose=2[video]";
+			filterCommand = "transpose=2[video]";
 		}else if (rotateAngle == -270) {
 			filterCommand = "transpose=1[video]";
 		}
@@ -741,7 +742,7 @@ public class ShowVideoProgressActivity extends h_2
 		  long trimStart =minValue/1000;
 		  long trimEnd =maxValue/1000;
 
-		if(u.x(outputPath).equals("mkv")){
+		if(MediaTimeUtils.getExtension(outputPath).equals("mkv")){
 			// The graph splits video and audio into three parts each. Only the middle pair is sped
 			// up, by setpts=PTS/speed for video and atempo=speed for audio. concat then needs the
 			// six labels in v,a order per part: v1 a1, slowv slowa, v3 a3. The mkv branch differs
@@ -967,12 +968,12 @@ public class ShowVideoProgressActivity extends h_2
 		fragmentPosition =19;
 		// mkv input keeps its audio by copy. flv input keeps the default video codec. All other
 		// inputs are re-encoded to mpeg4.
-		if(u.x(inputPath).equals("mkv")){
+		if(MediaTimeUtils.getExtension(inputPath).equals("mkv")){
 			// "\\," reaches ffmpeg as "\," so the commas inside min() are not read as filter
 			// separators. The blurred background is stretched to 1000x1000. The 700x700 sharp copy
 			// is centred at (1000-700)/2 = 150 on both axes.
 			runCommand(new String[]{"-i",this.inputPath,"-i",this.inputPath,"-filter_complex","[0:v]scale=1000:1000,boxblur=luma_radius=min(h\\,w)/20:luma_power=1:chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];[1:v]scale=700:700[fg];[bg][fg]overlay=(W-w)/2:(H-h)/2,setsar=1","-c:a","copy","-pix_fmt","yuvj420p","-vcodec", "mpeg4","-preset","ultrafast",outputPath,"-hide_banner"});
-		}else if(u.x(inputPath).equals("flv")){
+		}else if(MediaTimeUtils.getExtension(inputPath).equals("flv")){
 			runCommand(new String[]{"-i",this.inputPath,"-i",this.inputPath,"-filter_complex","[0:v]scale=1000:1000,boxblur=luma_radius=min(h\\,w)/20:luma_power=1:chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];[1:v]scale=700:700[fg];[bg][fg]overlay=(W-w)/2:(H-h)/2,setsar=1","-pix_fmt","yuvj420p","-preset","ultrafast",outputPath,"-hide_banner"});
 		}else{
 			runCommand(new String[]{"-i",this.inputPath,"-i",this.inputPath,"-filter_complex","[0:v]scale=1000:1000,boxblur=luma_radius=min(h\\,w)/20:luma_power=1:chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];[1:v]scale=700:700[fg];[bg][fg]overlay=(W-w)/2:(H-h)/2,setsar=1","-pix_fmt","yuvj420p","-vcodec", "mpeg4","-preset","ultrafast",outputPath,"-hide_banner"});
@@ -1005,13 +1006,13 @@ public class ShowVideoProgressActivity extends h_2
 		// blurs the whole frame and lays the sharp rectangle on top. leftPoint and rightPoint are
 		// used as x and y. Any other type runs no command.
 		if(selectedTypeBlur==1){
-			if (u.x(outputPath).equals("mkv")) {
+			if (MediaTimeUtils.getExtension(outputPath).equals("mkv")) {
 				runCommand(new String[]{"-i", inputPath, "-filter_complex", new StringBuilder("[0:v]crop=").append(outputWidth).append(":").append(outputHeight).append(":").append(leftPoint).append(":").append(rightPoint).append(",boxblur=15:15[fg];[0:v][fg]overlay=").append(leftPoint).append(":").append(rightPoint).append("[v]").toString(), "-map", "[v]", "-map", "0:a", "-c:a", "copy", "-crf", "18","-preset","ultrafast",outputPath,"-hide_banner"});
 			}else{
 				runCommand(new String[]{"-i", inputPath, "-filter_complex", new StringBuilder("[0:v]crop=").append(outputWidth).append(":").append(outputHeight).append(":").append(leftPoint).append(":").append(rightPoint).append(",boxblur=15:15[fg];[0:v][fg]overlay=").append(leftPoint).append(":").append(rightPoint).append("[v]").toString(), "-map", "[v]", "-map", "0:a", "-crf", "18","-preset","ultrafast",outputPath,"-hide_banner"});
 			}
 		}else if(selectedTypeBlur==2){
-			if (u.x(outputPath).equals("mkv")) {
+			if (MediaTimeUtils.getExtension(outputPath).equals("mkv")) {
 				runCommand(new String[]{"-i", inputPath, "-filter_complex", new StringBuilder("[0:v]boxblur=15:15[bg];[0:v]crop=").append(outputWidth).append(":").append(outputHeight).append(":").append(leftPoint).append(":").append(rightPoint).append("[fg];[bg][fg]overlay=").append(leftPoint).append(":").append(rightPoint).append("[v]").toString(), "-map", "[v]", "-map", "0:a", "-c:a", "copy", "-crf", "18","-preset","ultrafast",outputPath,"-hide_banner"});
 			}else{
 				runCommand(new String[]{"-i", inputPath, "-filter_complex", new StringBuilder("[0:v]boxblur=15:15[bg];[0:v]crop=").append(outputWidth).append(":").append(outputHeight).append(":").append(leftPoint).append(":").append(rightPoint).append("[fg];[bg][fg]overlay=").append(leftPoint).append(":").append(rightPoint).append("[v]").toString(), "-map", "[v]", "-map", "0:a", "-crf", "18","-preset","ultrafast",outputPath,"-hide_banner"});
@@ -1206,45 +1207,45 @@ public class ShowVideoProgressActivity extends h_2
 
 			try {
 
-				Integer biggest;
-				ArrayList<Integer> videoDur =new ArrayList<Integer>();
-				videoDur.add(selectedImages.get(0).index);
-				videoDur.add(selectedImages.get(1).index);
-				videoDur.add(selectedImages.get(2).index);
-				videoDur.add(selectedImages.get(3).index);
-				// The audio is mapped from the clip with the largest index. When two clips tie,
+				Long biggest;
+				ArrayList<Long> videoDur =new ArrayList<Long>();
+				videoDur.add(selectedImages.get(0).duration);
+				videoDur.add(selectedImages.get(1).duration);
+				videoDur.add(selectedImages.get(2).duration);
+				videoDur.add(selectedImages.get(3).duration);
+				// The audio is mapped from the clip with the largest duration. When two clips tie,
 				// the first match in the chain below wins. Audio is stream-copied only for mkv
 				// output; other containers re-encode with the container default.
 				biggest = Collections.max(videoDur);
 
 				// audio is taken from the longest clip
-				if (u.x(outputCollageImgPath).equals("mkv")) {
+				if (MediaTimeUtils.getExtension(outputCollageImgPath).equals("mkv")) {
 					// Grid layout for four clips: a 640x480 base, with tiles of 320x240 at (0,0),
 					// (320,0), (0,240) and (320,240).
-					if(biggest==selectedImages.get(0).index){
-						complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName, "-i", selectedImages.get(3).bucketName, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","0:a","-c:a","copy","-c:v","libx264", "-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					if(biggest==selectedImages.get(0).duration){
+						complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path, "-i", selectedImages.get(3).path, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","0:a","-c:a","copy","-c:v","libx264", "-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 					}
-					else if(biggest==selectedImages.get(1).index){
-						complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName, "-i", selectedImages.get(3).bucketName, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","1:a","-c:a","copy","-c:v","libx264",  "-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					else if(biggest==selectedImages.get(1).duration){
+						complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path, "-i", selectedImages.get(3).path, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","1:a","-c:a","copy","-c:v","libx264",  "-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 					}
-					else if(biggest==selectedImages.get(2).index){
-						complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName, "-i", selectedImages.get(3).bucketName, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","2:a","-c:a","copy","-c:v","libx264",  "-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					else if(biggest==selectedImages.get(2).duration){
+						complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path, "-i", selectedImages.get(3).path, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","2:a","-c:a","copy","-c:v","libx264",  "-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 					}
-					else if(biggest==selectedImages.get(3).index){
-						complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName, "-i", selectedImages.get(3).bucketName, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","3:a","-c:a","copy","-c:v","libx264",  "-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					else if(biggest==selectedImages.get(3).duration){
+						complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path, "-i", selectedImages.get(3).path, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","3:a","-c:a","copy","-c:v","libx264",  "-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 					}
 				}else {
-					if(biggest==selectedImages.get(0).index){
-						complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName, "-i", selectedImages.get(3).bucketName, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","0:a","-c:v","libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					if(biggest==selectedImages.get(0).duration){
+						complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path, "-i", selectedImages.get(3).path, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","0:a","-c:v","libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 					}
-					else if(biggest==selectedImages.get(1).index){
-						complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName, "-i", selectedImages.get(3).bucketName, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","1:a","-c:v","libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					else if(biggest==selectedImages.get(1).duration){
+						complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path, "-i", selectedImages.get(3).path, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","1:a","-c:v","libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 					}
-					else if(biggest==selectedImages.get(2).index){
-						complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName, "-i", selectedImages.get(3).bucketName, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","2:a","-c:v","libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					else if(biggest==selectedImages.get(2).duration){
+						complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path, "-i", selectedImages.get(3).path, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","2:a","-c:v","libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 					}
-					else if(biggest==selectedImages.get(3).index){
-						complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName, "-i", selectedImages.get(3).bucketName, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","3:a","-c:v","libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					else if(biggest==selectedImages.get(3).duration){
+						complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path, "-i", selectedImages.get(3).path, "-filter_complex", "nullsrc=size=640x480 [base]; [0:v] setpts=PTS-STARTPTS, scale=320x240 [upperleft]; [1:v] setpts=PTS-STARTPTS, scale=320x240 [upperright]; [2:v] setpts=PTS-STARTPTS, scale=320x240 [lowerleft]; [3:v] setpts=PTS-STARTPTS, scale=320x240 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][upperright] overlay=x=320 [tmp2]; [tmp2][lowerleft] overlay=y=240 [tmp3]; [tmp3][lowerright] overlay=x=320:y=240","-map","3:a","-c:v","libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 					}
 				}
 			} catch (IndexOutOfBoundsException e){}
@@ -1256,33 +1257,33 @@ public class ShowVideoProgressActivity extends h_2
 			ArrayList<VideoItem> selectedImages = VideoCollageActivity.selectedVideos;
 			String outputCollageImgPath = this.outputPath;
 
-		    ArrayList<Integer> videoDur =new ArrayList<Integer>();
-			videoDur.add(selectedImages.get(0).index);
-			videoDur.add(selectedImages.get(1).index);
-			videoDur.add(selectedImages.get(2).index);
-			Integer biggest = Collections.max(videoDur);
+		    ArrayList<Long> videoDur =new ArrayList<Long>();
+			videoDur.add(selectedImages.get(0).duration);
+			videoDur.add(selectedImages.get(1).duration);
+			videoDur.add(selectedImages.get(2).duration);
+			Long biggest = Collections.max(videoDur);
 
-			if (u.x(outputCollageImgPath).equals("mkv")) {
-				if(biggest==selectedImages.get(0).index){
+			if (MediaTimeUtils.getExtension(outputCollageImgPath).equals("mkv")) {
+				if(biggest==selectedImages.get(0).duration){
 					// Three-clip layout: a 640x560 base, one 640x280 strip on top, and two 320x280
 					// tiles below at x 0 and 320, y 280.
-					complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","0:a","-c:a","copy","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+					complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","0:a","-c:a","copy","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 				}
-				else if(biggest==selectedImages.get(1).index){
-					complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","1:a","-c:a","copy","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+				else if(biggest==selectedImages.get(1).duration){
+					complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","1:a","-c:a","copy","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 				}
-				else if(biggest==selectedImages.get(2).index){
-					complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","2:a","-c:a","copy","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+				else if(biggest==selectedImages.get(2).duration){
+					complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","2:a","-c:a","copy","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 				}
 			}else{
-				if(biggest==selectedImages.get(0).index){
-					complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","0:a","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+				if(biggest==selectedImages.get(0).duration){
+					complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","0:a","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 				}
-				else if(biggest==selectedImages.get(1).index){
-					complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","1:a","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+				else if(biggest==selectedImages.get(1).duration){
+					complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","1:a","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 				}
-				else if(biggest==selectedImages.get(2).index){
-					complexCommand = new String[]{"-i", selectedImages.get(0).bucketName,"-i", selectedImages.get(1).bucketName, "-i", selectedImages.get(2).bucketName,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","2:a","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
+				else if(biggest==selectedImages.get(2).duration){
+					complexCommand = new String[]{"-i", selectedImages.get(0).path,"-i", selectedImages.get(1).path, "-i", selectedImages.get(2).path,"-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280","-map","2:a","-c:v", "libx264","-shortest", "-preset","ultrafast", outputCollageImgPath,"-hide_banner"};
 				}
 			}
 
@@ -1299,19 +1300,19 @@ public class ShowVideoProgressActivity extends h_2
 			// The output size is taken from the first frame of the first clip. Any failure,
 			// including a null frame, leaves vid2W_H null and falls back to 1280x720.
 			try {
-				metaRetriever.setDataSource(selectedImages.get(0).bucketName);
+				metaRetriever.setDataSource(selectedImages.get(0).path);
 				Bitmap thumb =metaRetriever.getFrameAtTime();
 				int width =thumb.getWidth();
 				int height =thumb.getHeight();
 				vid2W_H =width+"x"+height;
 			} catch (Exception e){}
 			if(vid2W_H ==null){
-				runCommand(new String[]{"-i",selectedImages.get(0).bucketName,"-i",selectedImages.get(0).bucketName,"-pix_fmt", "yuv420p","-s", "1280x720", "-filter_complex","hstack","-preset","ultrafast",outputCollageImgPath,"-hide_banner"});
+				runCommand(new String[]{"-i",selectedImages.get(0).path,"-i",selectedImages.get(1).path,"-pix_fmt", "yuv420p","-s", "1280x720", "-filter_complex","hstack","-preset","ultrafast",outputCollageImgPath,"-hide_banner"});
 			}else{
-				if (u.x(outputCollageImgPath).equals("mkv")) {
-					runCommand(new String[]{"-i",selectedImages.get(0).bucketName,"-i",selectedImages.get(0).bucketName,"-pix_fmt", "yuv420p","-s",vid2W_H, "-filter_complex","hstack","-map","0:a","-c:a","copy","-preset","ultrafast",outputCollageImgPath,"-hide_banner"});
+				if (MediaTimeUtils.getExtension(outputCollageImgPath).equals("mkv")) {
+					runCommand(new String[]{"-i",selectedImages.get(0).path,"-i",selectedImages.get(1).path,"-pix_fmt", "yuv420p","-s",vid2W_H, "-filter_complex","hstack","-map","0:a","-c:a","copy","-preset","ultrafast",outputCollageImgPath,"-hide_banner"});
 				}else{
-					runCommand(new String[]{"-i",selectedImages.get(0).bucketName,"-i",selectedImages.get(0).bucketName,"-pix_fmt", "yuv420p","-s",vid2W_H, "-filter_complex","hstack","-preset","ultrafast",outputCollageImgPath,"-hide_banner"});
+					runCommand(new String[]{"-i",selectedImages.get(0).path,"-i",selectedImages.get(1).path,"-pix_fmt", "yuv420p","-s",vid2W_H, "-filter_complex","hstack","-preset","ultrafast",outputCollageImgPath,"-hide_banner"});
 				}
 			}
 
@@ -1369,10 +1370,10 @@ public class ShowVideoProgressActivity extends h_2
 			{
 				// Exceptions thrown while starting the command are only logged, and the screen
 				// stays on progress.
-				this.ffmpeg.a(commands,new c_2()
+				this.ffmpeg.execute(commands,new ExecuteBinaryResponseHandler()
 				{
 					@Override
-					public void d(String s) {
+					public void onSuccess(String s) {
 						if(fromWhere.equals("video_to_audio")){
 							// The media scan makes the new file visible to other apps. Its
 							// completion is not awaited, and the save screen opens after a fixed
@@ -1444,7 +1445,7 @@ public class ShowVideoProgressActivity extends h_2
 					}
 
 					@Override
-					public void a(String s) {
+					public void onFailure(String s) {
 						// Hides every progress view and shows only the failure layout.
 						finished =true;
 						progressLayout.setVisibility(View.GONE);
@@ -1459,7 +1460,7 @@ public class ShowVideoProgressActivity extends h_2
 					}
 
 					@Override
-					public void c(String message) {
+					public void onProgress(String message) {
 						// progress lines carry the elapsed position as "time=... bitrate"
 						int indexOfTime=message.indexOf("time=");
 						int indexOfBitrate=message.indexOf(" bitrate");
@@ -1500,7 +1501,7 @@ public class ShowVideoProgressActivity extends h_2
 										seconds = seconds % 60;
 										Resources res =getResources();
 										String text = String.format(res.getString(R.string.durationformatprogress) , hours, minutes, seconds);
-										timeText.setText(text+"/"+u.B((int)videoDuration));
+										timeText.setText(text+"/"+MediaTimeUtils.formatDuration((int)videoDuration));
 									}
 
 								} catch (Exception e) {
@@ -1511,7 +1512,7 @@ public class ShowVideoProgressActivity extends h_2
 					}
 
 					@Override
-					public void b() {
+					public void onFinish() {
 						finished =true;
 					}
 				});
@@ -1541,7 +1542,7 @@ public class ShowVideoProgressActivity extends h_2
 	public void onBackPressed() {
 		// While the check is true, back asks for confirmation instead of leaving. The confirm
 		// listener receives the output file.
-		if(ffmpeg.c()){
+		if(ffmpeg.isFFmpegCommandRunning()){
 			String message = getResources().getString(R.string.cancel_process_alert);
 			// outputPath must already be set by the running job, since the File is built from it
 			// here.
@@ -1630,7 +1631,7 @@ public class ShowVideoProgressActivity extends h_2
 			dialog.show();
 		}else{
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			f.a();
+			super.onBackPressed();
 		}
 	}
 	

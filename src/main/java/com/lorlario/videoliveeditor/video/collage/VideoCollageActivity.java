@@ -100,15 +100,20 @@ public class VideoCollageActivity extends AppCompatActivity {
                     selectionArgs,
                     " _id DESC");
 
-            // When no media row matches, the pick is dropped and the list does not change.
+            // When no media row matches, or no provider answers, the pick is dropped and the list
+            // does not change.
+            if (cursor == null) {
+                return;
+            }
             if (cursor.getCount() <= 0) {
+                cursor.close();
                 return;
             }
             cursor.moveToFirst();
             if (selectedVideos.size()>0)
             {
                 try {
-                    String fileName = selectedVideos.get(0).getFilePath();
+                    String fileName = selectedVideos.get(0).path;
                 } catch (Exception e) {
 
                 }
@@ -117,6 +122,7 @@ public class VideoCollageActivity extends AppCompatActivity {
             // text, 4 DURATION, 5 RESOLUTION.
             selectedVideos.add(new VideoItem(cursor.getLong(0), cursor.getString(1),
                     cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getString(5)));
+            cursor.close();
             videoAdapter.videoList = selectedVideos;
             videoAdapter.notifyDataSetChanged();
         }
@@ -150,7 +156,7 @@ public class VideoCollageActivity extends AppCompatActivity {
                 // Saving needs at least two clips whatever the layout. The upper limits are
                 // enforced only when adding.
                 if (selectedVideos.size() < 2) {
-                    AppUtils.showAlert(VideoCollageActivity.this, getResources().getString(R.string.min_song_alert));
+                    AppUtils.showMessage(VideoCollageActivity.this, getResources().getString(R.string.min_song_alert));
                 } else {
                     final Dialog dialog = new Dialog(VideoCollageActivity.this, R.style.NewDialog);
                     dialog.setContentView(R.layout.dialog_enter_file_name);
@@ -171,7 +177,7 @@ public class VideoCollageActivity extends AppCompatActivity {
                     convert_image.setImageResource(R.drawable.ic_collagevideo);
 
                     // The suggested name comes from the first clip in the current order.
-                    String fileName = AppUtils.getFileName(selectedVideos.get(0).getFilePath());
+                    String fileName = AppUtils.getFileName(selectedVideos.get(0).path);
                     filename_edittext.setText(fileName);
                     ok_text.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
@@ -235,7 +241,7 @@ public class VideoCollageActivity extends AppCompatActivity {
         songRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         songRecycler.setHasFixedSize(true);
         DragSortController dragSortController = new DragSortController();
-        dragSortController.viewHandleId = R.id.reorder;
+        dragSortController.handleViewId = R.id.reorder;
         // The item is removed first, then inserted at "to" in the shortened list. For example,
         // [A,B,C] moved from 0 to 2 becomes [B,C,A], and the saved order follows.
         dragSortController.reorderCallback = new DragSortController.ReorderCallback() {
@@ -305,7 +311,7 @@ public class VideoCollageActivity extends AppCompatActivity {
                 if (videoType.equals("4") ||videoType.equals("four_combine_1")|| videoType.equals("four_combine_2")|| videoType.equals("four_combine_3")||videoType.equals("four_combine_4")||videoType.equals("four_combine_5")) {
                     // The check is >=, so with 3 clips one more may still be added, reaching 4.
                     if (selectedVideos.size() >= 4) {
-                        AppUtils.showAlert(VideoCollageActivity.this, getResources().getString(R.string.required_alert_4));
+                        AppUtils.showMessage(VideoCollageActivity.this, getResources().getString(R.string.required_alert_4));
                     } else {
                         Intent intent = new Intent(getApplicationContext(), VideoAlbumActivity.class);
                         intent.putExtra("video_key", "video_collage");
@@ -314,7 +320,7 @@ public class VideoCollageActivity extends AppCompatActivity {
                 } else if (videoType.equals("3")|| videoType.equals("2_top_1_bottom")||videoType.equals("1_left_2_right")||videoType.equals("2_left_1_right")) {
 
                     if (selectedVideos.size() >= 3) {
-                        AppUtils.showAlert(VideoCollageActivity.this, getResources().getString(R.string.required_alert_3));
+                        AppUtils.showMessage(VideoCollageActivity.this, getResources().getString(R.string.required_alert_3));
                     } else {
                         Intent intent = new Intent(getApplicationContext(), VideoAlbumActivity.class);
                         intent.putExtra("video_key", "video_collage");
@@ -322,7 +328,7 @@ public class VideoCollageActivity extends AppCompatActivity {
                     }
                 } else if (videoType.equals("2horizontal")) {
                     if (selectedVideos.size() >= 2) {
-                        AppUtils.showAlert(VideoCollageActivity.this, getResources().getString(R.string.min_song_alert));
+                        AppUtils.showMessage(VideoCollageActivity.this, getResources().getString(R.string.min_song_alert));
                     } else {
                         Intent intent = new Intent(getApplicationContext(), VideoAlbumActivity.class);
                         intent.putExtra("video_key", "video_collage");
@@ -330,7 +336,7 @@ public class VideoCollageActivity extends AppCompatActivity {
                     }
                 } else if (videoType.equals("2vertical")) {
                     if (selectedVideos.size() >= 2) {
-                        AppUtils.showAlert(VideoCollageActivity.this, getResources().getString(R.string.min_song_alert));
+                        AppUtils.showMessage(VideoCollageActivity.this, getResources().getString(R.string.min_song_alert));
                     } else {
                         Intent intent = new Intent(getApplicationContext(), VideoAlbumActivity.class);
                         intent.putExtra("video_key", "video_collage");

@@ -17,29 +17,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h_2;
 import b.v.MediaTimeUtils;
 
-import c.a.a.a.ShareUtils;
-import c.g.a.AppUtils;
-import c.g.a.g0.d.d.a.PlayerFactory;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
+import app.video.player.PlayerFactory;
 import app.video.album.MediaRegistry;
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
-import c.h.b.c.a.k;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.gms.ads.InterstitialAd;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.lorlario.videoliveeditor.CustomEditText;
@@ -48,13 +50,13 @@ import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 
 import java.io.IOException;
 
-public class VideoCutterActivity extends h_2 {
-    public k interstitialAd;
+public class VideoCutterActivity extends AppCompatActivity {
+    public InterstitialAd interstitialAd;
     public String filePath;
-    public d0 player;
+    public SimpleExoPlayer player;
     public SimpleExoPlayerView playerView;
-    public d_2 bandwidthMeter;
-    public g_2.a_2 dataSourceFactory;
+    public BandwidthMeter bandwidthMeter;
+    public DataSource.Factory dataSourceFactory;
     public AudioManager audioManager;
     public Intent progressIntent;
     public Toolbar toolbar;
@@ -79,7 +81,7 @@ public class VideoCutterActivity extends h_2 {
         switch (view.getId()) {
             case R.id.CutVideo:
                 if (player != null)
-                    player.b.b0(false);
+                    player.setPlayWhenReady(false);
 
                 // maxValue stays 0 until the seekbar's final-value listener or a plus/minus button
                 // stores a range, so a cut is refused until a range has been chosen.
@@ -89,7 +91,7 @@ public class VideoCutterActivity extends h_2 {
                     final Dialog dialog = new Dialog(VideoCutterActivity.this, R.style.NewDialog);
                     dialog.setContentView(R.layout.dialog_enter_file_name);
                     dialog.setCanceledOnTouchOutside(false);
-                    TextView okText = (TextView) ShareUtils.layoutAndFindView(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.id.ok_text);
+                    TextView okText = (TextView) ShareUtils.findDialogView(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.id.ok_text);
                     final TextView errorMessage = dialog.findViewById(R.id.error_message_text);
                     final CustomEditText fileNameEdit = dialog.findViewById(R.id.filename_edittext);
                     ImageView cancelImage = dialog.findViewById(R.id.cancel_image);
@@ -102,7 +104,7 @@ public class VideoCutterActivity extends h_2 {
                     ImageView convertImage = dialog.findViewById(R.id.convert_image);
                     convertImage.setImageResource(R.drawable.ic_cut);
                     // The suggested file name is built from the name of the selected media entry.
-                    fileNameEdit.setText(AppUtils.defaultFileName(MediaRegistry.mediaList.get(position).name));
+                    fileNameEdit.setText(AppUtils.defaultFileName(MediaRegistry.videos.get(position).title));
                     okText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SuppressLint("WrongConstant")
@@ -117,7 +119,7 @@ public class VideoCutterActivity extends h_2 {
                                 dialog.dismiss();
                                 progressIntent = new Intent(VideoCutterActivity.this, ShowVideoProgressActivity.class);
                                 progressIntent.putExtra("from_where", "video_cutter");
-                                progressIntent.putExtra("input_file_path", MediaRegistry.mediaList.get(position).path);
+                                progressIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                                 progressIntent.putExtra("file_name", fileName);
                                 // The length handed on is end minus start in seekbar units, e.g. a
                                 // range of 2000 to 12000 gives 10000.
@@ -125,11 +127,11 @@ public class VideoCutterActivity extends h_2 {
                                 progressIntent.putExtra("min_value", minValue);
                                 progressIntent.putExtra("max_value", maxValue);
                                 // When this branch is taken, the progress screen is started by the
-                                // callback passed to interstitialAd.d in onCreate, not here. That
-                                // is why progressIntent is a field and must be filled in before
-                                // this check.
-                                if (interstitialAd != null && interstitialAd.a())
-                                    interstitialAd.g();
+                                // callback passed to interstitialAd.setAdListener in onCreate, not
+                                // here. That is why progressIntent is a field and must be filled in
+                                // before this check.
+                                if (interstitialAd != null && interstitialAd.isLoaded())
+                                    interstitialAd.show();
                                 else
                                     startActivity(progressIntent);
                             }
@@ -166,8 +168,8 @@ public class VideoCutterActivity extends h_2 {
     public void onBackPressed() {
         if (player != null) {
             // The playing state is read before player is cleared.
-            isPlaying = player.i0();
-            player.a();
+            isPlaying = player.getPlayWhenReady();
+            player.release();
             // Clearing player makes the pause, audio-focus and seekbar handlers skip it from here
             // on, since each of them checks for null.
             player = null;
@@ -190,7 +192,7 @@ public class VideoCutterActivity extends h_2 {
         toolbar = findViewById(R.id.toolbar);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("Video Cutter");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,12 +230,12 @@ public class VideoCutterActivity extends h_2 {
         shareAppLayout = findViewById(R.id.ShareApp);
         rateUsLayout = findViewById(R.id.RateUs);
 
-        // mediaList must hold an entry at position. Without extras, or without a "position" key,
+        // videos must hold an entry at position. Without extras, or without a "position" key,
         // position is 0, so the list must not be empty.
-        filePath = MediaRegistry.mediaList.get(position).path;
+        filePath = MediaRegistry.videos.get(position).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         isPlaying = true;
-        bandwidthMeter = new l();
+        bandwidthMeter = new DefaultBandwidthMeter();
         rangeSeekbar = findViewById(R.id.ranageseekbar_song);
 
         refreshEndButton = findViewById(R.id.refresh_image_end_point);
@@ -246,48 +248,48 @@ public class VideoCutterActivity extends h_2 {
         minValueText = findViewById(R.id.min_value);
         maxValueText = findViewById(R.id.max_value);
 
-        dataSourceFactory = new n(this, t.t(this, "mediaPlayerSample"), (z) bandwidthMeter);
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         if (player == null) {
             // Focus is requested before the player is built, with the same listener that stops
             // playback on loss.
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
-            c.h.b.b.o0.b_2 videoTrackSelectionFactory = new c.h.b.b.o0.b_2(null);
-            player = PlayerFactory.createPlayer(this, videoTrackSelectionFactory, new e_2());
-            y.b_2 eventListener = new y.b_2() {
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector((com.google.android.exoplayer2.trackselection.TrackSelection.Factory) null);
+            player = PlayerFactory.createPlayer(this, videoTrackSelectionFactory, new DefaultLoadControl());
+            Player.EventListener eventListener = new Player.EventListener() {
                 @Override
-                public void B(boolean flag) {
+                public void onLoadingChanged(boolean flag) {
 
                 }
 
                 @Override
-                public void d(int value) {
+                public void onRepeatModeChanged(int value) {
 
                 }
 
                 @Override
-                public void C(w playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void n() {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void y(c.h.b.b.m0.w trackGroups, c.h.b.b.o0.f_2 trackSelections) {
+                public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void c(boolean flag) {
+                public void onShuffleModeEnabledChanged(boolean flag) {
 
                 }
 
                 @Override
-                public void b(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     if (playWhenReady) {
                         // Focus is requested again every time playback is set to start, because
                         // the focus listener stops playback when focus is lost.
@@ -295,32 +297,32 @@ public class VideoCutterActivity extends h_2 {
                     }
                     // State 1 is ExoPlayer's idle state.
                     if (playbackState == 1) {
-                        player.t0(0);
-                        player.b0(false);
+                        player.seekTo(0);
+                        player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void k(int value) {
+                public void onPositionDiscontinuity(int value) {
 
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 error) {
+                public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
                 }
 
                 @Override
-                public void j(e0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
             };
-            player.b.n0(eventListener);
+            player.addListener(eventListener);
             playerView.setPlayer(player);
             // isPlaying was set to true earlier in onCreate, so this is the starting value for
             // playback.
-            player.b.b0(isPlaying);
-            c.h.b.b.m0.e_2 videoSource = new c.h.b.b.m0.e_2(Uri.parse(filePath), dataSourceFactory, new c_2(), null, null);
-            player.c(videoSource, true, true);
+            player.setPlayWhenReady(isPlaying);
+            com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(filePath), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+            player.prepare(videoSource, true, true);
 
             MediaExtractor mext = new MediaExtractor();
             try {
@@ -331,32 +333,29 @@ public class VideoCutterActivity extends h_2 {
         }
 
         // slider bounds: from 0 up to the video duration (0 when unknown)
-        rangeSeekbar.h = 0;
-        rangeSeekbar.d = 0;
+        rangeSeekbar.setMinValue(0);
         // A duration of -1 marks an unknown length. The slider upper bound becomes 0 in that case.
-        float maxBound = MediaRegistry.mediaList.get(position).duration != -1 ? MediaRegistry.mediaList.get(position).duration : 0;
-        rangeSeekbar.i = maxBound;
-        rangeSeekbar.e = maxBound;
+        float maxBound = MediaRegistry.videos.get(position).duration != -1 ? MediaRegistry.videos.get(position).duration : 0;
+        rangeSeekbar.setMaxValue(maxBound);
         minValueText.setText("0.00");
-        maxValueText.setText(MediaTimeUtils.formatTime(this, MediaRegistry.mediaList.get(position).duration / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(this, MediaRegistry.videos.get(position).duration / 1000));
         refreshEndButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // move the start and end thumbs, then apply
-                rangeSeekbar.f = rangeSeekbar.j = rangeSeekbar.getSelectedMinValue().longValue();
+                rangeSeekbar.setMinStartValue(rangeSeekbar.getSelectedMinValue().longValue());
                 // The end is reset to the full duration while the current start is kept.
-                rangeSeekbar.g = rangeSeekbar.k = MediaRegistry.mediaList.get(position).duration;
-                rangeSeekbar.b();
+                rangeSeekbar.setMaxStartValue(MediaRegistry.videos.get(position).duration);
+                rangeSeekbar.apply();
             }
         });
         refreshStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The start is reset to 0 while the current end is kept.
-                rangeSeekbar.j = 0;
-                rangeSeekbar.f = 0;
-                rangeSeekbar.g = rangeSeekbar.k = rangeSeekbar.getSelectedMaxValue().longValue();
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(0);
+                rangeSeekbar.setMaxStartValue(rangeSeekbar.getSelectedMaxValue().longValue());
+                rangeSeekbar.apply();
             }
         });
 
@@ -377,9 +376,9 @@ public class VideoCutterActivity extends h_2 {
                             // This stores the range as it was before this step, not the stepped
                             // value.
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.f = rangeSeekbar.j = val1 - 1000;
-                            rangeSeekbar.g = rangeSeekbar.k = val2;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(val1 - 1000);
+                            rangeSeekbar.setMaxStartValue(val2);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -401,9 +400,9 @@ public class VideoCutterActivity extends h_2 {
                         // and the next press is refused because 4000 is not below 4000.
                         if (val1 < (val2 - 2000)) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.f = rangeSeekbar.j = val1 + 1000;
-                            rangeSeekbar.g = rangeSeekbar.k = val2;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(val1 + 1000);
+                            rangeSeekbar.setMaxStartValue(val2);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -422,11 +421,11 @@ public class VideoCutterActivity extends h_2 {
                         long val1 = Long.parseLong(str1);
                         long val2 = Long.parseLong(str2);
                         // The end steps up by 1000 only while it is at most the media duration.
-                        if (val2 <= MediaRegistry.mediaList.get(position).duration) {
+                        if (val2 <= MediaRegistry.videos.get(position).duration) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = rangeSeekbar.k = val2 + 1000;
-                            rangeSeekbar.f = rangeSeekbar.j = val1;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(val2 + 1000);
+                            rangeSeekbar.setMinStartValue(val1);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -448,9 +447,9 @@ public class VideoCutterActivity extends h_2 {
                         // keeping the same minimum gap as the start's plus button.
                         if (val2 > (val1 + 2000)) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = rangeSeekbar.k = val2 - 1000;
-                            rangeSeekbar.f = rangeSeekbar.j = val1;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(val2 - 1000);
+                            rangeSeekbar.setMinStartValue(val1);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -462,9 +461,9 @@ public class VideoCutterActivity extends h_2 {
         /**
          * Seekbar Listener which will inform you when seekbar value change.
          */
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new c.d.a.a.a_2() {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
 
                 // The seekbar must report Long values. Any other Number type fails this cast with
                 // ClassCastException.
@@ -480,19 +479,19 @@ public class VideoCutterActivity extends h_2 {
                 // last.
                 if (VideoCutterActivity.this.minValue != val1) {
                     if (player != null) {
-                        player.t0(val1);
+                        player.seekTo(val1);
                     }
                 }
                 if (VideoCutterActivity.this.maxValue != val2) {
                     if (player != null) {
-                        player.t0(val2);
+                        player.seekTo(val2);
                     }
                 }
             }
         });
-        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new c.d.a.a.b_2() {
+        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void finalValue(Number minValue, Number maxValue) {
                 // These fields are what the cut dialog reads, so a range only counts once the
                 // seekbar reports it as final.
                 VideoCutterActivity.this.minValue = (Long) minValue;
@@ -500,17 +499,17 @@ public class VideoCutterActivity extends h_2 {
             }
         });
 
-        interstitialAd = new k(VideoCutterActivity.this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        interstitialAd.d(new c.h.b.c.a.c_2() {
+        interstitialAd = new InterstitialAd(VideoCutterActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 startActivity(progressIntent);
             }
         });
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c.h.b.c.a.e_2 adRequest = ShareUtils.buildAdRequest();
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            com.google.android.gms.ads.AdRequest adRequest = ShareUtils.buildAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -536,13 +535,13 @@ public class VideoCutterActivity extends h_2 {
 
         if (selectedMin != this.minValue) {
             if (player != null) {
-                player.t0(selectedMin);
+                player.seekTo(selectedMin);
             }
         }
         if (this.maxValue != 0) {
             if (this.maxValue != selectedMax)
                 if (player != null) {
-                    player.t0(selectedMax);
+                    player.seekTo(selectedMax);
                 }
         }
     }
@@ -551,7 +550,7 @@ public class VideoCutterActivity extends h_2 {
     public void onPause() {
         // The null check is needed because onBackPressed clears player before the activity pauses.
         if (player != null)
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         super.onPause();
     }
 
@@ -580,7 +579,7 @@ public class VideoCutterActivity extends h_2 {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_LOSS:
                     if (activity.player != null) {
-                        activity.player.b.b0(false);
+                        activity.player.setPlayWhenReady(false);
                         // isPlaying is only cleared when a player still exists.
                         activity.isPlaying = false;
                     }

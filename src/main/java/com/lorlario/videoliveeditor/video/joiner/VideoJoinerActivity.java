@@ -17,18 +17,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-
-import app.common.helper.share.ShareUtils;
-import app.video.editor.AppUtils;
-import app.video.editor.DragSortController;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
+import app.editor.core.DragSortController;
 import app.video.album.VideoItem;
-import app.video.editor.features.joiner.VideoJoinAdapter;
-import c.i.a.a.b.b.c_2;
+import app.editor.core.video.adapter.VideoJoinAdapter;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -45,7 +48,7 @@ import java.util.ArrayList;
  * Screen that collects two or more videos, lets the user reorder them, and sends a chosen file
  * name plus the first item's resolution to the progress screen.
  */
-public class VideoJoinerActivity extends h_2 {
+public class VideoJoinerActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public Cursor cursor;
@@ -58,7 +61,7 @@ public class VideoJoinerActivity extends h_2 {
 
     public VideoJoinAdapter adapter;
     public LinearLayout addVideoLayout, shareAppLayout, rateUsLayout;
-    public c.i.a.b.d_2 imageLoader;
+    public ImageLoader imageLoader;
 
     public InterstitialAd interstitialAd;
     public Intent progressIntent;
@@ -75,9 +78,10 @@ public class VideoJoinerActivity extends h_2 {
                 boolean isContained = false;
                 // The path is wrapped in % wildcards, so any media row whose path contains it
                 // matches. With the newest-first sort, only the first row is used.
-                String[] strings = new String[]{ShareUtils.startBuilder("%").append(extras.getString("videopath")).append("%").toString()};
+                String[] strings = new String[]{ShareUtils.newStringBuilder("%").append(extras.getString("videopath")).append("%").toString()};
                 cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "title", "_size", "duration", "resolution"}, "_data like?", strings, " _id DESC");
-                if (cursor.getCount() > 0) {
+                // A null cursor (no media provider) adds nothing.
+                if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     try {
                         // Duplicates are judged by title alone, so two different files with the
@@ -98,17 +102,19 @@ public class VideoJoinerActivity extends h_2 {
                         // size, 4 duration, 5 resolution.
                         videoItems.add(new VideoItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getString(5)));
                         // Points the adapter at the same list that was just extended.
-                        adapter.items = videoItems;
-                        adapter.a.b();
+                        adapter.videoList = videoItems;
+                        adapter.notifyDataSetChanged();
                     }
                 }
+                if (cursor != null)
+                    cursor.close();
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -118,7 +124,7 @@ public class VideoJoinerActivity extends h_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Video Joiner");
 
-        toolbar.n(R.menu.menu_save);
+        toolbar.inflateMenu(R.menu.menu_save);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -162,7 +168,7 @@ public class VideoJoinerActivity extends h_2 {
                             // of continuing.
                             if (fileNameStr.isEmpty()) {
                                 errorMessageTextView.setVisibility(View.VISIBLE);
-                                AppUtils.watchInputError(stringEditView, errorMessageTextView);
+                                AppUtils.showInputError(stringEditView, errorMessageTextView);
                             } else {
                                 dialog.dismiss();
                                 progressIntent = new Intent(VideoJoinerActivity.this, ShowVideoProgressActivity.class);
@@ -189,19 +195,19 @@ public class VideoJoinerActivity extends h_2 {
             }
         });
 
-        c.i.a.b.e_2.b_2 builder = new c.i.a.b.e_2.b_2(this);
-        builder.b(new c_2());
-        c.i.a.b.c_2.b_2 optionsBuilder = new c.i.a.b.c_2.b_2();
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+        builder.memoryCache(new WeakMemoryCache());
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
         // RGB_565 uses two bytes per pixel instead of four, halving thumbnail memory but dropping
         // alpha.
-        optionsBuilder.a(Bitmap.Config.RGB_565);
-        optionsBuilder.c(new c.i.a.b.o.b_2(400));
-        builder.w = optionsBuilder.b();
-        c.i.a.b.e_2 config = builder.a();
-        imageLoader = c.i.a.b.d_2.c();
-        imageLoader.d(config);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(400));
+        builder.defaultDisplayImageOptions(optionsBuilder.build());
+        ImageLoaderConfiguration config = builder.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
         addVideoLayout = (LinearLayout) findViewById(R.id.AddVideo);
         shareAppLayout = (LinearLayout) findViewById(R.id.ShareApp);
@@ -210,7 +216,7 @@ public class VideoJoinerActivity extends h_2 {
         // Created before the adapter below, which is handed this list.
         videoItems = new ArrayList<>();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
 
         DragSortController dragSortController = new DragSortController();
@@ -218,15 +224,15 @@ public class VideoJoinerActivity extends h_2 {
         dragSortController.reorderCallback = new DragSortController.ReorderCallback() {
             @Override
             public void onReorder(int fromPosition, int toPosition) {
-                VideoItem item = adapter.items.get(fromPosition);
-                adapter.items.remove(fromPosition);
-                adapter.items.add(toPosition, item);
-                adapter.a.b();
+                VideoItem item = adapter.videoList.get(fromPosition);
+                adapter.videoList.remove(fromPosition);
+                adapter.videoList.add(toPosition, item);
+                adapter.notifyDataSetChanged();
             }
         };
-        recyclerView.g(dragSortController);
-        recyclerView.q.add(dragSortController);
-        recyclerView.h(dragSortController.scrollListener);
+        recyclerView.addItemDecoration(dragSortController);
+        recyclerView.addOnItemTouchListener(dragSortController);
+        recyclerView.addOnScrollListener(dragSortController.scrollListener);
 
         adapter = new VideoJoinAdapter(this, videoItems, imageLoader);
         recyclerView.setAdapter(adapter);
@@ -286,7 +292,7 @@ public class VideoJoinerActivity extends h_2 {
             intent.putExtra("video_key", "video_joiner");
             startActivityForResult(intent, 1);
         } else if (id == R.id.ShareApp) {
-            String shareBody = ShareUtils.joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.example.clipmaker");
+            String shareBody = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.example.clipmaker");
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.ads.manager.AdManager;
 import app.editor.core.AppUtils;
 import app.video.album.MediaRegistry;
 
-import b.b.k.h_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -36,10 +36,10 @@ import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
  * that preview in 90-degree steps, and on confirm hands the file name, path, duration and preview
  * rotation to ShowVideoProgressActivity. If an interstitial is loaded, it is shown first.
  */
-public class VideoRotateActivity extends h_2 {
+public class VideoRotateActivity extends AppCompatActivity {
 
      public InterstitialAd interstitialAd;
-    public AdManager adManager;
+    public FFmpeg adManager;
     public Intent nextIntent;
     public LinearLayout rotateVideoLayout,shareAppLayout,rateUsLayout;
     public Bundle intentExtras;
@@ -107,13 +107,13 @@ public class VideoRotateActivity extends h_2 {
         rotateVideoLayout=(LinearLayout)findViewById(R.id.RotateVideo);
         shareAppLayout=(LinearLayout)findViewById(R.id.ShareApp);
         rateUsLayout=(LinearLayout)findViewById(R.id.RateUs);
-        adManager= AdManager.getInstance(this);
-        AdManager.getInstance(this).initialize();
+        adManager= FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
 
 
         // position must be a valid index into MediaRegistry.videos, otherwise get throws
         // IndexOutOfBoundsException here, before any view is set up.
-        final String path= MediaRegistry.videos.get(position). filePath;
+        final String path= MediaRegistry.videos.get(position). path;
 
         previewImage=(ImageView)findViewById(R.id.preview_image);
         ImageView image1=(ImageView) findViewById(R.id.rotate_left);
@@ -122,7 +122,7 @@ public class VideoRotateActivity extends h_2 {
         final MediaMetadataRetriever media=new MediaMetadataRetriever();
         // setDataSource throws IllegalArgumentException if the path cannot be opened, which ends
         // onCreate.
-        media.setDataSource(MediaRegistry.videos. get(position). filePath);
+        media.setDataSource(MediaRegistry.videos. get(position). path);
         // getFrameAtTime() with no argument returns a representative frame, or null when none can
         // be decoded; null falls back to the default artwork.
         if(media.getFrameAtTime()!=null) {
@@ -137,7 +137,7 @@ public class VideoRotateActivity extends h_2 {
             public void onClick(View arg0) {
                 // Resetting only at exactly -360 makes the rotation run 0, -90, -180, -270, -360,
                 // then back to -90 on the fifth tap. The value handed on is therefore 0 before any
-                // tap and one of -90 to -360 after.
+                // tap and, with rotate_right's steps, a multiple of 90 from -360 to 360 after.
                 if(previewImage.getRotation()== -360) {
                     previewImage.setRotation(0);
                 }
@@ -146,10 +146,11 @@ public class VideoRotateActivity extends h_2 {
         image2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
-                if(previewImage.getRotation()== -360) {
+                // The mirror of rotate_left: clockwise steps up to 360, then back to 90.
+                if(previewImage.getRotation()== 360) {
                     previewImage.setRotation(0);
                 }
-                previewImage.setRotation(previewImage.getRotation() - 90);
+                previewImage.setRotation(previewImage.getRotation() + 90);
             }});
 
 
@@ -235,8 +236,8 @@ public class VideoRotateActivity extends h_2 {
 
                 // The default output name is derived from the display name, not from the file
                 // path.
-                String filepath=MediaRegistry.videos. get(position). displayName;
-                editText.setText(AppUtils.getDefaultFileName(filepath));
+                String filepath=MediaRegistry.videos. get(position). title;
+                editText.setText(AppUtils.defaultFileName(filepath));
                 okText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -255,10 +256,10 @@ public class VideoRotateActivity extends h_2 {
                             nextIntent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
                             nextIntent.putExtra("from_where", "video_rotate");
                             nextIntent.putExtra("file_name", fileName);
-                            nextIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).filePath);
+                            nextIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                             // Casting to int wraps for durations above Integer.MAX_VALUE
                             // milliseconds, about 24.8 days.
-                            nextIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).durationMs);
+                            nextIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
                             // Sent as the float from the preview at the moment of confirming, for
                             // example -270.0 after three taps.
                             nextIntent.putExtra("rotate_format", previewImage.getRotation());
@@ -306,6 +307,6 @@ public class VideoRotateActivity extends h_2 {
     }
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 }

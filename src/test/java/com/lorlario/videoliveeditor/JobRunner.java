@@ -270,7 +270,7 @@ public class JobRunner {
      */
     public static int[][] colours(File video, int columns, int rows) {
         byte[] raw = runBytes("ffmpeg", "-v", "error", "-i", video.getAbsolutePath(), "-frames:v", "1",
-                "-vf", "scale=" + columns + ":" + rows + ":flags=area", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+                "-vf", "format=rgb24,scale=" + columns + ":" + rows + ":flags=area", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         int[][] colours = new int[columns * rows][3];
         for (int i = 0; i < colours.length; i++) {
             for (int c = 0; c < 3; c++) {

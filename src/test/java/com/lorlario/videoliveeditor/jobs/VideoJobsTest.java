@@ -136,4 +136,25 @@ public class VideoJobsTest {
         Activity myVideo = next(progress);
         waitUntil(() -> showsText(myVideo, "stacked clips"), 10000);
     }
+
+    @Test
+    public void sideBySideCollageShowsBothClips() {
+        Activity layouts = open(start(StartActivity.class), R.id.entry_video_collage);
+        VideoCollageActivity collage = (VideoCollageActivity) open(layouts, R.id.horizontal_linear);
+        collage.findViewById(R.id.AddVideo).performClick();
+        pickFor(collage, "Clips", 0);
+        collage.findViewById(R.id.AddVideo).performClick();
+        pickFor(collage, "Clips", 1);
+        ((Toolbar) collage.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_save, 0);
+        fillName("side by side");
+
+        ShowVideoProgressActivity progress = (ShowVideoProgressActivity) next(collage);
+        waitForStart(progress, 30000);
+        // Squeezed into the first clip's size: red on the left, blue on the right.
+        File output = new File(progress.outputPath);
+        assertEquals("320x240", probe(output, "stream=width,height").replace("\n", "x"));
+        int[][] halves = colours(output, 2, 1);
+        assertTrue(halves[0][0] > 200 && halves[0][2] < 60);
+        assertTrue(halves[1][2] > 200 && halves[1][0] < 60);
+    }
 }

@@ -14,13 +14,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.slideshow.CreateVideoService;
 import com.lorlario.videoliveeditor.slideshow.MyApplication;
 
 import app.slideshow.video.util.PrefsManager;
 import app.slideshow.video.util.SharedHolder;
-import c.b.a.c_2;
+
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.util.Calendar;
@@ -31,7 +34,7 @@ import java.util.regex.Pattern;
  * One listener serves both passes of CreateVideoService: the audio pass, while creatingAudio is
  * true, and then the video pass.
  */
-public class CreateVideoProgressListener extends c_2 {
+public class CreateVideoProgressListener extends ExecuteBinaryResponseHandler {
     public final CreateVideoService service;
 
     public CreateVideoProgressListener(CreateVideoService service) {
@@ -49,7 +52,7 @@ public class CreateVideoProgressListener extends c_2 {
      * app state, removes temp slide images and stops the service.
      */
     @Override
-    public void d(String message) {
+    public void onSuccess(String message) {
         new StringBuilder().append("progress ").append(message).toString();
         if (PrefsManager.getInstance().get("STOP", Integer.class) == CreateVideoService.STOP_STATE) {
             service.application.setProgressTarget(null);
@@ -57,7 +60,7 @@ public class CreateVideoProgressListener extends c_2 {
             return;
         }
         if (service.creatingAudio) {
-            // Clearing the flag makes the next call to d take the video-pass branch.
+            // Clearing the flag makes the next call to onSuccess take the video-pass branch.
             service.creatingAudio = false;
             service.audioCreated = true;
             ContentValues contentValues = new ContentValues();
@@ -86,7 +89,7 @@ public class CreateVideoProgressListener extends c_2 {
             contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, "" + Calendar.getInstance().getTimeInMillis());
             contentValues.put(MediaStore.Video.Media.DATE_ADDED, "" + Calendar.getInstance().getTimeInMillis());
             service.getContentResolver()
-                    .insert(MediaStore.Audio.Media.getContentUriForPath(service.outputPath), contentValues);
+                    .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 
             service.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                     Uri.fromFile(new File(service.outputPath))));
@@ -158,21 +161,21 @@ public class CreateVideoProgressListener extends c_2 {
 
     /**
      * Called with progress text from the render. With STOP set, this cancels notification 1001,
-     * calls ffmpeg.e() and stops. During the audio pass, nothing is updated.
+     * kills the ffmpeg run and stops. During the audio pass, nothing is updated.
      */
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
         new StringBuilder().append("progress create video ").append(message).toString();
 
         if (PrefsManager.getInstance().get("STOP", Integer.class) == CreateVideoService.STOP_STATE) {
             service.notificationManager.cancel(1001);
-            service.ffmpeg.e();
+            service.ffmpeg.killRunningProcesses();
             service.stopProcess();
             return;
         }
 
         if (!service.creatingAudio) {
-            b.i.e.i mBuilder = service.notificationBuilder;
+            NotificationCompat.Builder mBuilder = service.notificationBuilder;
             float mProgressFine = 0.0F;
             Pattern mDurationRegex = Pattern.compile(service.timePattern);
             Matcher m = mDurationRegex.matcher(message);
@@ -206,12 +209,10 @@ public class CreateVideoProgressListener extends c_2 {
             }
             // The video pass fills the notification from 25% to 100%.
             progress = (int) ((float) progress * 75.0F / 100.0F) + 25;
-            // Example: a parsed value of 50 gives (int) 37.5 + 25 = 62. m, n and o are set before
-            // a() builds the notification.
-            mBuilder.m = 100;
-            mBuilder.n = progress;
-            mBuilder.o = false;
-            service.notificationManager.notify(1001, service.notificationBuilder.a());
+            // Example: a parsed value of 50 gives (int) 37.5 + 25 = 62. The progress is set before
+            // build() makes the notification.
+            mBuilder.setProgress(100, progress, false);
+            service.notificationManager.notify(1001, service.notificationBuilder.build());
         }
     }
 
@@ -221,7 +222,7 @@ public class CreateVideoProgressListener extends c_2 {
      * then stop the service.
      */
     @Override
-    public void a(String message) {
+    public void onFailure(String message) {
         Log.e("xxx", "FAILED with output: " + message);
         File b = new File(service.outputPath);
         if (b.exists()) {
@@ -235,7 +236,7 @@ public class CreateVideoProgressListener extends c_2 {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
 
     }
 }

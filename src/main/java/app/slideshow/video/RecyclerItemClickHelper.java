@@ -4,15 +4,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.u;
-
 import app.slideshow.video.filter.VideoFilter;
 import app.slideshow.editor.VideoPickerFragment.PickerClickListener;
 import app.slideshow.editor.VideoPickerFragment.PickerSelectionState;
 
-import com.karumi.dexter.R;
-
-import java.util.ArrayList;
+import com.lorlario.videoliveeditor.R;
 
 /**
  * Support recyclerview onClick
@@ -33,25 +29,21 @@ public class RecyclerItemClickHelper {
     }
 
     /**
-     * Tags the RecyclerView with this helper and adds attachListener to D.
+     * Tags the RecyclerView with this helper and registers attachListener.
      */
     public RecyclerItemClickHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.setTag(R.anim.design_snackbar_out, this);
-        // Register the attach listener directly on the view's listener list.
-        if (this.recyclerView.D == null) {
-            this.recyclerView.D = new ArrayList<>();
-        }
-        this.recyclerView.D.add(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     /**
-     * b sets the shared listeners only for callbacks already set. A callback set later does not
-     * reach views that b has already handled.
+     * onChildViewAttachedToWindow sets the shared listeners only for callbacks already set. A
+     * callback set later does not reach views that it has already handled.
      */
-    public RecyclerView.o attachListener = new RecyclerView.o() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (itemClickListener != null)
                 view.setOnClickListener(viewClickListener);
             if (itemLongClickListener != null)
@@ -59,7 +51,7 @@ public class RecyclerItemClickHelper {
         }
 
         @Override
-        public void d(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
 
@@ -68,24 +60,24 @@ public class RecyclerItemClickHelper {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                int postion = recyclerView.L(v).e();
+                int postion = recyclerView.getChildViewHolder(v).getAdapterPosition();
                 // Select the tapped item, refresh its row and apply its filter to the preview.
                 PickerClickListener listener = (PickerClickListener) itemClickListener;
                 listener.fragment.selectedPosition = postion;
                 new StringBuilder().append("Item click position ").append(postion);
                 PickerSelectionState pickerAdapter = listener.fragment.pickerAdapter;
                 int previous = pickerAdapter.selectedIndex;
-                // -1 means nothing was selected. Otherwise, the old index goes to d before the new
+                // -1 means nothing was selected. Otherwise, the old row is refreshed before the new
                 // index is stored.
                 if (previous != -1) {
-                    pickerAdapter.d(previous);
+                    pickerAdapter.notifyItemChanged(previous);
                 }
                 if (pickerAdapter.selectedIndex != postion) {
                     pickerAdapter.selectedIndex = postion;
                 }
-                pickerAdapter.a.d(postion, 1);
-                VideoFilter filter = u.l(listener.fragment.f(), postion);
-                // l may return null, and the preview keeps its current filter in that case.
+                pickerAdapter.notifyItemRangeChanged(postion, 1);
+                VideoFilter filter = VideoFilter.create(listener.fragment.getActivity(), postion);
+                // create may return null, and the preview keeps its current filter in that case.
                 if (filter != null) {
                     listener.fragment.previewView.setFilter(filter);
                 }
@@ -97,7 +89,7 @@ public class RecyclerItemClickHelper {
         @Override
         public boolean onLongClick(View view) {
             if (itemLongClickListener != null) {
-                int postion = recyclerView.L(view).e();
+                int postion = recyclerView.getChildViewHolder(view).getAdapterPosition();
                 return itemLongClickListener.onItemLongClick(recyclerView, postion, view);
             }
             // Without a callback, the long click is not consumed.

@@ -11,6 +11,7 @@ import com.lorlario.videoliveeditor.StartActivity;
 import app.slideshow.video.model.VideoItem;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -198,7 +199,11 @@ public class VideoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return -1;
     }

@@ -1,9 +1,13 @@
 package com.lorlario.videoliveeditor;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+
+import com.sigmacode.photovideomaker.foldergallery.FolderGalleryActivity;
 
 /**
  * Home screen: one entry per job. Video tools open the video picker, audio tools the music picker,
@@ -23,5 +27,12 @@ public class StartActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
+    }
+
+    /**
+     * Slideshow: the photo picker comes first.
+     */
+    public void openSlideshow(View view) {
+        startActivity(new Intent(this, FolderGalleryActivity.class));
     }
 }

@@ -33,10 +33,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.u;
-
-import app.common.ui.helper.ShareUtils;
-import app.ads.manager.AdManager;
+import app.common.util.share.ShareUtils;
 import app.slideshow.video.VideoUtils;
 import app.slideshow.video.core.listener.BackClickListener;
 import app.slideshow.video.core.listener.CompletionListener;
@@ -52,6 +49,7 @@ import app.slideshow.video.core.callback.MusicSelectListener;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.slideshow.view.RangeSeekBar;
 import com.sigmacode.photovideomaker.foldergallery.util.UriPathResolver;
@@ -80,7 +78,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
     public SearchView searchView;
     public AdView adView;
     public View listContainer;
-    public AdManager adManager;
+    public FFmpeg adManager;
     public boolean restartPending = false;
     public boolean seekPending = false;
     // "record" means that no song has been found yet
@@ -228,11 +226,11 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
             String str = null;
             try {
                 String path = intent.getData().getPath();
-                if (u.z(path).equals("")) {
+                if (UriPathResolver.getFilePath(path).equals("")) {
                     intent.getData();
                     str = UriPathResolver.getPath(this, intent.getData());
                 } else {
-                    str = u.z(path);
+                    str = UriPathResolver.getFilePath(path);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -277,7 +275,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Music");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
-        toolbar.n(R.menu.menu_search_song);
+        toolbar.inflateMenu(R.menu.menu_search_song);
         this.searchView = (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
         this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
         this.searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
@@ -295,8 +293,8 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
         this.nextButton.setOnClickListener(this);
         this.playButton.setOnClickListener(this);
         this.previousButton.setOnClickListener(this);
-        this.adManager = AdManager.getInstance(this);
-        AdManager.getInstance(this).initialize();
+        this.adManager = FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
         this.listContainer = findViewById(R.id.lnView);
         // Songs load off the main thread. The list, range bar and title are filled in
         // onPostExecute.
@@ -523,7 +521,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                 SelectMusicActivity.this.rangeSeekBar.setSelectedMaxValue(Integer.parseInt(String.valueOf(VideoUtils.getDuration(SelectMusicActivity.this.selectedPath))));
                 SelectMusicActivity.this.rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(SelectMusicActivity.this));
                 SelectMusicActivity.this.songNameText.setText(formatter.title);
-                SelectMusicActivity.this.s();
+                SelectMusicActivity.this.supportInvalidateOptionsMenu();
             } else if (SelectMusicActivity.this.playlist == null || SelectMusicActivity.this.playlist.size() <= 0) {
                 SelectMusicActivity.this.noAudioText.setVisibility(0);
                 SelectMusicActivity.this.listContainer.setVisibility(8);
@@ -575,7 +573,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                     public void onClick(View v) {
                         // The listener must be the activity, or this cast throws.
                         MusicSelectListener listener = SongViewHolder.this.getOuterAdapter().listener;
-                        int position = e();
+                        int position = getAdapterPosition();
                         SelectMusicActivity activity = (SelectMusicActivity) listener;
                         SearchView searchView = activity.searchView;
                         if (searchView != null) {

@@ -183,6 +183,11 @@ public class MyVideoTest {
         activity.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, ((VideoListFragment) page(activity, 2)).noDataView.getVisibility());
+
+        // Back goes home.
+        activity.onBackPressed();
+        assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

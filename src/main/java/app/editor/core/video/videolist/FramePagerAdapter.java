@@ -44,7 +44,6 @@ public class FramePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setTag(paths.get(position));
         Glide.with(context).load(paths.get(position)).placeholder(R.drawable.ic_default_artwork).into(image);
         container.addView(image);
         return image;

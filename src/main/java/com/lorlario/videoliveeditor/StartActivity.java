@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lorlario.videoliveeditor.video.savevideofile.SaveVideoFileActivity;
 import com.sigmacode.photovideomaker.foldergallery.FolderGalleryActivity;
 
 /**
@@ -35,4 +36,14 @@ public class StartActivity extends AppCompatActivity {
     public void openSlideshow(View view) {
         startActivity(new Intent(this, FolderGalleryActivity.class));
     }
+
+    /**
+     * "My Video": the outputs of the video tools, one tab per tool.
+     */
+    public void openMyVideo(View view) {
+        Intent intent = new Intent(this, SaveVideoFileActivity.class);
+        intent.putExtra("show_type", "video");
+        startActivity(intent);
+    }
 }
+

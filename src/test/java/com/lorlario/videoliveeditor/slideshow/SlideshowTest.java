@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.lorlario.videoliveeditor.slideshow.activity.PreviewActivity;
 import com.lorlario.videoliveeditor.slideshow.activity.ProgressActivity;
 import com.lorlario.videoliveeditor.slideshow.activity.SelectMusicActivity;
 import com.lorlario.videoliveeditor.slideshow.view.RangeSeekBar;
+import com.lorlario.videoliveeditor.video.VideoPlayActivity;
 import com.sigmacode.photovideomaker.foldergallery.FolderGalleryActivity;
 
 import org.junit.Before;
@@ -150,6 +153,10 @@ public class SlideshowTest {
         int photo = pixel(frame, 200, 200);
         assertTrue(Math.abs(Color.red(photo) - Color.blue(photo)) < 12 && Math.abs(Color.red(photo) - Color.green(photo)) < 12);
         assertTrue(app.selectedImages.isEmpty());
+        try (Cursor row = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                "_data=?", new String[]{output.getPath()}, null)) {
+            assertEquals(1, row.getCount());
+        }
     }
 
     @Test
@@ -195,7 +202,8 @@ public class SlideshowTest {
         ProgressActivity progress = next(preview, ProgressActivity.class);
         idleUntil(progress::isFinishing);
         Intent play = shadowOf(progress).getNextStartedActivity();
-        assertEquals("com.lorlario.videoliveeditor.video.VideoPlayActivity", play.getComponent().getClassName());
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
         return new File(play.getStringExtra("path"));
     }
 

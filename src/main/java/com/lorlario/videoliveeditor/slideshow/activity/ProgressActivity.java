@@ -18,6 +18,7 @@ import app.slideshow.video.util.PrefsManager;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.slideshow.CreateVideoService;
 import com.lorlario.videoliveeditor.slideshow.MyApplication;
+import com.lorlario.videoliveeditor.video.VideoPlayActivity;
 
 /**
  * Shows how far the render is. A finished video plays in the video player; a failed render is
@@ -33,7 +34,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("Finish_create".equals(intent.getAction())) {
-                startActivity(new Intent().setClassName(ProgressActivity.this, "com.lorlario.videoliveeditor.video.VideoPlayActivity") /*TEMP*/
+                startActivity(new Intent(ProgressActivity.this, VideoPlayActivity.class)
                         .putExtra("path", intent.getStringExtra("File_path")));
                 finish();
             } else {

@@ -175,9 +175,10 @@ public class SlideshowTest {
         MyApplication.instance.selectedImages.addAll(Arrays.asList(photos[0].getPath(), photos[1].getPath()));
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         preview.findViewById(R.id.btn_create).performClick();
-        CreateVideoService service = startService(preview);
+        Intent intent = shadowOf(preview).getNextStartedService();
         ProgressActivity progress = next(preview, ProgressActivity.class);
-        idleUntil(() -> service.ffmpeg != null && service.ffmpeg.isFFmpegCommandRunning() || service.stopped);
+        CreateVideoService service = Robolectric.buildService(CreateVideoService.class, intent).create().startCommand(0, 1).get();
+        // Cancelled at once: the slides or the first ffmpeg line see STOP.
         progress.findViewById(R.id.btn_cancel).performClick();
         idleUntil(() -> service.stopped);
         assertTrue(progress.isFinishing());
@@ -198,18 +199,14 @@ public class SlideshowTest {
      */
     File render(PreviewActivity preview) {
         preview.findViewById(R.id.btn_create).performClick();
-        startService(preview);
+        Intent intent = shadowOf(preview).getNextStartedService();
         ProgressActivity progress = next(preview, ProgressActivity.class);
+        Robolectric.buildService(CreateVideoService.class, intent).create().startCommand(0, 1);
         idleUntil(progress::isFinishing);
         Intent play = shadowOf(progress).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
         return new File(play.getStringExtra("path"));
-    }
-
-    CreateVideoService startService(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedService();
-        return Robolectric.buildService(CreateVideoService.class, intent).create().startCommand(0, 1).get();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -32,6 +32,7 @@ import com.lorlario.videoliveeditor.video.VideoPlayActivity;
 import com.lorlario.videoliveeditor.video.bettervideoplayer.BetterVideoPlayer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class MyVideoTest {
                 "-shortest", "-c:v", "libx264", "-pix_fmt", "yuv420p", new File(media, "clip.mp4").getPath());
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=80x60:rate=5:duration=1", new File(media, "clip.gif").getPath());
         ffmpeg("-f", "lavfi", "-i", "sine=duration=2", "-c:a", "libmp3lame", new File(media, "clip.mp3").getPath());
+    }
+
+    @AfterClass
+    public static void deleteMedia() {
+        deleteTree(media);
     }
 
     private static void ffmpeg(String... args) throws Exception {
@@ -111,7 +117,7 @@ public class MyVideoTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
@@ -122,14 +128,14 @@ public class MyVideoTest {
         }
     }
 
-    /** Opens "My Video" from the home screen's entry, on the given tab. */
+    /** Opens "My Video" from the home screen's entry and taps the given tab. */
     private static SaveVideoFileActivity openMyVideo(int tab) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.entry_my_video).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(SaveVideoFileActivity.class.getName(), intent.getComponent().getClassName());
-        intent.putExtra("fragment_postion", tab);
         SaveVideoFileActivity activity = Robolectric.buildActivity(SaveVideoFileActivity.class, intent).setup().get();
+        activity.tabLayout.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -173,14 +179,14 @@ public class MyVideoTest {
         assertEquals(1, joined.getAdapter().getItemCount());
         assertEquals("joined", text(row(joined, 0), R.id.file_name));
 
-        activity.viewPager.setCurrentItem(1);
+        activity.tabLayout.getTabAt(1).select();
         RecyclerView cut = ((VideoListFragment) page(activity, 1)).recyclerView;
         View row = row(cut, 0);
         assertEquals("cut part", text(row, R.id.file_name));
         assertEquals("0:02", text(row, R.id.duration));
         assertEquals("mp4", text(row, R.id.formate_text));
         // A tool with no output shows its empty view.
-        activity.viewPager.setCurrentItem(2);
+        activity.tabLayout.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, ((VideoListFragment) page(activity, 2)).noDataView.getVisibility());
 

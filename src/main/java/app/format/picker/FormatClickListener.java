@@ -18,6 +18,6 @@ public class FormatClickListener implements View.OnClickListener {
         // Only one index is stored, so choosing a row deselects the previous one.
         adapter.selectedPosition = position;
         // Refresh the list so only the clicked item shows as checked
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -19,8 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.video.AlbumSelection;
 
 import com.lorlario.videoliveeditor.R;
+import com.lorlario.videoliveeditor.video.converter.VideoConverterActivity;
 import com.lorlario.videoliveeditor.video.cutter.VideoCutterActivity;
+import com.lorlario.videoliveeditor.video.gifcreator.VideoToGIFActivity;
+import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
+import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
+import com.lorlario.videoliveeditor.video.reverse.VideoReverseActivity;
 import com.lorlario.videoliveeditor.video.rotate.VideoRotateActivity;
+import com.lorlario.videoliveeditor.video.speed.VideoSpeedActivity;
+import com.lorlario.videoliveeditor.video.videotomp3.VideoToMP3Activity;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
 
 import java.util.ArrayList;
@@ -48,6 +55,13 @@ public class VideoListFragment extends Fragment {
     static {
         tools.put("video_cutter", VideoCutterActivity.class);
         tools.put("video_rotate", VideoRotateActivity.class);
+        tools.put("video_Converter", VideoConverterActivity.class);
+        tools.put("video_Reverse", VideoReverseActivity.class);
+        tools.put("video_speed", VideoSpeedActivity.class);
+        tools.put("video_mirror", VideoMirrorActivity.class);
+        tools.put("video_resizer", VideoResizeActivity.class);
+        tools.put("video_to_gif", VideoToGIFActivity.class);
+        tools.put("video_to_audio", VideoToMP3Activity.class);
     }
 
     public RecyclerView recyclerView;

@@ -21,25 +21,30 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.media.MediaUtils;
+import b.v.MediaTimeUtils;
 
-import app.video.editor.AppUtils;
-import app.common.text.share.ShareUtils;
+import app.editor.core.AppUtils;
+import app.common.util.share.ShareUtils;
 import app.video.editor.ui.adapter.AudioFormatAdapter;
-import app.video.editor.ui.player.exo.factory.PlayerFactory;
+import app.video.player.PlayerFactory;
 import app.video.album.MediaRegistry;
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
@@ -58,14 +63,14 @@ import java.io.IOException;
 /**
  * Screen for converting one media item. It picks a time range with a range seekbar and an output
  * format from a grid, then hands off to ShowVideoProgressActivity. The item is
- * MediaRegistry.mediaItems at index position, taken from the launching intent. Seekbar values are
+ * MediaRegistry.videos at index position, taken from the launching intent. Seekbar values are
  * milliseconds: labels divide them by 1000, and the maximum comes from the item's duration.
  */
 public class VideoConverterActivity extends AppCompatActivity {
-    public d0 player;
-    public d_2 trackSelector;
+    public SimpleExoPlayer player;
+    public BandwidthMeter trackSelector;
     public boolean playWhenReady;
-    public g_2.a_2 mediaSource;
+    public DataSource.Factory mediaSource;
     public AudioManager audioManager;
     public String videoPath;
     public SimpleExoPlayerView playerView;
@@ -99,7 +104,7 @@ public class VideoConverterActivity extends AppCompatActivity {
                 case AudioManager.AUDIOFOCUS_LOSS:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     if (activity.player != null) {
-                        activity.player.b.b0(false);
+                        activity.player.setPlayWhenReady(false);
                         activity.playWhenReady = false;
                     }
                     break;
@@ -120,7 +125,7 @@ public class VideoConverterActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.ConvertVideo:
                 if (player != null) {
-                    player.b.b0(false);
+                    player.setPlayWhenReady(false);
                 }
                 // No range has been chosen on the seekbar yet
                 if (lastMaxValue == 0 && lastMaxValue == 0) {
@@ -143,7 +148,7 @@ public class VideoConverterActivity extends AppCompatActivity {
                     convertImage.setImageResource(R.drawable.ic_converter);
                     // The file name box starts filled with a name derived from the source item's
                     // name.
-                    text.setText(AppUtils.defaultFileName(MediaRegistry.mediaItems.get(position).name));
+                    text.setText(AppUtils.defaultFileName(MediaRegistry.videos.get(position).title));
                     okText.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
                         @Override
@@ -157,7 +162,7 @@ public class VideoConverterActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                     videoIntent = new Intent(VideoConverterActivity.this, ShowVideoProgressActivity.class);
                                     videoIntent.putExtra("from_where", "video_Converter");
-                                    videoIntent.putExtra("input_file_path", MediaRegistry.mediaItems.get(position).path);
+                                    videoIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                                     // selectedIndex indexes videoFormats, the same array the
                                     // adapter was built from. An index outside it is caught below.
                                     videoIntent.putExtra("file_extension_type", videoFormats[formatAdapter.selectedIndex]);
@@ -195,7 +200,7 @@ public class VideoConverterActivity extends AppCompatActivity {
                 final Intent shareIntent1 = new Intent();
                 shareIntent1.setAction(Intent.ACTION_SEND);
                 shareIntent1.setType("text/plain");
-                String shareBody1 = ShareUtils.joinText(sub, body);
+                String shareBody1 = ShareUtils.concat(sub, body);
                 shareIntent1.putExtra(Intent.EXTRA_TEXT, shareBody1);
                 startActivity(shareIntent1);
                 break;
@@ -218,8 +223,8 @@ public class VideoConverterActivity extends AppCompatActivity {
         // Setting player to null afterwards makes the null checks in the seekbar, button and focus
         // callbacks skip the player from here on.
         if (player != null) {
-            playWhenReady = player.i0();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
         super.onBackPressed();
@@ -256,7 +261,7 @@ public class VideoConverterActivity extends AppCompatActivity {
                 final Intent shareIntent1 = new Intent();
                 shareIntent1.setAction(Intent.ACTION_SEND);
                 shareIntent1.setType("text/plain");
-                String shareBody1 = ShareUtils.joinText(sub, body);
+                String shareBody1 = ShareUtils.concat(sub, body);
                 shareIntent1.putExtra(Intent.EXTRA_TEXT, shareBody1);
                 startActivity(shareIntent1);
                 // Returning false leaves the menu item not consumed, so normal menu handling still
@@ -281,14 +286,14 @@ public class VideoConverterActivity extends AppCompatActivity {
         convertButton = findViewById(R.id.ConvertVideo);
         shareButton = findViewById(R.id.ShareApp);
         rateUsButton = findViewById(R.id.RateUs);
-        // position must be a valid index into MediaRegistry.mediaItems, or get throws
+        // position must be a valid index into MediaRegistry.videos, or get throws
         // IndexOutOfBoundsException here and at every later lookup.
-        videoPath = MediaRegistry.mediaItems.get(position).path;
+        videoPath = MediaRegistry.videos.get(position).path;
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Initial value handed to the player once it is built below.
         playWhenReady = true;
-        trackSelector = new l();
+        trackSelector = new DefaultBandwidthMeter();
         rangeSeekbar = findViewById(R.id.ranageseekbar_song);
         refreshEndImage = (ImageView) findViewById(R.id.refresh_image_end_point);
         plusEndImage = (ImageView) findViewById(R.id.plus_image_end_point);
@@ -299,7 +304,7 @@ public class VideoConverterActivity extends AppCompatActivity {
         minValueText = findViewById(R.id.min_value);
         maxValueText = findViewById(R.id.max_value);
         // trackSelector must be created before this line because it is passed in, cast to z.
-        mediaSource = new n(VideoConverterActivity.this, t.t(this, "mediaPlayerSample"), (z) trackSelector);
+        mediaSource = new DefaultDataSourceFactory(VideoConverterActivity.this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
         if (player == null) {
             // Transient focus is requested before the player is built. The listener below requests
             // it again whenever playWhenReady turns true, because a loss may have happened in
@@ -307,72 +312,72 @@ public class VideoConverterActivity extends AppCompatActivity {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
-            player = PlayerFactory.createPlayer(VideoConverterActivity.this, new c.h.b.b.o0.b_2(null), new e_2());
-            player.b.n0(new y.b_2() {
+            player = PlayerFactory.createPlayer(VideoConverterActivity.this, new DefaultTrackSelector(null), new DefaultLoadControl());
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void B(boolean isLooping) {
+                public void onLoadingChanged(boolean isLooping) {
 
                 }
 
                 @Override
-                public void b(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     if (playWhenReady) {
                         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
                     if (playbackState == 1) {
-                        player.t0(0);
-                        player.b0(false);
+                        player.seekTo(0);
+                        player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void C(w error) {
+                public void onPlaybackParametersChanged(PlaybackParameters error) {
 
                 }
 
                 @Override
-                public void y(c.h.b.b.m0.w trackGroups, c.h.b.b.o0.f_2 trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void j(e0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void n() {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void k(int repeatMode) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 
                 @Override
-                public void c(boolean shuffleModeEnabled) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void d(int position) {
+                public void onPositionDiscontinuity(int position) {
 
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
             });
             playerView.setPlayer(player);
-            player.b.b0(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
             // The source is built from the file path parsed as a URI, together with the factory
             // created above.
-            c.h.b.b.m0.e_2 mediaSource1 = new c.h.b.b.m0.e_2(Uri.parse(videoPath),
-                    mediaSource, new c.h.b.b.j0.c_2(), null , null
+            ExtractorMediaSource mediaSource1 = new ExtractorMediaSource(Uri.parse(videoPath),
+                    mediaSource, new DefaultExtractorsFactory(), null , null
                     );
-            player.c(mediaSource1, true, true);
+            player.prepare(mediaSource1, true, true);
             try {
                 MediaExtractor mEx = new MediaExtractor();
                 mEx.setDataSource(videoPath);
@@ -383,25 +388,25 @@ public class VideoConverterActivity extends AppCompatActivity {
         rangeSeekbar.setMinValue(0);
         // A duration of -1 marks it as unknown; the seekbar then gets a maximum of 0. The label
         // below shows 0 in that case too, since -1 / 1000 truncates to 0 in integer division.
-        if (MediaRegistry.mediaItems.get(position).duration !=-1) {
-            rangeSeekbar.setMaxValue(MediaRegistry.mediaItems.get(position).duration);
+        if (MediaRegistry.videos.get(position).duration !=-1) {
+            rangeSeekbar.setMaxValue(MediaRegistry.videos.get(position).duration);
         }else {
             rangeSeekbar.setMaxValue(0);
         }
         minValueText.setText("0.00");
-        maxValueText.setText(MediaUtils.formatTime(VideoConverterActivity.this, MediaRegistry.mediaItems.get(position).duration / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(VideoConverterActivity.this, MediaRegistry.videos.get(position).duration / 1000));
         // Loaded before the adapter is built, so adapter positions and videoFormats indices refer
         // to the same entries.
         videoFormats = getResources().getStringArray(R.array.VideoFormate);
         TextView formate_type=findViewById(R.id.formate_type);
-        formate_type.setText(MediaUtils.getFormat(MediaRegistry.mediaItems.get(position).path));
+        formate_type.setText(MediaTimeUtils.getExtension(MediaRegistry.videos.get(position).path));
         final RecyclerView playlistRecyclerView = findViewById(R.id.audio_type_recyceler);
         playlistRecyclerView.setVisibility(View.VISIBLE);
         // Formats are laid out in a grid of three columns.
         RecyclerView.LayoutManager layoutManager1 = new GridLayoutManager(this, 3);
         playlistRecyclerView.setLayoutManager(layoutManager1);
         playlistRecyclerView.setHasFixedSize(true);
-        formatAdapter = new AudioFormatAdapter(this, videoFormats, MediaUtils.getFormat(MediaRegistry.mediaItems.get(position).path));
+        formatAdapter = new AudioFormatAdapter(this, videoFormats, MediaTimeUtils.getExtension(MediaRegistry.videos.get(position).path));
         playlistRecyclerView.setAdapter(formatAdapter);
         // Restores the end thumb to the full duration and keeps the current start; apply() commits
         // both start values together.
@@ -409,7 +414,7 @@ public class VideoConverterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 rangeSeekbar.setMinStartValue((long) rangeSeekbar.getSelectedMinValue());
-                rangeSeekbar.setMaxStartValue(MediaRegistry.mediaItems.get(position).duration).apply();
+                rangeSeekbar.setMaxStartValue(MediaRegistry.videos.get(position).duration).apply();
             }
         });
         // Restores the start thumb to 0 and keeps the current end.
@@ -480,7 +485,7 @@ public class VideoConverterActivity extends AppCompatActivity {
                     if (!min.isEmpty() && !max.isEmpty()) {
                         Long min_value = Long.parseLong(min);
                         Long max_value = Long.parseLong(max);
-                        if (max_value <= MediaRegistry.mediaItems.get(position).duration) {
+                        if (max_value <= MediaRegistry.videos.get(position).duration) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
                             rangeSeekbar.setMaxStartValue(max_value + 1000);
                             rangeSeekbar.setMinStartValue(min_value).apply();
@@ -512,21 +517,21 @@ public class VideoConverterActivity extends AppCompatActivity {
             }
         });
         // Fires while a thumb is dragged. Labels show whole seconds, e.g. 65400 ms gives 65. Only
-        // a thumb whose value differs from the last committed one passes its value to player.t0.
+        // a thumb whose value differs from the last committed one passes its value to player.seekTo.
         rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
             public void valueChanged(Number minValue, Number maxValue) {
                 long minValue1 = (long) minValue;
                 long maxValue1 = (long) maxValue;
-                minValueText.setText(MediaUtils.formatTime(VideoConverterActivity.this, minValue1 / 1000));
-                maxValueText.setText(MediaUtils.formatTime(VideoConverterActivity.this, (long) (maxValue1 / 1000)));
+                minValueText.setText(MediaTimeUtils.formatTime(VideoConverterActivity.this, minValue1 / 1000));
+                maxValueText.setText(MediaTimeUtils.formatTime(VideoConverterActivity.this, (long) (maxValue1 / 1000)));
                 if (lastMinValue != minValue1) {
                     if (player != null)
-                        player.t0(minValue1);
+                        player.seekTo(minValue1);
                 }
                 if (lastMaxValue != maxValue1) {
                     if (player != null)
-                        player.t0((long) maxValue1);
+                        player.seekTo((long) maxValue1);
 
                 }
 
@@ -592,7 +597,7 @@ public class VideoConverterActivity extends AppCompatActivity {
         // Same call as on audio-focus loss and before the convert dialog, made before the activity
         // loses the foreground.
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         }
         super.onPause();
     }
@@ -612,17 +617,17 @@ public class VideoConverterActivity extends AppCompatActivity {
      * so button steps count as committed ranges for the convert check.
      */
     public final void updateRange(Number minValue, Number maxValue) {
-        minValueText.setText(MediaUtils.formatTime(VideoConverterActivity.this, (long) minValue / 1000));
-        maxValueText.setText(MediaUtils.formatTime(VideoConverterActivity.this, (long) maxValue / 1000));
+        minValueText.setText(MediaTimeUtils.formatTime(VideoConverterActivity.this, (long) minValue / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(VideoConverterActivity.this, (long) maxValue / 1000));
         lastMinValue = (long) rangeSeekbar.getSelectedMinValue();
         lastMaxValue = (long) rangeSeekbar.getSelectedMaxValue();
         if (lastMinValue != lastMinValue) {
             if (player != null)
-                player.t0(lastMinValue);
+                player.seekTo(lastMinValue);
         }
         if (lastMaxValue != 0 && lastMaxValue != (long) rangeSeekbar.getSelectedMaxValue()) {
             if (player != null)
-                player.t0(lastMaxValue);
+                player.seekTo(lastMaxValue);
         }
     }
 }

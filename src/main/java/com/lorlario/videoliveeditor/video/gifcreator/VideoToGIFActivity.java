@@ -21,28 +21,35 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h_2;
-import b.v.u;
+import androidx.appcompat.app.AppCompatActivity;
+import b.v.MediaTimeUtils;
 
-import app.util.ShareUtils;
-import app.video.AppUtils;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
 import app.video.album.MediaRegistry;
 import app.video.player.PlayerFactory;
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
-import c.h.b.c.a.k;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
@@ -50,7 +57,7 @@ import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 
 import java.io.IOException;
 
-public class VideoToGIFActivity extends h_2 {
+public class VideoToGIFActivity extends AppCompatActivity {
 
     public int position = 0;
     public Toolbar toolbar;
@@ -60,8 +67,8 @@ public class VideoToGIFActivity extends h_2 {
     public Bundle extras;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
     public AudioManager audioManager;
-    public d_2 extractorFactory;
-    public g_2.a_2 mediaSource;
+    public BandwidthMeter extractorFactory;
+    public DataSource.Factory mediaSource;
     public boolean playWhenReady;
     public CrystalRangeSeekbar rangeSeekBar;
     public ImageView refreshEndImage, plusEndImage, minusEndImage, refreshStartImage, plusStartImage, minusStartImage;
@@ -71,10 +78,10 @@ public class VideoToGIFActivity extends h_2 {
     public String[] resolutionParts;
     public String resolution;
     public SimpleExoPlayerView playerView;
-    public d0 player;
+    public SimpleExoPlayer player;
     public SeekBar widthSeekBar, heightSeekBar;
     public Intent progressIntent;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public CustomEditText frameEditText;
 
@@ -91,7 +98,7 @@ public class VideoToGIFActivity extends h_2 {
             // regaining focus.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 if (activity.player != null) {
-                    activity.player.b.b0(false);
+                    activity.player.setPlayWhenReady(false);
                     activity.playWhenReady = false;
                 }
             }
@@ -108,7 +115,7 @@ public class VideoToGIFActivity extends h_2 {
     public void onPause() {
         // onPause keeps the player instance; only onBackPressed clears it.
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         }
         super.onPause();
     }
@@ -122,8 +129,8 @@ public class VideoToGIFActivity extends h_2 {
     @Override
     public void onBackPressed() {
         if (player != null) {
-            playWhenReady = player.i0();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             // Nulling the player makes every later player != null check skip it, including the
             // listeners still attached to the views.
             player = null;
@@ -146,7 +153,7 @@ public class VideoToGIFActivity extends h_2 {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setText("GIF Creator");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +164,7 @@ public class VideoToGIFActivity extends h_2 {
         toolbar.getMenu().findItem(R.id.action_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent shareIntent = ShareUtils.createShareIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                Intent shareIntent = ShareUtils.buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
                 startActivity(shareIntent);
                 return false;
             }
@@ -181,12 +188,12 @@ public class VideoToGIFActivity extends h_2 {
         rateUsLayout = (LinearLayout) findViewById(R.id.RateUs);
 
 
-        // position must be a valid index into MediaRegistry.items, since every later lookup uses
+        // position must be a valid index into MediaRegistry.videos, since every later lookup uses
         // it.
-        videoPath = MediaRegistry.items.get(position).path;
+        videoPath = MediaRegistry.videos.get(position).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
-        extractorFactory = new l();
+        extractorFactory = new DefaultBandwidthMeter();
 
         rangeSeekBar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
 
@@ -199,7 +206,7 @@ public class VideoToGIFActivity extends h_2 {
         minValueText = (TextView) findViewById(R.id.min_value);
         maxValueText = (TextView) findViewById(R.id.max_value);
 
-        mediaSource = new n(VideoToGIFActivity.this, t.t(VideoToGIFActivity.this, "mediaPlayerSample"), (z) extractorFactory);
+        mediaSource = new DefaultDataSourceFactory(VideoToGIFActivity.this, Util.getUserAgent(VideoToGIFActivity.this, "mediaPlayerSample"), (TransferListener) extractorFactory);
 
         if (player == null) {
             //get audio focus
@@ -207,25 +214,25 @@ public class VideoToGIFActivity extends h_2 {
 
             playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
             playerView.requestFocus();
-            player = PlayerFactory.createPlayer(VideoToGIFActivity.this, new c.h.b.b.o0.b_2(null), new e_2());
-            y.b_2 eventListener = new y.b_2() {
+            player = PlayerFactory.createPlayer(VideoToGIFActivity.this, new DefaultTrackSelector(null), new DefaultLoadControl());
+            Player.EventListener eventListener = new Player.EventListener() {
                 @Override
-                public void j(e0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void y(c.h.b.b.m0.w trackGroups, c.h.b.b.o0.f_2 trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void B(boolean value) {
+                public void onLoadingChanged(boolean value) {
 
                 }
 
                 @Override
-                public void b(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // Focus is requested again whenever the player reports playWhenReady true, not
                     // only when the player is created.
                     if (playWhenReady) {
@@ -234,46 +241,46 @@ public class VideoToGIFActivity extends h_2 {
                     }
                     // 1 is the player's idle state
                     if (playbackState == 1) {
-                        player.t0(0);
-                        player.b0(false);
+                        player.seekTo(0);
+                        player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void d(int value) {
+                public void onPositionDiscontinuity(int value) {
 
                 }
 
                 @Override
-                public void c(boolean value) {
+                public void onShuffleModeEnabledChanged(boolean value) {
 
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
 
                 @Override
-                public void k(int value) {
+                public void onRepeatModeChanged(int value) {
 
                 }
 
                 @Override
-                public void C(w playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void n() {
+                public void onSeekProcessed() {
 
                 }
             };
-            player.b.n0(eventListener);
+            player.addListener(eventListener);
             playerView.setPlayer(player);
-            player.b.b0(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
 
-            player.c(new c.h.b.b.m0.e_2(Uri.parse(videoPath), mediaSource, new c_2(), null, null), true, true);
+            player.prepare(new ExtractorMediaSource(Uri.parse(videoPath), mediaSource, new DefaultExtractorsFactory(), null, null), true, true);
 
             MediaExtractor musicExtractor = new MediaExtractor();
             try {
@@ -284,15 +291,13 @@ public class VideoToGIFActivity extends h_2 {
             }
         }
 
-        rangeSeekBar.h = 0;
-        rangeSeekBar.d = 0;
+        rangeSeekBar.setMinValue(0);
         // A duration of -1 is treated as 0 for the range bounds.
-        rangeSeekBar.i = (MediaRegistry.items.get(position).duration != -1) ? MediaRegistry.items.get(position).duration : 0;
-        rangeSeekBar.e = (MediaRegistry.items.get(position).duration != -1) ? MediaRegistry.items.get(position).duration : 0;
+        rangeSeekBar.setMaxValue((MediaRegistry.videos.get(position).duration != -1) ? MediaRegistry.videos.get(position).duration : 0);
         minValueText.setText("0.00");
         // Durations are in milliseconds and the label gets whole seconds. A duration of -1 also
         // yields 0 here, since -1 / 1000 truncates to 0 in Java.
-        maxValueText.setText(u.C(this, MediaRegistry.items.get(position).duration / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(this, MediaRegistry.videos.get(position).duration / 1000));
 
         widthSeekBar = (SeekBar) findViewById(R.id.seekbar_1);
         heightSeekBar = (SeekBar) findViewById(R.id.seekbar_2);
@@ -300,7 +305,7 @@ public class VideoToGIFActivity extends h_2 {
         heightText = (TextView) findViewById(R.id.heighttext);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(MediaRegistry.items.get(position).path);
+        retriever.setDataSource(MediaRegistry.videos.get(position).path);
         frameHeight = Integer.parseInt(String.valueOf(retriever.getFrameAtTime().getHeight()));
         frameWidth = Integer.parseInt(String.valueOf(retriever.getFrameAtTime().getWidth()));
         resolution = frameWidth + "x" + frameHeight;
@@ -387,18 +392,18 @@ public class VideoToGIFActivity extends h_2 {
         });
 
         frameEditText = (CustomEditText) findViewById(R.id.frame_edittext);
-        int getFramePerRate = u.y(MediaRegistry.items.get(position).path);
+        int getFramePerRate = MediaTimeUtils.getFrameRate(MediaRegistry.videos.get(position).path);
         frameEditText.setText("" + getFramePerRate);
 
         refreshEndImage.setOnClickListener(view -> {
-            rangeSeekBar.f = rangeSeekBar.j = (long) rangeSeekBar.getSelectedMinValue();
-            rangeSeekBar.g = rangeSeekBar.k = MediaRegistry.items.get(position).duration;
-            rangeSeekBar.b();
+            rangeSeekBar.setMinStartValue((long) rangeSeekBar.getSelectedMinValue());
+            rangeSeekBar.setMaxStartValue(MediaRegistry.videos.get(position).duration);
+            rangeSeekBar.apply();
         });
         refreshStartImage.setOnClickListener(view -> {
-            rangeSeekBar.j = rangeSeekBar.f = 0;
-            rangeSeekBar.g = rangeSeekBar.k = (long) rangeSeekBar.getSelectedMaxValue();
-            rangeSeekBar.b();
+            rangeSeekBar.setMinStartValue(0);
+            rangeSeekBar.setMaxStartValue((long) rangeSeekBar.getSelectedMaxValue());
+            rangeSeekBar.apply();
         });
         minusStartImage.setOnClickListener(view -> {
             String min = String.valueOf(rangeSeekBar.getSelectedMinValue());
@@ -413,9 +418,9 @@ public class VideoToGIFActivity extends h_2 {
                         // The labels, minSelected and maxSelected are refreshed from the values as
                         // they were before this step.
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.j = rangeSeekBar.f = Long.valueOf(minValue - 1000);
-                        rangeSeekBar.g = rangeSeekBar.k = Long.valueOf(maxValue);
-                        rangeSeekBar.b();
+                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue - 1000));
+                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue));
+                        rangeSeekBar.apply();
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -435,9 +440,9 @@ public class VideoToGIFActivity extends h_2 {
                     // 6000/8000, and 6000/8000 is refused.
                     if (minValue < (maxValue - 2000)) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.j = rangeSeekBar.f = Long.valueOf(minValue + 1000);
-                        rangeSeekBar.g = rangeSeekBar.k = Long.valueOf(maxValue);
-                        rangeSeekBar.b();
+                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue + 1000));
+                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue));
+                        rangeSeekBar.apply();
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -454,11 +459,11 @@ public class VideoToGIFActivity extends h_2 {
                     long maxValue = Long.parseLong(max);
                     // This steps the maximum forward by 1000 ms while the current maximum does not
                     // exceed the item's duration.
-                    if (maxValue <= MediaRegistry.items.get(position).duration) {
+                    if (maxValue <= MediaRegistry.videos.get(position).duration) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.j = rangeSeekBar.f = Long.valueOf(minValue);
-                        rangeSeekBar.g = rangeSeekBar.k = Long.valueOf(maxValue + 1000);
-                        rangeSeekBar.b();
+                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue));
+                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue + 1000));
+                        rangeSeekBar.apply();
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -477,9 +482,9 @@ public class VideoToGIFActivity extends h_2 {
                     // and 3000/5000 is refused.
                     if (maxValue > (minValue + 2000)) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.j = rangeSeekBar.f = Long.valueOf(minValue);
-                        rangeSeekBar.g = rangeSeekBar.k = Long.valueOf(maxValue - 1000);
-                        rangeSeekBar.b();
+                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue));
+                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue - 1000));
+                        rangeSeekBar.apply();
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -491,18 +496,18 @@ public class VideoToGIFActivity extends h_2 {
             long min = (long) minValue;
             long max = (long) maxValue;
             // Range values are in milliseconds and are passed as whole seconds, so 90500 gives 90.
-            minValueText.setText(u.C(VideoToGIFActivity.this, min / 1000));
-            maxValueText.setText(u.C(VideoToGIFActivity.this, max / 1000));
+            minValueText.setText(MediaTimeUtils.formatTime(VideoToGIFActivity.this, min / 1000));
+            maxValueText.setText(MediaTimeUtils.formatTime(VideoToGIFActivity.this, max / 1000));
             // Each end is compared with the last settled value, so only an end that moved is
             // passed to the player. If both moved, max is passed last.
             if (minSelected != min) {
                 if (player != null) {
-                    player.t0(min);
+                    player.seekTo(min);
                 }
             }
             if (maxSelected != max) {
                 if (player != null) {
-                    player.t0(max);
+                    player.seekTo(max);
                 }
             }
         });
@@ -515,11 +520,11 @@ public class VideoToGIFActivity extends h_2 {
 
 
         /**For Interstitial Ads**/
-        interstitialAd = new k(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        interstitialAd.d(new c.h.b.c.a.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
                 // progressIntent is only assigned in the file name dialog, so this start relies on
                 // that dialog having run first.
@@ -527,9 +532,9 @@ public class VideoToGIFActivity extends h_2 {
             }
         });
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c.h.b.c.a.e_2 adRequest = ShareUtils.createAdRequest();
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = ShareUtils.buildAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -551,21 +556,21 @@ public class VideoToGIFActivity extends h_2 {
      * whole seconds.
      */
     public final void updateRangeValues(Number minValue, Number maxValue) {
-        minValueText.setText(u.C(this, ((long) minValue) / 1000));
-        maxValueText.setText(u.C(this, ((long) maxValue) / 1000));
+        minValueText.setText(MediaTimeUtils.formatTime(this, ((long) minValue) / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(this, ((long) maxValue) / 1000));
         long min = (long) rangeSeekBar.getSelectedMinValue();
         long max = (long) rangeSeekBar.getSelectedMaxValue();
         minSelected = min;
         maxSelected = max;
         if (minSelected != min) {
             if (player != null) {
-                player.t0(min);
+                player.seekTo(min);
             }
         }
         if (maxSelected != 0) {
             if (maxSelected != max) {
                 if (player != null) {
-                    player.t0(max);
+                    player.seekTo(max);
                 }
             }
         }
@@ -578,7 +583,7 @@ public class VideoToGIFActivity extends h_2 {
         int id = mView.getId();
         if (id == R.id.GIFCreator) {
             if (player != null) {
-                player.b.b0(false);
+                player.setPlayWhenReady(false);
             }
             String framePerSec = frameEditText.getText().toString();
             String msg = "";
@@ -596,17 +601,17 @@ public class VideoToGIFActivity extends h_2 {
                     } else {
                         // When u.y gives 0 for the path, 25 is the cap; otherwise that value is
                         // the cap. Empty and zero input were already rejected above.
-                        if (u.y(MediaRegistry.items.get(position).path) == 0) {
+                        if (MediaTimeUtils.getFrameRate(MediaRegistry.videos.get(position).path) == 0) {
                             if (Integer.parseInt(framePerSec) <= 25) {
                                 validateAndConvert(framePerSec);
                             } else {
                                 msg = getResources().getString(R.string.allowed_range) + " 1 " + getResources().getString(R.string.to) + " 25";
                             }
                         } else {
-                            if (Integer.parseInt(framePerSec) <= u.y(MediaRegistry.items.get(position).path)) {
+                            if (Integer.parseInt(framePerSec) <= MediaTimeUtils.getFrameRate(MediaRegistry.videos.get(position).path)) {
                                 validateAndConvert(framePerSec);
                             } else {
-                                msg = getResources().getString(R.string.allowed_range) + " 1 " + getResources().getString(R.string.to) + " " + u.y(MediaRegistry.items.get(position).path);
+                                msg = getResources().getString(R.string.allowed_range) + " 1 " + getResources().getString(R.string.to) + " " + MediaTimeUtils.getFrameRate(MediaRegistry.videos.get(position).path);
                             }
                         }
 
@@ -615,10 +620,10 @@ public class VideoToGIFActivity extends h_2 {
             }
             // msg stays empty when conversion went ahead, so no toast is shown in that case.
             if (!msg.isEmpty()) {
-                AppUtils.showToast(VideoToGIFActivity.this, msg);
+                AppUtils.showMessage(VideoToGIFActivity.this, msg);
             }
         } else if (id == R.id.ShareApp) {
-            String shareBody = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most " +
+            String shareBody = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most " +
                     "useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
@@ -643,14 +648,14 @@ public class VideoToGIFActivity extends h_2 {
     public final void validateAndConvert(String framePerSec) {
         if (resolutionParts == null) {
             if (player != null) {
-                player.b.b0(false);
+                player.setPlayWhenReady(false);
             }
             showFileNameDialog(framePerSec);
-        } else if ((widthSeekBar.getProgress() == Integer.parseInt(resolutionParts[0])) && (heightSeekBar.getProgress() == Integer.parseInt(resolutionParts[1]))) {
-            AppUtils.showToast(VideoToGIFActivity.this, getResources().getString(R.string.same_width_height_error));
+        } else if ((getResizeWidth() == Integer.parseInt(resolutionParts[0])) && (getResizeHeight() == Integer.parseInt(resolutionParts[1]))) {
+            AppUtils.showMessage(VideoToGIFActivity.this, getResources().getString(R.string.same_width_height_error));
         } else {
             if (player != null) {
-                player.b.b0(false);
+                player.setPlayWhenReady(false);
             }
             showFileNameDialog(framePerSec);
         }
@@ -662,7 +667,7 @@ public class VideoToGIFActivity extends h_2 {
         // updateRangeValues. Converting without touching the range therefore shows the range
         // error.
         if (maxSelected == 0 && maxSelected == 0) {
-            AppUtils.showToast(VideoToGIFActivity.this, getResources().getString(R.string.select_range_error));
+            AppUtils.showMessage(VideoToGIFActivity.this, getResources().getString(R.string.select_range_error));
         } else {
             Dialog dialog = new Dialog(VideoToGIFActivity.this, R.style.NewDialog);
             dialog.setContentView(R.layout.dialog_enter_file_name);
@@ -686,7 +691,7 @@ public class VideoToGIFActivity extends h_2 {
             ImageView image = (ImageView) dialog.findViewById(R.id.convert_image);
             image.setImageResource(R.drawable.ic_gif);
 
-            String fileName = AppUtils.defaultFileName(MediaRegistry.items.get(position).name);
+            String fileName = AppUtils.defaultFileName(MediaRegistry.videos.get(position).title);
             fileNameEdit.setText(fileName);
 
             okText.setOnClickListener(new View.OnClickListener() {
@@ -697,7 +702,7 @@ public class VideoToGIFActivity extends h_2 {
                     // The dialog stays open on an empty name so the user can correct it.
                     if (fileName.isEmpty()) {
                         errorMessage.setVisibility(View.VISIBLE);
-                        AppUtils.showEmptyNameError(fileNameEdit, errorMessage);
+                        AppUtils.showInputError(fileNameEdit, errorMessage);
                     } else {
                         dialog.dismiss();
                         // progressIntent has to be assigned before the ad is shown, because the ad
@@ -705,10 +710,10 @@ public class VideoToGIFActivity extends h_2 {
                         progressIntent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
                         progressIntent.putExtra("from_where", "video_to_gif");
                         progressIntent.putExtra("file_name", fileName);
-                        progressIntent.putExtra("input_file_path", MediaRegistry.items.get(position).path);
+                        progressIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                         // The duration is narrowed to int. Values above 2147483647 ms (about 596
                         // hours) would wrap, and -1 passes through unchanged.
-                        progressIntent.putExtra("video_duration", (int) MediaRegistry.items.get(position).duration);
+                        progressIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
                         progressIntent.putExtra("resize_height", getResizeHeight());
                         // The resize extras carry full pixel sizes (progress * 2), not the bar
                         // progress.
@@ -716,9 +721,9 @@ public class VideoToGIFActivity extends h_2 {
                         // The frame rate is passed as the raw text from the field, not as an int.
                         progressIntent.putExtra("frame_per_rate", framePerSec);
 
-                        k ad = interstitialAd;
-                        if (ad != null && ad.a()) {
-                            interstitialAd.g();
+                        InterstitialAd ad = interstitialAd;
+                        if (ad != null && ad.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             startActivity(progressIntent);
                         }

@@ -17,24 +17,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-
-import app.common.helper.share.ShareUtils;
-import app.video.editor.AppUtils;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
 import app.video.album.MediaRegistry;
 import app.video.editor.features.listeners.EffectSelectListener;
 import app.video.editor.features.mirror.MirrorFileCallback;
 import app.video.editor.features.mirror.MirrorFrameAdapter;
-import c.b.a.g_2;
-import c.b.a.k.a_2;
-import c.h.b.c.a.c_2;
-import c.h.b.c.a.e_2;
-import c.h.b.c.a.k;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
@@ -47,11 +46,11 @@ import java.io.OutputStream;
  * Screen that shows one frame of a registry video and previews mirror layouts of that frame with
  * ffmpeg. It then sends the video and chosen file name to the progress screen.
  */
-public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
+public class VideoMirrorActivity extends AppCompatActivity implements EffectSelectListener {
 
     public static int selectedPosition;
     public Bundle extras;
-    public g_2 ffmpegRunner;
+    public FFmpeg ffmpegRunner;
     public ImageView previewImage;
     public LinearLayout mirrorLayout, shareAppLayout, rateUsLayout;
     public Bitmap previewBitmap;
@@ -63,7 +62,7 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
     public int position;
     public String videoPath;
 
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public Intent progressIntent;
     public Toolbar toolbar;
 
@@ -72,7 +71,7 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
             final Dialog dialog = new Dialog(VideoMirrorActivity.this, R.style.NewDialog);
             dialog.setContentView(R.layout.dialog_enter_file_name);
             dialog.setCanceledOnTouchOutside(false);
-            TextView okTextView = (TextView) ((ShareUtils) null).sizeDialogAndFind(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.id.ok_text);
+            TextView okTextView = (TextView) ShareUtils.findDialogView(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.id.ok_text);
             final TextView errorMessageTextView = (TextView) dialog.findViewById(R.id.error_message_text);
             final CustomEditText stringEditView = (CustomEditText) dialog.findViewById(R.id.filename_edittext);
             ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new View.OnClickListener() {
@@ -84,7 +83,7 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
             ((ImageView) dialog.findViewById(R.id.convert_image)).setImageResource(R.drawable.ic_mirror);
 
             // The suggested file name comes from the selected video's name.
-            stringEditView.setText(((AppUtils) null).toFileName(MediaRegistry.videos.get(position).name));
+            stringEditView.setText(AppUtils.defaultFileName(MediaRegistry.videos.get(position).title));
 
 
             okTextView.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +93,7 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
                     String fileNameStr = stringEditView.getText().toString();
                     if (fileNameStr.isEmpty()) {
                         errorMessageTextView.setVisibility(View.VISIBLE);
-                        ((AppUtils) null).watchInputError(stringEditView, errorMessageTextView);
+                        AppUtils.showInputError(stringEditView, errorMessageTextView);
                     } else {
                         dialog.dismiss();
                         progressIntent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
@@ -110,8 +109,8 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
 
                         // progressIntent is assigned before this check because the ad callback
                         // registered in onCreate starts that same field.
-                        if (interstitialAd != null && interstitialAd.a())
-                            interstitialAd.g();
+                        if (interstitialAd != null && interstitialAd.isLoaded())
+                            interstitialAd.show();
                         else
                             startActivity(progressIntent);
                     }
@@ -119,7 +118,7 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
             });
             dialog.show();
         } else if (v.getId() == R.id.ShareApp) {
-            String shareBody = ((ShareUtils) null).joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.example.clipmaker");
+            String shareBody = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.example.clipmaker");
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -217,8 +216,8 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
                 // Runner errors and a missing native library are only printed, and the preview
                 // stays as it was.
                 try {
-                    ffmpegRunner.a(ffmpegCommand, new MirrorFileCallback(this, outputImageFile));
-                } catch (a_2 e) {
+                    ffmpegRunner.execute(ffmpegCommand, new MirrorFileCallback(this, outputImageFile));
+                } catch (FFmpegCommandAlreadyRunningException e) {
                     e.printStackTrace();
                 } catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                     unsatisfiedLinkError.printStackTrace();
@@ -229,7 +228,7 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -246,7 +245,7 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
 
         toolbar = findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Video Mirror");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
@@ -259,8 +258,8 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
         shareMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuitem) {
-                String shareBody = ((ShareUtils) null).joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.example.clipmaker");
-                Intent sharingIntent = ((ShareUtils) null).buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, shareBody);
+                String shareBody = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.example.clipmaker");
+                Intent sharingIntent = ShareUtils.buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, shareBody);
                 startActivity(sharingIntent);
                 return false;
             }
@@ -281,8 +280,8 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
         mirrorLayout = (LinearLayout) findViewById(R.id.MirrorVideo);
         shareAppLayout = (LinearLayout) findViewById(R.id.ShareApp);
         rateUsLayout = (LinearLayout) findViewById(R.id.RateUs);
-        ffmpegRunner = g_2.b(this);
-        g_2.b(this).d();
+        ffmpegRunner = FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
         // position must index an existing entry in MediaRegistry.videos.
         videoPath = MediaRegistry.videos.get(position).path;
         previewImage = (ImageView) findViewById(R.id.preview_image);
@@ -329,7 +328,7 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
         }
 
         RecyclerView styleRecycleView = (RecyclerView) findViewById(R.id.mirror_recyceler);
-        styleRecycleView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        styleRecycleView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         styleRecycleView.setHasFixedSize(true);
 
         // Seven entries line up with layout indexes 0 to 6 in applyMirrorEffect, and index 0 is
@@ -341,19 +340,19 @@ public class VideoMirrorActivity extends h_2 implements EffectSelectListener {
         mirrorFrameAdapter.selectListener = this;
         styleRecycleView.setAdapter(mirrorFrameAdapter);
 
-        interstitialAd = new k(VideoMirrorActivity.this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        interstitialAd.d(new c_2() {
+        interstitialAd = new InterstitialAd(VideoMirrorActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Starts the progress screen from the progressIntent field, so that field must be
                 // assigned before the ad is shown.
                 startActivity(progressIntent);
             }
         });
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            e_2 adRequest = ((ShareUtils) null).newAdRequest();
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = ShareUtils.buildAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
 
     }

@@ -20,26 +20,33 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h_2;
-import b.v.u;
+import androidx.appcompat.app.AppCompatActivity;
+import b.v.MediaTimeUtils;
 
 import app.video.album.MediaRegistry;
-import app.video.editor.AppUtils;
-import app.common.util.helper.ShareUtils;
-import app.video.editor.media.player.exo.factory.PlayerFactory;
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
+import app.editor.core.AppUtils;
+import app.common.util.share.ShareUtils;
+import app.video.player.PlayerFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -56,7 +63,7 @@ import java.io.IOException;
  * Screen that picks a time range and an output size for the registry item at position, then hands
  * off to ShowVideoProgressActivity. An interstitial may be shown first.
  */
-public class VideoResizeActivity extends h_2 {
+public class VideoResizeActivity extends AppCompatActivity {
 
 
     /**
@@ -76,9 +83,9 @@ public class VideoResizeActivity extends h_2 {
             // -2 and -1 are AUDIOFOCUS_LOSS_TRANSIENT and AUDIOFOCUS_LOSS. On either one,
             // playWhenReady is cleared as well as calling the player.
             if (i == -2 || i == -1) {
-                d0 simpleExoPlayer = this.activity.player;
+                SimpleExoPlayer simpleExoPlayer = this.activity.player;
                 if (simpleExoPlayer != null) {
-                    simpleExoPlayer.b.b0(false);
+                    simpleExoPlayer.setPlayWhenReady(false);
                     this.activity.playWhenReady = false;
 
 
@@ -94,14 +101,14 @@ public class VideoResizeActivity extends h_2 {
     public ImageView minusEndImage;
     public ImageView refreshEndImage;
 
-    public d0 player;
+    public SimpleExoPlayer player;
     public SimpleExoPlayerView playerView;
     public Bundle extras;
     public long startPosition = 0;
     public long endPosition = 0;
 
 
-    public d_2 bandwidthMeter;
+    public BandwidthMeter bandwidthMeter;
     public LinearLayout resizeVideoLayout;
     public LinearLayout shareAppLayout;
     public boolean playWhenReady;
@@ -120,7 +127,7 @@ public class VideoResizeActivity extends h_2 {
 
     public Intent nextIntent;
 
-    public g_2.a_2 mediaSource;
+    public DataSource.Factory mediaSource;
     public CrystalRangeSeekbar rangeSeekbar;
     public TextView minValueText;
     public TextView maxValueText;
@@ -138,7 +145,7 @@ public class VideoResizeActivity extends h_2 {
                 if (player != null) {
 
 
-                    player.b.b0(false);
+                    player.setPlayWhenReady(false);
 
 
                 }
@@ -167,7 +174,7 @@ public class VideoResizeActivity extends h_2 {
                     });
 
                     ((ImageView) dialog.findViewById(R.id.convert_image)).setImageResource(R.drawable.ic_resizer);
-                    String videoName = AppUtils.suggestFileName(MediaRegistry.items.get(position).name);
+                    String videoName = AppUtils.defaultFileName(MediaRegistry.videos.get(position).title);
                     textField.setText(videoName);
                     okTextView.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
@@ -188,10 +195,10 @@ public class VideoResizeActivity extends h_2 {
                             nextIntent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
                             nextIntent.putExtra("from_where", "video_resizer");
                             nextIntent.putExtra("file_name", saveFileName);
-                            nextIntent.putExtra("input_file_path", MediaRegistry.items.get(position).path);
+                            nextIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                             // The progress screen receives the full duration, the chosen file name
                             // and the even output size from the seek bars.
-                            nextIntent.putExtra("video_duration", MediaRegistry.items.get(position).duration);
+                            nextIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
                             nextIntent.putExtra("resize_height", getResizeHeight());
                             nextIntent.putExtra("resize_width", getResizeWidth());
                             // nextIntent must be assigned before the ad is shown, because
@@ -248,12 +255,12 @@ public class VideoResizeActivity extends h_2 {
         if (player != null) {
 
 
-            playWhenReady = player.i0();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
 
         }
-        f.a();
+        super.onBackPressed();
 
     }
 
@@ -307,12 +314,12 @@ public class VideoResizeActivity extends h_2 {
         });
 
 
-        videoPath = MediaRegistry.items.get(position).path;
+        videoPath = MediaRegistry.videos.get(position).path;
 
 
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         this.playWhenReady = true;
-        this.bandwidthMeter = new l();
+        this.bandwidthMeter = new DefaultBandwidthMeter();
         resizeVideoLayout = (LinearLayout) findViewById(R.id.ResizeVideo);
         shareAppLayout = (LinearLayout) findViewById(R.id.ShareApp);
         rateUsLayout = (LinearLayout) findViewById(R.id.RateUs);
@@ -327,7 +334,7 @@ public class VideoResizeActivity extends h_2 {
         maxValueText = (TextView) findViewById(R.id.max_value);
 
         // Built before the player because the source at 370 is created from it.
-        mediaSource = new n(this, t.t(this, "mediaPlayerSample"), (z) bandwidthMeter);
+        mediaSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
 
         if (player == null) {
@@ -338,21 +345,21 @@ public class VideoResizeActivity extends h_2 {
             playerView = findViewById(R.id.player_view);
 
             playerView.requestFocus();
-            player = PlayerFactory.createPlayer(this, new c.h.b.b.o0.b_2(null), new e_2());
+            player = PlayerFactory.createPlayer(this, new DefaultTrackSelector(null), new DefaultLoadControl());
 
-            player.b.n0(new y.b_2() {
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void c(boolean z) {
+                public void onShuffleModeEnabledChanged(boolean z) {
 
                 }
 
                 @Override
-                public void d(int i) {
+                public void onPositionDiscontinuity(int i) {
 
                 }
 
                 @Override
-                public void b(boolean z, int i) {
+                public void onPlayerStateChanged(boolean z, int i) {
                     if (z) {
                         // Focus is requested again whenever the callback's first argument is true,
                         // so a resume after a focus loss reclaims it.
@@ -360,52 +367,52 @@ public class VideoResizeActivity extends h_2 {
                     }
                     if (i == 1) {
 
-                        player.t0(0L);
-                        player.b.b0(false);
+                        player.seekTo(0L);
+                        player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void B(boolean z) {
+                public void onLoadingChanged(boolean z) {
 
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 exoPlaybackException) {
+                public void onPlayerError(ExoPlaybackException exoPlaybackException) {
                 }
 
                 @Override
-                public void n() {
-
-                }
-
-                @Override
-                public void y(c.h.b.b.m0.w trackGroupArray, c.h.b.b.o0.f_2 trackSelectionArray) {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void j(e0 timeline, Object obj, int i) {
+                public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
 
                 }
 
                 @Override
-                public void C(w params) {
+                public void onTimelineChanged(Timeline timeline, Object obj, int i) {
 
                 }
 
                 @Override
-                public void k(int i) {
+                public void onPlaybackParametersChanged(PlaybackParameters params) {
+
+                }
+
+                @Override
+                public void onRepeatModeChanged(int i) {
 
                 }
             });
             playerView.setPlayer(player);
             // On creation playWhenReady is always true here, set just above.
-            player.b.b0(playWhenReady);
-            c.h.b.b.m0.e_2 videoSource = new c.h.b.b.m0.e_2(Uri.parse(videoPath), mediaSource, new c_2(), null, null);
+            player.setPlayWhenReady(playWhenReady);
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoPath), mediaSource, new DefaultExtractorsFactory(), null, null);
 
 
-            player.c(videoSource, true, true);
+            player.prepare(videoSource, true, true);
 
 
             MediaExtractor mex = new MediaExtractor();
@@ -418,17 +425,16 @@ public class VideoResizeActivity extends h_2 {
         }
 
 
-        rangeSeekbar.h = 0.0F;
-        rangeSeekbar.d = 0.0F;
+        rangeSeekbar.setMinValue(0.0F);
         // A duration of -1 collapses the range to 0, so no range can be picked for that item.
-        if (MediaRegistry.items.get(position).duration != -1) {
-            rangeSeekbar.i = rangeSeekbar.e = MediaRegistry.items.get(position).duration;
+        if (MediaRegistry.videos.get(position).duration != -1) {
+            rangeSeekbar.setMaxValue(MediaRegistry.videos.get(position).duration);
         } else {
-            rangeSeekbar.i = rangeSeekbar.e = 0.0F;
+            rangeSeekbar.setMaxValue(0.0F);
         }
 
         minValueText.setText("0.00");
-        maxValueText.setText(u.C(this, MediaRegistry.items.get(position).duration / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(this, MediaRegistry.videos.get(position).duration / 1000));
 
         widthSeekBar = findViewById(R.id.seekbar_1);
         heightSeekBar = findViewById(R.id.seekbar_2);
@@ -437,7 +443,7 @@ public class VideoResizeActivity extends h_2 {
 
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(MediaRegistry.items.get(position).path);
+        retriever.setDataSource(MediaRegistry.videos.get(position).path);
 
 
         // The size comes from a decoded frame and replaces the 400x400 defaults.
@@ -452,7 +458,7 @@ public class VideoResizeActivity extends h_2 {
         if (dimensionParts != null) {
             int width = Integer.parseInt(dimensionParts[0]);
 
-            widthText.setText(ShareUtils.newBuilder("").append(width).toString());
+            widthText.setText(ShareUtils.newStringBuilder("").append(width).toString());
             int height = Integer.parseInt(dimensionParts[1]);
             heightText.setText("" + height);
 
@@ -553,23 +559,22 @@ public class VideoResizeActivity extends h_2 {
             public void onClick(View v) {
                 // Reads the selected minimum before anything is overwritten, so the start carries
                 // over while the end goes back to the full duration.
-                rangeSeekbar.f = rangeSeekbar.j = ((Long) rangeSeekbar.getSelectedMinValue()).longValue();
-                rangeSeekbar.g = rangeSeekbar.k = MediaRegistry.items.get(position).duration;
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(((Long) rangeSeekbar.getSelectedMinValue()).longValue());
+                rangeSeekbar.setMaxStartValue(MediaRegistry.videos.get(position).duration);
+                rangeSeekbar.apply();
             }
         });
 
         refreshStartImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rangeSeekbar.f = 0.0F;
-                rangeSeekbar.j = 0.0F;
+                rangeSeekbar.setMinStartValue(0.0F);
 
 
                 // Reads the selected maximum so the end carries over while the start goes back to
                 // 0.
-                rangeSeekbar.g = rangeSeekbar.k = ((Long) rangeSeekbar.getSelectedMaxValue()).longValue();
-                rangeSeekbar.b();
+                rangeSeekbar.setMaxStartValue(((Long) rangeSeekbar.getSelectedMaxValue()).longValue());
+                rangeSeekbar.apply();
             }
         });
 
@@ -595,9 +600,9 @@ public class VideoResizeActivity extends h_2 {
                             // from before this step.
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.f = rangeSeekbar.j = Long.valueOf(left - 1000);
-                            rangeSeekbar.g = rangeSeekbar.k = rigth;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(Long.valueOf(left - 1000));
+                            rangeSeekbar.setMaxStartValue(rigth);
+                            rangeSeekbar.apply();
                         }
                     }
 
@@ -626,9 +631,9 @@ public class VideoResizeActivity extends h_2 {
                         if (left < (rigth - 2000)) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.f = rangeSeekbar.j = Long.valueOf(left + 1000);
-                            rangeSeekbar.g = rangeSeekbar.k = rigth;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(Long.valueOf(left + 1000));
+                            rangeSeekbar.setMaxStartValue(rigth);
+                            rangeSeekbar.apply();
                         }
                     }
 
@@ -649,12 +654,12 @@ public class VideoResizeActivity extends h_2 {
                     else {
                         left = Long.parseLong(minrtsplit);
                         rigth = Long.parseLong(maxrtsplit);
-                        if (rigth <= MediaRegistry.items.get(position).duration) {
+                        if (rigth <= MediaRegistry.videos.get(position).duration) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.g = rangeSeekbar.k = Long.valueOf(rigth + 1000);
-                            rangeSeekbar.f = rangeSeekbar.j = left;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(Long.valueOf(rigth + 1000));
+                            rangeSeekbar.setMinStartValue(left);
+                            rangeSeekbar.apply();
                         }
                     }
 
@@ -682,9 +687,9 @@ public class VideoResizeActivity extends h_2 {
                         if (rigth > (2000 + left)) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.g = rangeSeekbar.k = Long.valueOf(rigth - 1000);
-                            rangeSeekbar.f = rangeSeekbar.j = left;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(Long.valueOf(rigth - 1000));
+                            rangeSeekbar.setMinStartValue(left);
+                            rangeSeekbar.apply();
                         }
                     }
 
@@ -697,22 +702,22 @@ public class VideoResizeActivity extends h_2 {
         // The bar must report Long values; the casts throw ClassCastException otherwise.
         // startPosition and endPosition change only when a drag settles, so during a drag both
         // checks usually pass. In that case the call with maxValues runs last.
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new c.d.a.a.a_2() {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 long minValues = (Long) minValue;
                 long maxValues = (Long) maxValue;
-                minValueText.setText(u.C(VideoResizeActivity.this, minValues / 1000));
-                maxValueText.setText(u.C(VideoResizeActivity.this, maxValues / 1000));
+                minValueText.setText(MediaTimeUtils.formatTime(VideoResizeActivity.this, minValues / 1000));
+                maxValueText.setText(MediaTimeUtils.formatTime(VideoResizeActivity.this, maxValues / 1000));
                 if (startPosition != minValues) {
                     if (player != null)
-                        player.t0(minValues);
+                        player.seekTo(minValues);
 
                 }
 
                 if (endPosition != maxValues) {
                     if (player != null)
-                        player.t0(maxValues);
+                        player.seekTo(maxValues);
                 }
             }
         });
@@ -720,9 +725,9 @@ public class VideoResizeActivity extends h_2 {
 
         // Records the settled range. These values gate the resize button and are compared against
         // in the change listener.
-        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new c.d.a.a.b_2() {
+        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void finalValue(Number minValue, Number maxValue) {
                 startPosition = (Long) minValue;
                 endPosition = (Long) maxValue;
 
@@ -773,7 +778,7 @@ public class VideoResizeActivity extends h_2 {
     public void onPause() {
         if (player != null) {
 
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
 
         }
         super.onPause();
@@ -784,21 +789,21 @@ public class VideoResizeActivity extends h_2 {
      * selection. The stepper buttons pass that same selection.
      */
     public final void updateRangeAndSeek(Number minValue, Number maxValue) {
-        minValueText.setText(u.C(this, ((Long) minValue).longValue() / 1000));
-        maxValueText.setText(u.C(VideoResizeActivity.this, ((Long) maxValue).longValue() / 1000));
+        minValueText.setText(MediaTimeUtils.formatTime(this, ((Long) minValue).longValue() / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(VideoResizeActivity.this, ((Long) maxValue).longValue() / 1000));
         long minValues = (Long) rangeSeekbar.getSelectedMinValue();
         long maxValues = (Long) rangeSeekbar.getSelectedMaxValue();
         this.startPosition = minValues;
         this.endPosition = maxValues;
         if (startPosition != minValues) {
             if (player != null)
-                player.t0(minValues);
+                player.seekTo(minValues);
 
         }
 
         if (endPosition != 0 && endPosition != maxValues) {
             if (player != null)
-                player.t0(maxValues);
+                player.seekTo(maxValues);
         }
     }
 

@@ -17,40 +17,40 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
+import b.v.MediaTimeUtils;
 
-import b.v.u;
-
-import c.helpers.common.util.ShareUtils;
-import c.videoeditor.core.AppUtils;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
 import app.format.picker.FormatAdapter;
 import app.video.album.MediaRegistry;
-import c.videoeditor.core.screens.player.exo.factory.PlayerFactory;
-import c.h.b.b.DefaultLoadControl;
-import c.h.b.b.ExoPlaybackException;
-import c.h.b.b.Player;
-import c.h.b.b.SimpleExoPlayer;
-import c.h.b.b.Timeline;
-import c.h.b.b.j0.DefaultExtractorsFactory;
-import c.h.b.b.m0.ExtractorMediaSource;
-import c.h.b.b.m0.TrackGroupArray;
-import c.h.b.b.o0.DefaultTrackSelector;
-import c.h.b.b.o0.TrackSelectionArray;
-import c.h.b.b.q0.BandwidthMeter;
-import c.h.b.b.q0.DataSource;
-import c.h.b.b.q0.DefaultBandwidthMeter;
-import c.h.b.b.q0.DefaultDataSourceFactory;
-import c.h.b.b.q0.TransferListener;
-import c.h.b.b.r0.Util;
-import c.h.b.c.a.AdListener;
-import c.h.b.c.a.AdRequest;
-import c.h.b.c.a.InterstitialAd;
-import c.d.a.a.OnRangeSeekbarChangeListener;
-import c.d.a.a.OnRangeSeekbarFinalValueListener;
+import app.video.player.PlayerFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
@@ -61,11 +61,11 @@ import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 import java.io.IOException;
 
 /**
- * Lets the user pick a time range of one item from MediaRegistry.mediaItems, preview it, and hand
+ * Lets the user pick a time range of one item from MediaRegistry.videos, preview it, and hand
  * the range and the chosen audio type to ShowVideoProgressActivity. Range values are in
  * milliseconds: they are divided by 1000 for display, and each step button moves a thumb by 1000.
  */
-public class VideoReverseActivity extends h_2 {
+public class VideoReverseActivity extends AppCompatActivity {
 
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusHandler(this);
     public int position;
@@ -95,11 +95,11 @@ public class VideoReverseActivity extends h_2 {
         // playWhenReady is read before the player is released and nulled. Every later callback
         // checks player for null, so it tolerates this.
         if (player != null) {
-            playWhenReady = player.i0();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
-        ActivityHelper.release();
+        super.onBackPressed();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class VideoReverseActivity extends h_2 {
          toolbar = findViewById(R.id.toolbar);
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Video Reverse");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class VideoReverseActivity extends h_2 {
         toolbar.getMenu().findItem(R.id.action_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent intent = ShareUtils.createShareIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                Intent intent = ShareUtils.buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
                 startActivity(intent);
                 return false;
             }
@@ -146,8 +146,8 @@ public class VideoReverseActivity extends h_2 {
             }
         });
         // position stays 0 when the intent has no extras or no "position" key, so it must be a
-        // valid index into MediaRegistry.mediaItems, or this throws.
-        inputFilePath = MediaRegistry.mediaItems.get(position).path;
+        // valid index into MediaRegistry.videos, or this throws.
+        inputFilePath = MediaRegistry.videos.get(position).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady=true;
         bandwidthMeter = new DefaultBandwidthMeter();
@@ -186,7 +186,7 @@ public class VideoReverseActivity extends h_2 {
                 }
 
                 @Override
-                public void c(boolean enabled) {
+                public void onShuffleModeEnabledChanged(boolean enabled) {
 
                 }
 
@@ -199,18 +199,18 @@ public class VideoReverseActivity extends h_2 {
                     // Only playback state 1 triggers this reset. All other states and events are
                     // ignored.
                     if (playbackState == 1) {
-                        player.t0(0);
-                        player.b0(false);
+                        player.seekTo(0);
+                        player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void B(boolean enabled) {
+                public void onLoadingChanged(boolean enabled) {
 
                 }
 
                 @Override
-                public void d(int value) {
+                public void onPositionDiscontinuity(int value) {
 
                 }
 
@@ -220,12 +220,12 @@ public class VideoReverseActivity extends h_2 {
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(c.h.b.b.PlaybackParameters playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void k(int value) {
+                public void onRepeatModeChanged(int value) {
 
                 }
 
@@ -235,13 +235,13 @@ public class VideoReverseActivity extends h_2 {
                 }
 
             };
-            player.b.n0(eventListener);
+            player.addListener(eventListener);
             playerView.setPlayer(player);
-            player.b.b0(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
             ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(inputFilePath), mediaSourceFactory, new DefaultExtractorsFactory(), null, null);
             boolean haveResumePosition = true;
             boolean haveResumeWindow = true;
-            player.c(videoSource, haveResumePosition, haveResumeWindow);
+            player.prepare(videoSource, haveResumePosition, haveResumeWindow);
 
             try {
                 MediaExtractor mediaExtractor = new MediaExtractor();
@@ -251,19 +251,16 @@ public class VideoReverseActivity extends h_2 {
             }
 
         }
-        rangeSeekbar.h = 0.0f;
-        rangeSeekbar.d = 0.0f;
+        rangeSeekbar.setMinValue(0.0f);
         // A duration of -1 collapses the seekbar range to 0..0. Even a valid range then cannot be
         // selected.
-        if (MediaRegistry.mediaItems.get(position).duration != -1) {
-            rangeSeekbar.i = MediaRegistry.mediaItems.get(position).duration;
-            rangeSeekbar.e = MediaRegistry.mediaItems.get(position).duration;
+        if (MediaRegistry.videos.get(position).duration != -1) {
+            rangeSeekbar.setMaxValue(MediaRegistry.videos.get(position).duration);
         } else {
-            rangeSeekbar.i = 0.0f;
-            rangeSeekbar.e = 0.0f;
+            rangeSeekbar.setMaxValue(0.0f);
         }
         minValueText.setText("0.00");
-        maxValueText.setText(u.C(this, MediaRegistry.mediaItems.get(position).duration / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(this, MediaRegistry.videos.get(position).duration / 1000));
         audioTypes = getResources().getStringArray(R.array.AudioType);
         RecyclerView audioTypeRecycle = (RecyclerView) findViewById(R.id.audio_type_recyceler);
         audioTypeRecycle.setVisibility(View.VISIBLE);
@@ -276,20 +273,19 @@ public class VideoReverseActivity extends h_2 {
         refreshEndPointImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // f/j hold the selected start, g/k the selected end; b() applies them
-                rangeSeekbar.f = rangeSeekbar.j = ((Long) rangeSeekbar.getSelectedMinValue()).longValue();
-                rangeSeekbar.g = rangeSeekbar.k = MediaRegistry.mediaItems.get(position).duration;
-                rangeSeekbar.b();
+                // The start values hold the selected start, the end values the selected end; apply() applies them
+                rangeSeekbar.setMinStartValue(((Long) rangeSeekbar.getSelectedMinValue()).longValue());
+                rangeSeekbar.setMaxStartValue(MediaRegistry.videos.get(position).duration);
+                rangeSeekbar.apply();
             }
         });
         refreshStartPointImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking the start refresh resets the start to 0 and keeps the current end.
-                rangeSeekbar.j = 0.0f;
-                rangeSeekbar.f = 0.0f;
-                rangeSeekbar.g = rangeSeekbar.k = ((Long) rangeSeekbar.getSelectedMaxValue()).longValue();
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(0.0f);
+                rangeSeekbar.setMaxStartValue(((Long) rangeSeekbar.getSelectedMaxValue()).longValue());
+                rangeSeekbar.apply();
             }
         });
         minusStartPointImage.setOnClickListener(new View.OnClickListener() {
@@ -315,9 +311,9 @@ public class VideoReverseActivity extends h_2 {
                             // previousMinValue and previousMaxValue record the selection as it was
                             // before this step.
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.f = rangeSeekbar.j = startPoint - 1000;
-                            rangeSeekbar.g = rangeSeekbar.k = endPoint;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(startPoint - 1000);
+                            rangeSeekbar.setMaxStartValue(endPoint);
+                            rangeSeekbar.apply();
                         }
 
                     }
@@ -346,9 +342,9 @@ public class VideoReverseActivity extends h_2 {
                         // keep a gap of at least 2000.
                         if (startPoint < endPoint - 2000) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.f = rangeSeekbar.j = startPoint + 1000;
-                            rangeSeekbar.g = rangeSeekbar.k = endPoint;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(startPoint + 1000);
+                            rangeSeekbar.setMaxStartValue(endPoint);
+                            rangeSeekbar.apply();
                         }
 
                     }
@@ -373,11 +369,11 @@ public class VideoReverseActivity extends h_2 {
 
                         // The check compares the end before the step against the duration. With
                         // duration 10000 and end 10000, the end becomes 11000.
-                        if (endPoint <= MediaRegistry.mediaItems.get(position).duration) {
+                        if (endPoint <= MediaRegistry.videos.get(position).duration) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = rangeSeekbar.k = endPoint + 1000;
-                            rangeSeekbar.f = rangeSeekbar.j = startPoint;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(endPoint + 1000);
+                            rangeSeekbar.setMinStartValue(startPoint);
+                            rangeSeekbar.apply();
                         }
 
                     }
@@ -405,9 +401,9 @@ public class VideoReverseActivity extends h_2 {
                         // start 1000 and end 4000, the end becomes 3000.
                         if (endPoint > startPoint + 2000) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = rangeSeekbar.k = endPoint - 1000;
-                            rangeSeekbar.f = rangeSeekbar.j = startPoint;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(endPoint - 1000);
+                            rangeSeekbar.setMinStartValue(startPoint);
+                            rangeSeekbar.apply();
                         }
 
                     }
@@ -420,26 +416,26 @@ public class VideoReverseActivity extends h_2 {
 
         rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number number, Number number1) {
+            public void valueChanged(Number number, Number number1) {
 
 
                 // The seekbar is expected to report Long values; any other Number type throws
                 // ClassCastException here.
                 long min_val = (Long) number;
                 long max_val = (Long) number1;
-                minValueText.setText(u.C(VideoReverseActivity.this, min_val / 1000));
-                maxValueText.setText(u.C(VideoReverseActivity.this, max_val / 1000));
+                minValueText.setText(MediaTimeUtils.formatTime(VideoReverseActivity.this, min_val / 1000));
+                maxValueText.setText(MediaTimeUtils.formatTime(VideoReverseActivity.this, max_val / 1000));
 
-                // A thumb triggers t0 only if its value differs from the one recorded when the
+                // A thumb triggers seekTo only if its value differs from the one recorded when the
                 // last drag ended. If both thumbs differ, the max value is applied last.
                 if (previousMinValue != min_val) {
                     if (player != null) {
-                        player.t0(min_val);
+                        player.seekTo(min_val);
                     }
                 }
                 if (previousMaxValue != max_val) {
                     if (player != null) {
-                        player.t0(max_val);
+                        player.seekTo(max_val);
                     }
                 }
 
@@ -449,7 +445,7 @@ public class VideoReverseActivity extends h_2 {
 
         rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number number, Number number1) {
+            public void finalValue(Number number, Number number1) {
                 // These are the only values the ReverseVideo check reads. Until a drag ends or a
                 // step button is pressed, previousMaxValue stays 0 and reversing is refused.
                 previousMinValue = (Long) number;
@@ -459,10 +455,10 @@ public class VideoReverseActivity extends h_2 {
 
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // This listener reads the progressIntent field. The field is assigned in the OK
                 // handler before the ad is shown, so it is set by the time this runs.
                 startActivity(progressIntent);
@@ -471,10 +467,10 @@ public class VideoReverseActivity extends h_2 {
 
         });
 
-        // A load request is made only when both b() and a() return false.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            AdRequest adRequest = ShareUtils.createAdRequest();
-            interstitialAd.c(adRequest);
+        // A load request is made only when the ad is neither loading nor loaded.
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = ShareUtils.buildAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
 
 
@@ -488,10 +484,10 @@ public class VideoReverseActivity extends h_2 {
             case R.id.ReverseVideo:
 
                 if (player != null)
-                    player.b.b0(false);
+                    player.setPlayWhenReady(false);
                      if (previousMaxValue == 0 && previousMaxValue == 0) {
 
-                    AppUtils.showToast(this, getResources().getString(R.string.select_range_error));
+                    AppUtils.showMessage(this, getResources().getString(R.string.select_range_error));
                 } else {
 
                     final Dialog dialog = new Dialog(this, R.style.NewDialog);
@@ -509,7 +505,7 @@ public class VideoReverseActivity extends h_2 {
                     });
                     ImageView convertImage = dialog.findViewById(R.id.convert_image);
                     convertImage.setImageResource(R.drawable.ic_reverse);
-                    text.setText(AppUtils.formatFileName((MediaRegistry.mediaItems.get(position).name)));
+                    text.setText(AppUtils.defaultFileName((MediaRegistry.videos.get(position).title)));
                     okClickText.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
                         @Override
@@ -519,12 +515,12 @@ public class VideoReverseActivity extends h_2 {
                             // the error shown, and a name of only spaces passes.
                             if (fileName.isEmpty()) {
                                 errorMessageText.setVisibility(View.VISIBLE);
-                                AppUtils.showError(text, errorMessageText);
+                                AppUtils.showInputError(text, errorMessageText);
                             } else {
                                 dialog.dismiss();
                                 progressIntent = new Intent(VideoReverseActivity.this, ShowVideoProgressActivity.class);
                                 progressIntent.putExtra("from_where", "video_Reverse");
-                                progressIntent.putExtra("input_file_path", MediaRegistry.mediaItems.get(position).path);
+                                progressIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                                 progressIntent.putExtra("audiotype", audioTypeAdapter.selectedPosition);
                                 progressIntent.putExtra("file_name", fileName);
                                 // video_duration is max minus min as ints; for 1000..3000 it is
@@ -535,8 +531,8 @@ public class VideoReverseActivity extends h_2 {
                                 progressIntent.putExtra("max_value", rangeSeekbar.getSelectedMaxValue().intValue());
                                 // When the ad is ready, the progress screen is opened by the ad
                                 // listener instead. Otherwise it starts right away.
-                                if (interstitialAd != null && interstitialAd.a()) {
-                                    interstitialAd.g();
+                                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 } else {
                                     startActivity(progressIntent);
                                 }
@@ -549,7 +545,7 @@ public class VideoReverseActivity extends h_2 {
                 }
                 break;
             case R.id.ShareApp:
-                String shareBody = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+                String shareBody = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -581,8 +577,8 @@ public class VideoReverseActivity extends h_2 {
      * assigned.
      */
     public final void updateRange(Number minValue, Number maxValue) {
-        minValueText.setText(u.C(this, ((Long) minValue) / 1000));
-        maxValueText.setText(u.C(this, (Long) maxValue / 1000));
+        minValueText.setText(MediaTimeUtils.formatTime(this, ((Long) minValue) / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(this, (Long) maxValue / 1000));
         long min_val = (Long) rangeSeekbar.getSelectedMinValue();
         long max_val = (Long) rangeSeekbar.getSelectedMaxValue();
         previousMinValue = min_val;
@@ -590,13 +586,13 @@ public class VideoReverseActivity extends h_2 {
 
         if (previousMinValue != min_val) {
             if (player != null) {
-                player.t0(min_val);
+                player.seekTo(min_val);
             }
         }
         // A recorded max of 0 is excluded here.
         if (previousMaxValue != 0 && previousMaxValue != max_val) {
             if (player != null) {
-                player.t0(max_val);
+                player.seekTo(max_val);
             }
         }
     }
@@ -606,7 +602,7 @@ public class VideoReverseActivity extends h_2 {
         // The player is only paused here, not released, so the same instance continues after
         // resume. Only onBackPressed releases it.
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         }
         super.onPause();
     }
@@ -638,7 +634,7 @@ public class VideoReverseActivity extends h_2 {
                     focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 // With no player, a focus loss changes nothing, and playWhenReady keeps its value.
                 if (activity.player != null) {
-                    activity.player.b.b0(false);
+                    activity.player.setPlayWhenReady(false);
                     activity.playWhenReady = false;
                 }
             }

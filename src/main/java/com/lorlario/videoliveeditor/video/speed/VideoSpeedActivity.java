@@ -19,28 +19,37 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h_2;
-import b.v.u;
+import androidx.appcompat.app.AppCompatActivity;
+import b.v.MediaTimeUtils;
 
-import app.common.helper.text.ShareUtils;
-import app.video.album.AppUtils;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
 import app.video.album.MediaRegistry;
-import app.video.album.gallery.player.exo.core.PlayerFactory;
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
-import c.h.b.c.a.k;
+import app.video.player.PlayerFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
@@ -49,10 +58,10 @@ import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 import java.io.IOException;
 
 /**
- * Screen for one video, MediaRegistry.videoList at clickedIndex: it previews the video, lets the
+ * Screen for one video, MediaRegistry.videos at clickedIndex: it previews the video, lets the
  * user pick a time range and a speed, and passes both to ShowVideoProgressActivity.
  */
-public class VideoSpeedActivity extends h_2 {
+public class VideoSpeedActivity extends AppCompatActivity {
 
     public Bundle bundle;
 
@@ -60,10 +69,10 @@ public class VideoSpeedActivity extends h_2 {
     /**
      * Set to null in onBackPressed, so every later use checks for null first.
      */
-    public d0 player;
+    public SimpleExoPlayer player;
     public int clickedIndex;
-    public g_2.a_2 mediaDataSourceFactory;
-    public d_2 trackSelector;
+    public DataSource.Factory mediaDataSourceFactory;
+    public BandwidthMeter trackSelector;
     public boolean playWhenReady;
     /**
      * The initializer runs while the activity is being constructed, so this listener exists before
@@ -106,7 +115,7 @@ public class VideoSpeedActivity extends h_2 {
             if (focusChange == -2 || focusChange == -1) {
                 VideoSpeedActivity videoSpeedActivity = this.activity;
                 if (videoSpeedActivity.player != null) {
-                    videoSpeedActivity.player.b.b0(false);
+                    videoSpeedActivity.player.setPlayWhenReady(false);
                     this.activity.playWhenReady = false;
                 }
             }
@@ -120,7 +129,7 @@ public class VideoSpeedActivity extends h_2 {
     public void myClickHandler(View view) {
         switch (view.getId()) {
             case R.id.ShareApp:
-                String shareText = ShareUtils.joinShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+                String shareText = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
                 Intent shareappintent = new Intent();
                 shareappintent.setAction("android.intent.action.SEND");
                 shareappintent.setType("text/plain");
@@ -140,7 +149,7 @@ public class VideoSpeedActivity extends h_2 {
                 break;
             case R.id.SpeedVideo:
                 if (this.player != null) {
-                    this.player.b.b0(false);
+                    this.player.setPlayWhenReady(false);
                 }
                 // The dialog is never shown until endingPoint is non-zero, i.e. until a range has
                 // been set.
@@ -151,7 +160,7 @@ public class VideoSpeedActivity extends h_2 {
                     dialog.setContentView(com.lorlario.videoliveeditor.R.layout.dialog_enter_file_name);
                     // Only the cancel icon or an OK with a non-empty name closes the dialog.
                     dialog.setCanceledOnTouchOutside(false);
-                    final TextView convert_text = (TextView) ShareUtils.sizeAndFindView(dialog, -1, -2, com.lorlario.videoliveeditor.R.id.ok_text);
+                    final TextView convert_text = (TextView) ShareUtils.findDialogView(dialog, -1, -2, com.lorlario.videoliveeditor.R.id.ok_text);
                     final TextView error = (TextView) dialog.findViewById(com.lorlario.videoliveeditor.R.id.error_message_text);
                     final CustomEditText editText = (CustomEditText) dialog.findViewById(com.lorlario.videoliveeditor.R.id.filename_edittext);
                     ImageView imageView = (ImageView) dialog.findViewById(com.lorlario.videoliveeditor.R.id.cancel_image);
@@ -164,8 +173,8 @@ public class VideoSpeedActivity extends h_2 {
                     ((ImageView) dialog.findViewById(com.lorlario.videoliveeditor.R.id.convert_image)).setImageResource(com.lorlario.videoliveeditor.R.drawable.ic_speed);
                     // The suggested output name comes from the source video's name, looked up
                     // again by clickedIndex.
-                    String filename = MediaRegistry.videoList.get(this.clickedIndex).name;
-                    String videoname = AppUtils.suggestFileName(filename);
+                    String filename = MediaRegistry.videos.get(this.clickedIndex).title;
+                    String videoname = AppUtils.defaultFileName(filename);
                     editText.setText(videoname);
                     convert_text.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -176,7 +185,7 @@ public class VideoSpeedActivity extends h_2 {
                             // View.VISIBLE.
                             if (filename.isEmpty()) {
                                 error.setVisibility(0);
-                                AppUtils.showError(editText, error);
+                                AppUtils.showInputError(editText, error);
                                 return;
                             }
                             dialog.dismiss();
@@ -185,22 +194,22 @@ public class VideoSpeedActivity extends h_2 {
                             intent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
                             intent.putExtra("from_where", "video_speed");
                             intent.putExtra("file_name", filename);
-                            intent.putExtra("input_file_path", MediaRegistry.videoList.get(VideoSpeedActivity.this.clickedIndex).path);
+                            intent.putExtra("input_file_path", MediaRegistry.videos.get(VideoSpeedActivity.this.clickedIndex).path);
                             intent.putExtra("speed",audioSpeed);
                             intent.putExtra("pitch",pitch);
                             // intValue narrows the long range values, so anything above
                             // Integer.MAX_VALUE wraps.
                             intent.putExtra("min_value", rangeSeekbar.getSelectedMinValue().intValue());
                             intent.putExtra("max_value", rangeSeekbar.getSelectedMaxValue().intValue());
-                            intent.putExtra("video_duration", MediaRegistry.videoList.get(VideoSpeedActivity.this.clickedIndex).duration);
-                            k interstitialAd2 = VideoSpeedActivity.this.interstitialAd;
-                            // With no ad object, or when a() is false, the progress screen starts
+                            intent.putExtra("video_duration", (int) MediaRegistry.videos.get(VideoSpeedActivity.this.clickedIndex).duration);
+                            InterstitialAd interstitialAd2 = VideoSpeedActivity.this.interstitialAd;
+                            // With no ad object, or when no ad is loaded, the progress screen starts
                             // at once. Otherwise the listener registered in onCreate starts the
                             // stored intent.
-                            if (interstitialAd2 == null || !interstitialAd2.a()) {
+                            if (interstitialAd2 == null || !interstitialAd2.isLoaded()) {
                                 startActivity(intent);
                             } else {
-                                interstitialAd2.g();
+                                interstitialAd2.show();
                             }
                         }
                     });
@@ -211,19 +220,19 @@ public class VideoSpeedActivity extends h_2 {
         }
     }
     public Intent intent;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     @Override
     public void onBackPressed() {
-        d0 simpleExoPlayer = this.player;
+        SimpleExoPlayer simpleExoPlayer = this.player;
         if (simpleExoPlayer != null) {
             // Read before the player is released, because the player is nulled right after.
-            this.playWhenReady = simpleExoPlayer.i0();
-            this.player.a();
+            this.playWhenReady = simpleExoPlayer.getPlayWhenReady();
+            this.player.release();
             this.player = null;
         }
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -243,7 +252,7 @@ public class VideoSpeedActivity extends h_2 {
 
         TextView toolbar_title=((TextView)toolbar.findViewById(R.id.toolbar_title));
         toolbar_title.setText("Video Speed");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -256,7 +265,7 @@ public class VideoSpeedActivity extends h_2 {
         toolbar.getMenu().findItem(R.id.action_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent shareappintent=ShareUtils.createIntent("android.intent.action.SEND","text/plain", "android.intent.extra.TEXT", ShareUtils.joinShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                Intent shareappintent=ShareUtils.buildIntent("android.intent.action.SEND","text/plain", "android.intent.extra.TEXT", ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
                 startActivity(shareappintent);
                 // Returning false leaves the click unconsumed, so normal menu handling still runs.
                 return false;}});
@@ -280,11 +289,11 @@ public class VideoSpeedActivity extends h_2 {
 
         // Throws if videoList has no entry at clickedIndex. Every later lookup uses the same
         // index.
-        videoPath = MediaRegistry.videoList.get(this.clickedIndex).path;
+        videoPath = MediaRegistry.videos.get(this.clickedIndex).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         this.playWhenReady=true;
-        trackSelector = new l();
+        trackSelector = new DefaultBandwidthMeter();
 
         rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
         refreshIVEndingPoint = (ImageView) findViewById(R.id.refresh_image_end_point);
@@ -302,7 +311,7 @@ public class VideoSpeedActivity extends h_2 {
 
         // The user-agent string built by t.t and the track selector are passed into the data
         // source factory.
-        mediaDataSourceFactory = new n(this, t.t(this, "mediaPlayerSample"), (z) trackSelector);
+        mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
 
         // The player is built only once per activity. The range and speed setup below runs either
         // way.
@@ -312,26 +321,26 @@ public class VideoSpeedActivity extends h_2 {
             this.audioManager.requestAudioFocus(this.audioFocusChangeListener, 3, 2);
             this.simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
             this.simpleExoPlayerView.requestFocus();
-            this.player = PlayerFactory.createPlayer(this, new c.h.b.b.o0.b_2(null), new e_2());
+            this.player = PlayerFactory.createPlayer(this, new DefaultTrackSelector(null), new DefaultLoadControl());
 
-            this.player.b.n0(new y.b_2() {
+            this.player.addListener(new Player.EventListener() {
                 @Override
-                public void y(c.h.b.b.m0.w trackGroups, c.h.b.b.o0.f_2 trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
 
                 @Override
-                public void C(w playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void b(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     if (playWhenReady) {
                         // Focus is asked for again each time playback is requested, so resuming
                         // after a focus loss regains it.
@@ -339,41 +348,41 @@ public class VideoSpeedActivity extends h_2 {
                     }
                     // state 1: player is idle, rewind and pause
                     if (playbackState == 1) {
-                        player.t0(0);
-                        player.b0(false);
+                        player.seekTo(0);
+                        player.setPlayWhenReady(false);
                     }
                 }
                 @Override
-                public void k(int reason) {
+                public void onRepeatModeChanged(int reason) {
                 }
 
                 @Override
-                public void c(boolean shuffleModeEnabled) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 }
 
                 @Override
-                public void d(int repeatMode) {
+                public void onPositionDiscontinuity(int repeatMode) {
                 }
 
                 @Override
-                public void j(e0 timeline, Object manifest, int reason) {
-
-                }
-
-                @Override
-                public void n() {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void B(boolean isLoading) {
+                public void onSeekProcessed() {
+
+                }
+
+                @Override
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
             });
             this.simpleExoPlayerView.setPlayer(this.player);
-            player.b.b0(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
 
-            player.c(new c.h.b.b.m0.e_2(Uri.parse(videoPath), mediaDataSourceFactory, new c_2(), null, null), true, true);
+            player.prepare(new ExtractorMediaSource(Uri.parse(videoPath), mediaDataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
 
             MediaExtractor mex = new MediaExtractor();
             try {
@@ -383,16 +392,14 @@ public class VideoSpeedActivity extends h_2 {
             }
         }
         // range bounds: minimum 0, maximum the video duration
-        rangeSeekbar.h = 0.0f;
-        rangeSeekbar.d = 0.0f;
+        rangeSeekbar.setMinValue(0.0f);
         // A duration of -1 means unknown, and the upper bound then collapses to 0.
-        rangeSeekbar.i = MediaRegistry.videoList.get(this.clickedIndex).duration != -1 ? (float) MediaRegistry.videoList.get(this.clickedIndex).duration : 0.0f;
-        rangeSeekbar.e = MediaRegistry.videoList.get(this.clickedIndex).duration != -1 ? (float) MediaRegistry.videoList.get(this.clickedIndex).duration : 0.0f;
+        rangeSeekbar.setMaxValue(MediaRegistry.videos.get(this.clickedIndex).duration != -1 ? (float) MediaRegistry.videos.get(this.clickedIndex).duration : 0.0f);
 
         startingPointTv.setText("0.00");
         // The label takes the duration divided by 1000, e.g. 65000 becomes 65 before formatting by
-        // u.C.
-        endingPointTv.setText(u.C(this, MediaRegistry.videoList.get(this.clickedIndex).duration / 1000));
+        // MediaTimeUtils.formatTime.
+        endingPointTv.setText(MediaTimeUtils.formatTime(this, MediaRegistry.videos.get(this.clickedIndex).duration / 1000));
 
 
 
@@ -414,8 +421,8 @@ public class VideoSpeedActivity extends h_2 {
                 audioSpeed=speed;
                 if (player != null) {
                     // pitch is passed unchanged, so changing speed here never changes pitch.
-                    w playbackParameters = new w(speed, pitch, false);
-                    player.b.a0(playbackParameters);
+                    PlaybackParameters playbackParameters = new PlaybackParameters(speed, pitch, false);
+                    player.setPlaybackParameters(playbackParameters);
                 }
             }
 
@@ -433,9 +440,9 @@ public class VideoSpeedActivity extends h_2 {
             @Override
             public void onClick(View v) {
                 // Keeps the current start and puts the full video duration back as the end.
-                rangeSeekbar.f = rangeSeekbar.j = ((Long) rangeSeekbar.getSelectedMinValue()).longValue();
-                rangeSeekbar.g = rangeSeekbar.k = MediaRegistry.videoList.get(clickedIndex).duration;
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(((Long) rangeSeekbar.getSelectedMinValue()).longValue());
+                rangeSeekbar.setMaxStartValue(MediaRegistry.videos.get(clickedIndex).duration);
+                rangeSeekbar.apply();
 
             }
         });
@@ -444,10 +451,9 @@ public class VideoSpeedActivity extends h_2 {
             public void onClick(View v) {
 
                 // Puts the start back at 0 and keeps the current end.
-                rangeSeekbar.j = 0.0f;
-                rangeSeekbar.f = 0.0f;
-                rangeSeekbar.g = rangeSeekbar.k = ((Long) rangeSeekbar.getSelectedMaxValue()).longValue();
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(0.0f);
+                rangeSeekbar.setMaxStartValue(((Long) rangeSeekbar.getSelectedMaxValue()).longValue());
+                rangeSeekbar.apply();
             }
         });
         minusImageViewStartPoint.setOnClickListener(new View.OnClickListener() {
@@ -468,9 +474,9 @@ public class VideoSpeedActivity extends h_2 {
                             // Runs before the new bounds are written, so the labels and
                             // startingPoint/endingPoint get the pre-step selection.
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.f = rangeSeekbar.j = Long.valueOf(start_time - 1000).longValue();
-                            rangeSeekbar.g = rangeSeekbar.k = end_time;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(Long.valueOf(start_time - 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(end_time);
+                            rangeSeekbar.apply();
                         }
 
                     }
@@ -492,9 +498,9 @@ public class VideoSpeedActivity extends h_2 {
                         // 8000 does not move.
                         if(start_time<(end_time-2000)) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.f = rangeSeekbar.j = Long.valueOf(start_time + 1000).longValue();
-                            rangeSeekbar.g = rangeSeekbar.k = end_time;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(Long.valueOf(start_time + 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(end_time);
+                            rangeSeekbar.apply();
                         }
 
                     }
@@ -512,11 +518,11 @@ public class VideoSpeedActivity extends h_2 {
                         long start_time = Long.parseLong(startTimeText);
                         long end_time = Long.parseLong(endTimeText);
                         // The guard looks at the end value before the step, not after adding 1000.
-                        if(end_time<=MediaRegistry.videoList.get(clickedIndex).duration) {
+                        if(end_time<=MediaRegistry.videos.get(clickedIndex).duration) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = rangeSeekbar.k = Long.valueOf(end_time + 1000).longValue();
-                            rangeSeekbar.f = rangeSeekbar.j = start_time;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(Long.valueOf(end_time + 1000).longValue());
+                            rangeSeekbar.setMinStartValue(start_time);
+                            rangeSeekbar.apply();
                         }
                     }
                 }catch (IllegalArgumentException e){}
@@ -536,43 +542,43 @@ public class VideoSpeedActivity extends h_2 {
                         // stays more than 1000 past the start.
                         if(end_time>(start_time+2000)) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = rangeSeekbar.k = Long.valueOf(end_time - 1000).longValue();
-                            rangeSeekbar.f = rangeSeekbar.j = start_time;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(Long.valueOf(end_time - 1000).longValue());
+                            rangeSeekbar.setMinStartValue(start_time);
+                            rangeSeekbar.apply();
                         }
 
                     }
                 }catch (IllegalArgumentException e){}
             }
         });
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new c.d.a.a.a_2() {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 // Casts to Long, so the seekbar must report Long values or this throws
                 // ClassCastException.
                 long minVal = (Long) minValue;
                 long maxVal = (Long) maxValue;
-                startingPointTv.setText(u.C(VideoSpeedActivity.this, minVal / 1000));
-                endingPointTv.setText(u.C(VideoSpeedActivity.this, maxVal / 1000));
+                startingPointTv.setText(MediaTimeUtils.formatTime(VideoSpeedActivity.this, minVal / 1000));
+                endingPointTv.setText(MediaTimeUtils.formatTime(VideoSpeedActivity.this, maxVal / 1000));
                 // startingPoint and endingPoint only change on a final value or in updateRange.
                 // During a drag, whichever thumb moved differs from them. If both differ, the
                 // maxVal call runs last.
                 if (startingPoint != minVal) {
                     if (player != null) {
-                        player.t0(minVal);
+                        player.seekTo(minVal);
                     }
                 }
                 if (endingPoint != maxVal) {
                     if (player != null) {
-                        player.t0(maxVal);
+                        player.seekTo(maxVal);
                     }
                 }
             }
         });
 
-        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new c.d.a.a.b_2() {
+        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void finalValue(Number minValue, Number maxValue) {
                 // These become the reference values the change listener compares against on the
                 // next drag.
                 startingPoint = (Long) minValue;
@@ -580,20 +586,20 @@ public class VideoSpeedActivity extends h_2 {
                 }
         });
 
-        this.interstitialAd = new k(this);
-        this.interstitialAd.e(getString(R.string.InterstitialAd));
-        this.interstitialAd.d(new c.h.b.c.a.c_2() {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // The progress screen starts from here after the ad path. It relies on intent
                 // having been set by the dialog's OK handler.
                 startActivity(VideoSpeedActivity.this.intent);
             }
         });
-        // A new ad request is sent only when neither b() nor a() is true.
-        if (!(this.interstitialAd.b() || this.interstitialAd.a())) {
-            c.h.b.c.a.e_2 adRequest = ShareUtils.createAdRequest();
-            this.interstitialAd.c(adRequest);
+        // A new ad request is sent only when the ad is neither loading nor loaded.
+        if (!(this.interstitialAd.isLoading() || this.interstitialAd.isLoaded())) {
+            AdRequest adRequest = ShareUtils.buildAdRequest();
+            this.interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -601,7 +607,7 @@ public class VideoSpeedActivity extends h_2 {
     public void onPause() {
         // The player is only touched here, not released. Release happens only in onBackPressed.
         if (this.player != null) {
-            this.player.b.b0(false);
+            this.player.setPlayWhenReady(false);
         }
         super.onPause();
     }
@@ -623,22 +629,22 @@ public class VideoSpeedActivity extends h_2 {
     public final void updateRange(Number start, Number end) {
         long startTime = (Long) start;
         long endTime = (Long) end;
-        startingPointTv.setText(u.C(this, startTime / 1000));
-        endingPointTv.setText(u.C(this, endTime / 1000));
+        startingPointTv.setText(MediaTimeUtils.formatTime(this, startTime / 1000));
+        endingPointTv.setText(MediaTimeUtils.formatTime(this, endTime / 1000));
         long selectedStart = (Long) rangeSeekbar.getSelectedMinValue();
         long selectedEnd = (Long) rangeSeekbar.getSelectedMaxValue();
         startingPoint = selectedStart;
         endingPoint = selectedEnd;
         if (startingPoint != selectedStart) {
             if (player != null) {
-                player.t0(selectedStart);
+                player.seekTo(selectedStart);
             }
         }
         // An endingPoint of 0 skips the end-thumb check.
         if(endingPoint!=0) {
             if ( endingPoint != selectedEnd) {
                 if (this.player != null) {
-                    player.t0(selectedEnd);
+                    player.seekTo(selectedEnd);
                 }
             }
         }

@@ -20,28 +20,35 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.common.helpers.ShareUtils;
-import app.video.editor.AppUtils;
-import app.video.editor.media.adapter.AudioFormatAdapter;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
+import app.video.editor.ui.adapter.AudioFormatAdapter;
 import app.video.album.MediaRegistry;
-import app.video.editor.media.playback.exo.factory.PlayerFactory;
+import app.video.player.PlayerFactory;
 
-import b.b.k.h_2;
-import b.v.u;
+import androidx.appcompat.app.AppCompatActivity;
+import b.v.MediaTimeUtils;
 
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -56,21 +63,21 @@ import java.io.IOException;
 
 /**
  * Screen for choosing a time range and an output audio format for a video taken from
- * MediaRegistry.items at the index passed as "position". The work is handed to
+ * MediaRegistry.videos at the index passed as "position". The work is handed to
  * ShowVideoProgressActivity, optionally after an interstitial ad.
  */
-public class VideoToMP3Activity extends h_2 {
+public class VideoToMP3Activity extends AppCompatActivity {
 
     public SimpleExoPlayerView playerView;
     public TextView maxValueText, minValueText;
     public Bundle extras;
-    public d_2 trackSelector;
+    public BandwidthMeter trackSelector;
     public LinearLayout convertButtonLayout, shareAppLayout, rateUsLayout;
     public CrystalRangeSeekbar rangeSeekbar;
     public ImageView endMinusImage, endPlusImage, endRefreshImage, startMinusImage, startPlusImage, startRefreshImage;
-    public d0 player;
+    public SimpleExoPlayer player;
     public boolean playWhenReady;
-    public g_2.a_2 mediaSource;
+    public DataSource.Factory mediaSource;
     public int position;
     public Intent showProgressIntent;
     public InterstitialAd interstitialAd;
@@ -109,9 +116,9 @@ public class VideoToMP3Activity extends h_2 {
             public boolean onMenuItemClick(MenuItem item) {
                 String title = "Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.";
                 String url = "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor";
-                String shareBody = ShareUtils.buildShareText(title, url);
+                String shareBody = ShareUtils.concat(title, url);
 
-                final Intent shareIntent = ShareUtils.createShareIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, shareBody);
+                final Intent shareIntent = ShareUtils.buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, shareBody);
                 startActivity(shareIntent);
                 return false;
             }
@@ -135,11 +142,11 @@ public class VideoToMP3Activity extends h_2 {
         shareAppLayout = (LinearLayout) findViewById(R.id.ShareApp);
         rateUsLayout = (LinearLayout) findViewById(R.id.RateUs);
         // Without extras, position keeps its default of 0, so the first registry item is used.
-        sourcePath = MediaRegistry.items.get(position).path;
+        sourcePath = MediaRegistry.videos.get(position).path;
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
-        trackSelector = new l();
+        trackSelector = new DefaultBandwidthMeter();
 
         // layout
         rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
@@ -154,8 +161,8 @@ public class VideoToMP3Activity extends h_2 {
         maxValueText = (TextView) findViewById(R.id.max_value);
 
 
-        mediaSource = new n(this, t.t(this,
-                "mediaPlayerSample"), (z) trackSelector);
+        mediaSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this,
+                "mediaPlayerSample"), (TransferListener) trackSelector);
 
         if (player == null) {
             // Focus is requested before the player exists. This happens only in this branch, since
@@ -165,11 +172,11 @@ public class VideoToMP3Activity extends h_2 {
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
 
-            player = PlayerFactory.newSimpleExoPlayer(this, new c.h.b.b.o0.b_2(null),
-                    new e_2());
-            player.b.n0(new y.b_2() {
+            player = PlayerFactory.createPlayer(this, new DefaultTrackSelector(null),
+                    new DefaultLoadControl());
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void b(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // Transient focus is requested again whenever play is requested. Otherwise,
                     // after a loss handled by AudioFocusListener, playback would run without
                     // holding focus.
@@ -178,63 +185,63 @@ public class VideoToMP3Activity extends h_2 {
                                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
                     if (playbackState == 1) {
-                        player.t0(0L);
-                        player.b0(false);
+                        player.seekTo(0L);
+                        player.setPlayWhenReady(false);
                     }
 
                 }
 
                 @Override
-                public void B(boolean flag) {
+                public void onLoadingChanged(boolean flag) {
 
                 }
 
                 @Override
-                public void C(w parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
                 }
 
                 @Override
-                public void c(boolean flag) {
+                public void onShuffleModeEnabledChanged(boolean flag) {
 
                 }
 
                 @Override
-                public void d(int value) {
+                public void onPositionDiscontinuity(int value) {
 
                 }
 
                 @Override
-                public void j(e0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void k(int value) {
+                public void onRepeatModeChanged(int value) {
 
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
 
                 @Override
-                public void n() {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void y(c.h.b.b.m0.w trackGroups, c.h.b.b.o0.f_2 trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
             });
             playerView.setPlayer(player);
-            player.b.b0(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
 
 
-            player.c(new c.h.b.b.m0.e_2(Uri.parse(sourcePath),
-                    mediaSource, new c_2(), null, null), true, true);
+            player.prepare(new ExtractorMediaSource(Uri.parse(sourcePath),
+                    mediaSource, new DefaultExtractorsFactory(), null, null), true, true);
 
             MediaExtractor extractor = new MediaExtractor();
             try {
@@ -243,22 +250,20 @@ public class VideoToMP3Activity extends h_2 {
                 e.printStackTrace();
             }
         }
-        rangeSeekbar.h = 0;
-        rangeSeekbar.d = 0;
+        rangeSeekbar.setMinValue(0);
         // A duration of -1 is taken as unknown, and the range upper bound falls back to 0.
-        if (MediaRegistry.items.get(position).duration != -1) {
-            rangeSeekbar.i = MediaRegistry.items.get(position).duration;
+        if (MediaRegistry.videos.get(position).duration != -1) {
+            rangeSeekbar.setMaxValue(MediaRegistry.videos.get(position).duration);
         } else {
-            rangeSeekbar.i = 0;
+            rangeSeekbar.setMaxValue(0);
         }
-        rangeSeekbar.e = rangeSeekbar.i;
         minValueText.setText("0.00");
-        maxValueText.setText(u.C(this,
-                MediaRegistry.items.get(position).duration / 1000L));
+        maxValueText.setText(MediaTimeUtils.formatTime(this,
+                MediaRegistry.videos.get(position).duration / 1000L));
 
         formatNames = getResources().getStringArray(R.array.AudioFormate);
         ((TextView) findViewById(R.id.formate_type)).setText(
-                u.D(MediaRegistry.items.get(position).path));
+                MediaTimeUtils.getExtension(MediaRegistry.videos.get(position).path));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.audio_type_recyceler);
         recyclerView.setVisibility(View.VISIBLE);
@@ -273,9 +278,9 @@ public class VideoToMP3Activity extends h_2 {
             public void onClick(View v) {
                 // Resets the range end to the item's full duration while keeping the selected
                 // start.
-                rangeSeekbar.f = (rangeSeekbar.j = ((Long) rangeSeekbar.getSelectedMinValue()).longValue());
-                rangeSeekbar.g = (rangeSeekbar.k = MediaRegistry.items.get(position).duration);
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(((Long) rangeSeekbar.getSelectedMinValue()).longValue());
+                rangeSeekbar.setMaxStartValue(MediaRegistry.videos.get(position).duration);
+                rangeSeekbar.apply();
             }
         });
 
@@ -285,10 +290,9 @@ public class VideoToMP3Activity extends h_2 {
             @Override
             public void onClick(View v) {
                 // Resets the range start to 0 while keeping the selected end.
-                rangeSeekbar.j = 0;
-                rangeSeekbar.f = 0;
-                rangeSeekbar.g = (rangeSeekbar.k = ((Long) rangeSeekbar.getSelectedMaxValue()).longValue());
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(0);
+                rangeSeekbar.setMaxStartValue(((Long) rangeSeekbar.getSelectedMaxValue()).longValue());
+                rangeSeekbar.apply();
             }
         });
 
@@ -309,11 +313,10 @@ public class VideoToMP3Activity extends h_2 {
                             // new value is assigned on the following lines.
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.j =
-                                    ((long) Long.valueOf(a - 1000).longValue());
-                            rangeSeekbar.f = ((long) rangeSeekbar.j);
-                            rangeSeekbar.g = (rangeSeekbar.k = b);
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(
+                                    ((long) Long.valueOf(a - 1000).longValue()));
+                            rangeSeekbar.setMaxStartValue(b);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -340,11 +343,10 @@ public class VideoToMP3Activity extends h_2 {
                         if (a < b - 2000) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.j =
-                                    ((long) Long.valueOf(a + 1000).longValue());
-                            rangeSeekbar.f = ((long) rangeSeekbar.j);
-                            rangeSeekbar.g = (rangeSeekbar.k = b);
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(
+                                    ((long) Long.valueOf(a + 1000).longValue()));
+                            rangeSeekbar.setMaxStartValue(b);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -365,12 +367,12 @@ public class VideoToMP3Activity extends h_2 {
                         b = Long.parseLong(selectedMaxValue);
                         // Extends the end by 1000 ms while the current end is within the item's
                         // duration.
-                        if (b <= MediaRegistry.items.get(position).duration) {
+                        if (b <= MediaRegistry.videos.get(position).duration) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = (rangeSeekbar.k = Long.valueOf(b + 1000).longValue());
-                            rangeSeekbar.f = (rangeSeekbar.j = a);
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(Long.valueOf(b + 1000).longValue());
+                            rangeSeekbar.setMinStartValue(a);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -395,9 +397,9 @@ public class VideoToMP3Activity extends h_2 {
                         if (b > a + 2000) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = (rangeSeekbar.k = Long.valueOf(b - 1000).longValue());
-                            rangeSeekbar.f = (rangeSeekbar.j = a);
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(Long.valueOf(b - 1000).longValue());
+                            rangeSeekbar.setMinStartValue(a);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -405,13 +407,13 @@ public class VideoToMP3Activity extends h_2 {
             }
         });
 
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new c.d.a.a.a_2() {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 long minValueLong = (Long) minValue;
                 long maxValueLong = (Long) maxValue;
-                minValueText.setText(u.C(VideoToMP3Activity.this, minValueLong / 1000L));
-                maxValueText.setText(u.C(VideoToMP3Activity.this, maxValueLong / 1000L));
+                minValueText.setText(MediaTimeUtils.formatTime(VideoToMP3Activity.this, minValueLong / 1000L));
+                maxValueText.setText(MediaTimeUtils.formatTime(VideoToMP3Activity.this, maxValueLong / 1000L));
 
                 // lastMinValue and lastMaxValue change only on the final-value callback or a step
                 // button. During a drag, each value is compared with the one from the last
@@ -419,21 +421,21 @@ public class VideoToMP3Activity extends h_2 {
                 // maximum runs second, so playback ends up at the range end.
                 if (lastMinValue != minValueLong) {
                     if (player != null) {
-                        player.t0(minValueLong);
+                        player.seekTo(minValueLong);
                     }
                 }
                 if (lastMaxValue != maxValueLong) {
                     if (player != null) {
-                        player.t0(maxValueLong);
+                        player.seekTo(maxValueLong);
 
                     }
                 }
             }
         });
 
-        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new c.d.a.a.b_2() {
+        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void finalValue(Number minValue, Number maxValue) {
                 lastMinValue = (Long) minValue;
                 lastMaxValue = (Long) maxValue;
             }
@@ -497,7 +499,7 @@ public class VideoToMP3Activity extends h_2 {
                 final Dialog dialog = new Dialog(this, R.style.NewDialog);
                 dialog.setContentView(R.layout.dialog_enter_file_name);
                 dialog.setCanceledOnTouchOutside(false);
-                TextView okText = (TextView) ShareUtils.getDialogView(dialog,
+                TextView okText = (TextView) ShareUtils.findDialogView(dialog,
                         -1, -2, R.id.ok_text);
                 final TextView errorText = (TextView) dialog.findViewById(R.id.error_message_text);
                 final CustomEditText filenameEdit = (CustomEditText) dialog.
@@ -511,8 +513,8 @@ public class VideoToMP3Activity extends h_2 {
                 });
                 ((ImageView) dialog.findViewById(R.id.convert_image)).
                         setImageResource(R.drawable.ic_extractmusic);
-                filenameEdit.setText(AppUtils.getFileName(MediaRegistry.items.
-                        get(position).name));
+                filenameEdit.setText(AppUtils.defaultFileName(MediaRegistry.videos.
+                        get(position).title));
                 okText.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("WrongConstant")
                     @Override
@@ -522,7 +524,7 @@ public class VideoToMP3Activity extends h_2 {
                         // non-empty name builds and launches the progress intent.
                         if (fileName.isEmpty()) {
                             errorText.setVisibility(View.VISIBLE);
-                            AppUtils.highlightError(filenameEdit, errorText);
+                            AppUtils.showInputError(filenameEdit, errorText);
                         } else {
                             dialog.dismiss();
                             showProgressIntent =
@@ -536,7 +538,7 @@ public class VideoToMP3Activity extends h_2 {
                             showProgressIntent.putExtra("max_value", rangeSeekbar.
                                     getSelectedMaxValue().intValue());
                             showProgressIntent.putExtra("input_file_path",
-                                    MediaRegistry.items.get(position).path);
+                                    MediaRegistry.videos.get(position).path);
                             // selectedIndex must stay within formatNames, the same array the
                             // adapter was built from.
                             showProgressIntent.putExtra("convert_extension_type",
@@ -560,12 +562,12 @@ public class VideoToMP3Activity extends h_2 {
                 });
                 dialog.show();
             } else {
-                AppUtils.showToast(this, getResources().getString(R.string.select_range_error));
+                AppUtils.showMessage(this, getResources().getString(R.string.select_range_error));
             }
         } else if (view.getId() == R.id.ShareApp) {
             String title = "Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.";
             String url = "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor";
-            String shareBody = ShareUtils.buildShareText(title, url);
+            String shareBody = ShareUtils.concat(title, url);
 
             final Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -607,7 +609,7 @@ public class VideoToMP3Activity extends h_2 {
                 // nothing, so playback does not resume on its own after focus returns.
                 case AudioManager.AUDIOFOCUS_LOSS:
                     if (activity.player != null) {
-                        activity.player.b.b0(false);
+                        activity.player.setPlayWhenReady(false);
                         activity.playWhenReady = false;
                     }
                     break;
@@ -626,12 +628,12 @@ public class VideoToMP3Activity extends h_2 {
         // onPause, voidpausePlayer, the focus listener and the seekbar listeners all skip the
         // player through their null checks.
         if (this.player != null) {
-            this.playWhenReady = this.player.i0();
-            this.player.a();
+            this.playWhenReady = this.player.getPlayWhenReady();
+            this.player.release();
             this.player = null;
         }
         // Let the base activity handle the back press
-        f.a();
+        super.onBackPressed();
     }
 
     /**
@@ -640,7 +642,7 @@ public class VideoToMP3Activity extends h_2 {
     @Override
     public void onPause() {
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         }
         super.onPause();
     }
@@ -658,7 +660,7 @@ public class VideoToMP3Activity extends h_2 {
      */
     void voidpausePlayer() {
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
 
         }
     }
@@ -673,20 +675,20 @@ public class VideoToMP3Activity extends h_2 {
      * seekbar's current selection as the last recorded range.
      */
     public final void applySeekRange(Number number, Number number2) {
-        minValueText.setText(u.C(this, ((Long) number).longValue() / 1000));
-        maxValueText.setText(u.C(this, ((Long) number2).longValue() / 1000));
+        minValueText.setText(MediaTimeUtils.formatTime(this, ((Long) number).longValue() / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(this, ((Long) number2).longValue() / 1000));
         long longValue = (Long) rangeSeekbar.getSelectedMinValue();
         long longValue2 = (Long) rangeSeekbar.getSelectedMaxValue();
         lastMinValue = longValue;
         lastMaxValue = longValue2;
         if (lastMinValue != longValue) {
             if (player != null) {
-                player.t0(longValue);
+                player.seekTo(longValue);
             }
         }
         if (lastMaxValue != 0 && lastMaxValue != longValue2) {
             if (player != null) {
-                player.t0(longValue2);
+                player.seekTo(longValue2);
             }
 
         }

@@ -1,0 +1,255 @@
+package com.lorlario.videoliveeditor.jobs;
+
+import static com.lorlario.videoliveeditor.JobRunner.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.album.videolist.GifFragment;
+import app.editor.core.AppUtils;
+
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.lorlario.videoliveeditor.JobRunner;
+import com.lorlario.videoliveeditor.R;
+import com.lorlario.videoliveeditor.StartActivity;
+import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
+import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
+import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
+import com.lorlario.videoliveeditor.video.savevideofile.SaveVideoFileActivity;
+import com.lorlario.videoliveeditor.video.speed.VideoSpeedActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tools that convert, reverse, speed up, mirror, resize a video or make a GIF or audio of it,
+ * each run from its home entry through the picker to its output and its row in "My Video"; and the
+ * progress screen's crop and mute jobs asked for by intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoToolsTest {
+
+    /** Red for the first second, blue after it. */
+    private File clip;
+
+    @Before
+    public void setUp() {
+        JobRunner.setUp();
+        clip = clip("Tools", "a", "red", 320, 240, 3, "drawbox=c=blue:t=fill:enable='gte(t,1)'");
+    }
+
+    /** Opens the tool from its home entry and picks the clip. */
+    private Activity openTool(int entry) {
+        Activity picker = open(start(StartActivity.class), entry);
+        pick(picker, "Tools", 0);
+        return next(picker);
+    }
+
+    /** Names the output, runs the job and returns the progress screen once it opened "My Video" on the page. */
+    private ShowVideoProgressActivity run(Activity tool, int button, String name, int page) {
+        tool.findViewById(button).performClick();
+        fillName(name);
+        ShowVideoProgressActivity progress = (ShowVideoProgressActivity) next(tool);
+        Intent saved = waitForStart(progress, 30000);
+        assertEquals(SaveVideoFileActivity.class.getName(), saved.getComponent().getClassName());
+        assertEquals(page, saved.getIntExtra("fragment_postion", -1));
+        return progress;
+    }
+
+    private static void pressLeft(SeekBar bar, int times) {
+        for (int i = 0; i < times; i++) {
+            bar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        }
+    }
+
+    private static String streamTypes(File file) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
+                "-of", "default=nw=1:nk=1", file.getPath()).start();
+        return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+    }
+
+    @Test
+    public void convertWritesTheChosenFormat() {
+        Activity converter = openTool(R.id.entry_video_Converter);
+        // Starts on the clip's own format; the user picks avi and trims a second off the end.
+        assertEquals("mp4", ((TextView) converter.findViewById(R.id.formate_type)).getText().toString());
+        RecyclerView formats = converter.findViewById(R.id.audio_type_recyceler);
+        formats.getLayoutManager().findViewByPosition(2).findViewById(R.id.item_title).performClick();
+        converter.findViewById(R.id.minus_image_end_point).performClick();
+
+        ShowVideoProgressActivity progress = run(converter, R.id.ConvertVideo, "as avi", 2);
+        File output = new File(progress.outputPath);
+        assertTrue(output.getName().endsWith(".avi"));
+        assertEquals("avi", JobRunner.probe(output, "format=format_name"));
+        assertEquals(2.0, duration(output), 0.3);
+        Activity myVideo = next(progress);
+        waitUntil(() -> showsText(myVideo, "as avi"), 10000);
+    }
+
+    @Test
+    public void reversePlaysTheRangeBackwards() {
+        Activity reverser = openTool(R.id.entry_video_Reverse);
+        RecyclerView types = reverser.findViewById(R.id.audio_type_recyceler);
+        types.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_title).performClick();
+        reverser.findViewById(R.id.minus_image_end_point).performClick();
+
+        ShowVideoProgressActivity progress = run(reverser, R.id.ReverseVideo, "backwards", 3);
+        File output = new File(progress.outputPath);
+        assertEquals(2.0, duration(output), 0.3);
+        // The first two seconds were red then blue: now blue comes first.
+        int[] first = colours(output, 1, 1)[0];
+        assertTrue(first[2] > 200 && first[0] < 60);
+        Activity myVideo = next(progress);
+        waitUntil(() -> showsText(myVideo, "backwards"), 10000);
+    }
+
+    @Test
+    public void speedPlaysTheRangeFaster() {
+        VideoSpeedActivity speed = (VideoSpeedActivity) openTool(R.id.entry_video_speed);
+        List<PlaybackParameters> previewed = new ArrayList<>();
+        speed.player.addListener(new Player.EventListener() {
+            @Override
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+                previewed.add(parameters);
+            }
+        });
+        ((SeekBar) speed.findViewById(R.id.speedseekbar)).setProgress(150);
+        assertEquals("2.0x", ((TextView) speed.findViewById(R.id.speed_text)).getText().toString());
+        assertEquals(2.0f, previewed.get(previewed.size() - 1).speed, 0.001f);
+        speed.findViewById(R.id.minus_image_end_point).performClick();
+
+        ShowVideoProgressActivity progress = run(speed, R.id.SpeedVideo, "faster", 7);
+        // The first two seconds at twice the speed, then the last one as it was.
+        assertEquals(2000, progress.videoDuration);
+        assertEquals(2.0, duration(new File(progress.outputPath)), 0.3);
+        Activity myVideo = next(progress);
+        waitUntil(() -> showsText(myVideo, "faster"), 10000);
+    }
+
+    @Test
+    public void mirrorStacksTheChosenLayout() {
+        VideoMirrorActivity mirror = (VideoMirrorActivity) openTool(R.id.entry_video_mirror);
+        RecyclerView layouts = mirror.findViewById(R.id.mirror_recyceler);
+        layouts.getLayoutManager().findViewByPosition(1).performClick();
+        // The preview frame is mirrored by ffmpeg: two 540x360 copies, one above the other.
+        waitUntil(() -> {
+            Drawable preview = mirror.previewImage.getDrawable();
+            return preview instanceof BitmapDrawable && ((BitmapDrawable) preview).getBitmap().getHeight() == 720;
+        }, 20000);
+
+        ShowVideoProgressActivity progress = run(mirror, R.id.MirrorVideo, "mirrored", 5);
+        assertEquals("540\n720", JobRunner.probe(new File(progress.outputPath), "stream=width,height"));
+        Activity myVideo = next(progress);
+        waitUntil(() -> showsText(myVideo, "mirrored"), 10000);
+    }
+
+    @Test
+    public void resizeWritesTheChosenSize() {
+        VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer);
+        // The bars start from the first frame's size, in half pixels.
+        assertEquals("320", resizer.widthText.getText().toString());
+        assertEquals(160, resizer.widthSeekBar.getMax());
+        assertEquals(120, resizer.heightSeekBar.getProgress());
+        pressLeft(resizer.widthSeekBar, 10);
+        assertEquals("120", resizer.heightText.getText().toString());
+        resizer.findViewById(R.id.minus_image_end_point).performClick();
+
+        ShowVideoProgressActivity progress = run(resizer, R.id.ResizeVideo, "smaller", 10);
+        assertEquals("160\n120", JobRunner.probe(new File(progress.outputPath), "stream=width,height"));
+        Activity myVideo = next(progress);
+        waitUntil(() -> showsText(myVideo, "smaller"), 10000);
+    }
+
+    @Test
+    public void gifIsMadeAtTheChosenSizeAndRate() {
+        Activity gif = openTool(R.id.entry_video_to_gif);
+        assertEquals("25", ((TextView) gif.findViewById(R.id.frame_edittext)).getText().toString());
+        ((TextView) gif.findViewById(R.id.frame_edittext)).setText("10");
+        pressLeft(gif.findViewById(R.id.seekbar_1), 10);
+        gif.findViewById(R.id.minus_image_end_point).performClick();
+
+        ShowVideoProgressActivity progress = run(gif, R.id.GIFCreator, "moving", 11);
+        File output = new File(progress.outputPath);
+        assertEquals(new File(AppUtils.videoToGifDir, "moving.gif"), output);
+        assertEquals("gif", JobRunner.probe(output, "format=format_name"));
+        assertEquals("160\n120\n10/1", JobRunner.probe(output, "stream=width,height,r_frame_rate"));
+        next(progress);
+        waitUntil(() -> GifFragment.filePaths.contains(output.getPath()), 10000);
+    }
+
+    @Test
+    public void toAudioKeepsOnlyTheSound() throws Exception {
+        Activity extractor = openTool(R.id.entry_video_to_audio);
+        extractor.findViewById(R.id.minus_image_end_point).performClick();
+
+        ShowVideoProgressActivity progress = run(extractor, R.id.VideoToMP3, "sound", 6);
+        File output = new File(progress.outputPath);
+        assertEquals(new File(AppUtils.videoToAudioDir, "sound.mp3"), output);
+        assertEquals("audio", streamTypes(output));
+        assertEquals(2.0, duration(output), 0.3);
+        Activity myVideo = next(progress);
+        waitUntil(() -> showsText(myVideo, "sound"), 10000);
+    }
+
+    /** Starts the progress screen with a job's extras, as a screen would. */
+    private ShowVideoProgressActivity startJob(Intent intent, int page) {
+        ShowVideoProgressActivity progress = Robolectric.buildActivity(ShowVideoProgressActivity.class, intent).setup().get();
+        Intent saved = waitForStart(progress, 30000);
+        assertEquals(page, saved.getIntExtra("fragment_postion", -1));
+        return progress;
+    }
+
+    @Test
+    public void cropByIntentKeepsTheRectangle() {
+        Intent intent = new Intent()
+                .putExtra("from_where", "video_crop")
+                .putExtra("input_file_path", clip.getPath())
+                .putExtra("file_name", "corner")
+                .putExtra("video_duration", 3000)
+                .putExtra("output_width", 160)
+                .putExtra("output_height", 120)
+                .putExtra("left_point", 160)
+                .putExtra("right_point", 120);
+        ShowVideoProgressActivity progress = startJob(intent, 15);
+
+        File output = new File(progress.outputPath);
+        assertEquals(new File(AppUtils.videoCropDir, "corner.mp4"), output);
+        assertEquals("160\n120", JobRunner.probe(output, "stream=width,height"));
+        assertEquals(3.0, duration(output), 0.3);
+    }
+
+    @Test
+    public void muteByIntentDropsTheSound() throws Exception {
+        Intent intent = new Intent()
+                .putExtra("from_where", "video_mute")
+                .putExtra("input_file_path", clip.getPath())
+                .putExtra("file_name", "silent")
+                .putExtra("video_duration", 2000)
+                .putExtra("min_value", 1000)
+                .putExtra("max_value", 3000);
+        ShowVideoProgressActivity progress = startJob(intent, 9);
+
+        File output = new File(progress.outputPath);
+        assertEquals(new File(AppUtils.videoMuteDir, "silent.mp4"), output);
+        assertEquals("video", streamTypes(output));
+        assertEquals(2.0, duration(output), 0.3);
+    }
+}

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -312,7 +313,7 @@ public class VideoConverterActivity extends AppCompatActivity {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
-            player = PlayerFactory.createPlayer(VideoConverterActivity.this, new DefaultTrackSelector(null), new DefaultLoadControl());
+            player = PlayerFactory.createPlayer(VideoConverterActivity.this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
             player.addListener(new Player.EventListener() {
                 @Override
                 public void onLoadingChanged(boolean isLooping) {

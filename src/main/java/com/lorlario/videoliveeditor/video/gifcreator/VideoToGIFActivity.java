@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -214,7 +215,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
 
             playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
             playerView.requestFocus();
-            player = PlayerFactory.createPlayer(VideoToGIFActivity.this, new DefaultTrackSelector(null), new DefaultLoadControl());
+            player = PlayerFactory.createPlayer(VideoToGIFActivity.this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
             Player.EventListener eventListener = new Player.EventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {

@@ -37,6 +37,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -345,7 +346,7 @@ public class VideoResizeActivity extends AppCompatActivity {
             playerView = findViewById(R.id.player_view);
 
             playerView.requestFocus();
-            player = PlayerFactory.createPlayer(this, new DefaultTrackSelector(null), new DefaultLoadControl());
+            player = PlayerFactory.createPlayer(this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
 
             player.addListener(new Player.EventListener() {
                 @Override

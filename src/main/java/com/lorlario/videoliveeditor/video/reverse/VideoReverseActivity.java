@@ -39,6 +39,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -172,7 +173,7 @@ public class VideoReverseActivity extends AppCompatActivity {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(null);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector((TrackSelection.Factory) null);
             player = PlayerFactory.createPlayer(this, trackSelector, new DefaultLoadControl());
             Player.EventListener eventListener = new Player.EventListener() {
                 @Override

@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -321,7 +322,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
             this.audioManager.requestAudioFocus(this.audioFocusChangeListener, 3, 2);
             this.simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
             this.simpleExoPlayerView.requestFocus();
-            this.player = PlayerFactory.createPlayer(this, new DefaultTrackSelector(null), new DefaultLoadControl());
+            this.player = PlayerFactory.createPlayer(this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
 
             this.player.addListener(new Player.EventListener() {
                 @Override

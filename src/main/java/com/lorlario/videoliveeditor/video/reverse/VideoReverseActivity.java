@@ -274,7 +274,8 @@ public class VideoReverseActivity extends AppCompatActivity {
         refreshEndPointImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The start values hold the selected start, the end values the selected end; apply() applies them
+                // The start values hold the selected start, the end values the selected end;
+                // apply() applies them
                 rangeSeekbar.setMinStartValue(((Long) rangeSeekbar.getSelectedMinValue()).longValue());
                 rangeSeekbar.setMaxStartValue(MediaRegistry.videos.get(position).duration);
                 rangeSeekbar.apply();

@@ -42,6 +42,9 @@ public class FFmpeg {
     }
 
     public synchronized void execute(String[] cmd, FFmpegExecuteResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
+        if (cmd.length == 0) {
+            throw new IllegalArgumentException("shell command cannot be empty");
+        }
         if (current != null) {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running, you are only allowed to run single command at a time");
         }

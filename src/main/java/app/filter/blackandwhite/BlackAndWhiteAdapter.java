@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.editor.ui.callback.BlackAndWhiteCallback;
+import app.video.editor.feature.listener.EffectListener;
 
 import com.lorlario.videoliveeditor.R;
 
@@ -20,7 +20,7 @@ import com.lorlario.videoliveeditor.R;
  */
 public class BlackAndWhiteAdapter extends RecyclerView.Adapter {
 
-  public BlackAndWhiteCallback host;
+  public EffectListener host;
   /**
    * Starts at 0, so the first row shows the checkmark before any click.
    */

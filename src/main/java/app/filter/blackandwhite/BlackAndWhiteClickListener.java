@@ -13,10 +13,10 @@ public class BlackAndWhiteClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     this.adapter.selectedPosition = this.position;
-    ((VideoBlackAndWhiteActivity) this.adapter.host).effectPosition = this.position;
+    ((VideoBlackAndWhiteActivity) this.adapter.host).appliedEffectPosition = this.position;
     // The effect is only applied once the source file is available
-    if(((VideoBlackAndWhiteActivity)this.adapter.host).blackWhiteFile != null){
-      ((VideoBlackAndWhiteActivity) this.adapter.host).applyEffect(this.position);
+    if(((VideoBlackAndWhiteActivity)this.adapter.host).sourceImageFile != null){
+      ((VideoBlackAndWhiteActivity) this.adapter.host).setEffect(this.position);
     }
     // Rebinds every row so the checkmark moves to the newly selected position.
     this.adapter.notifyDataSetChanged();

@@ -3,15 +3,14 @@ package app.filter.blackandwhite;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import c.b.a.c_2;
-
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.lorlario.videoliveeditor.video.blackandwhite.VideoBlackAndWhiteActivity;
 
 /**
- * Only d does work: it loads the image at path into the activity's preview. The other callbacks
- * are empty.
+ * Only onSuccess does work: it loads the image at path into the activity's preview. The other
+ * callbacks are empty.
  */
-public class BlackAndWhiteThumbTask extends c_2 {
+public class BlackAndWhiteThumbTask extends ExecuteBinaryResponseHandler {
   public final VideoBlackAndWhiteActivity activity;
   public final String path;
 
@@ -25,21 +24,21 @@ public class BlackAndWhiteThumbTask extends c_2 {
   }
 
   @Override
-  public void a(String response) {
+  public void onFailure(String response) {
   }
 
   @Override
-  public void c(String response) {
+  public void onProgress(String response) {
   }
 
   @Override
-  public void d(String statusMsg) {
+  public void onSuccess(String statusMsg) {
     // decodeFile returns null for an unreadable file, which clears the preview image.
     Bitmap myBitmap = BitmapFactory.decodeFile(this.path, new BitmapFactory.Options());
-    this.activity.previewImage.setImageBitmap(myBitmap);
+    this.activity.previewImageView.setImageBitmap(myBitmap);
   }
 
   @Override
-  public void b() {
+  public void onFinish() {
   }
 }

@@ -3,15 +3,14 @@ package app.filter.blur;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import c.b.a.c_2;
-
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.lorlario.videoliveeditor.video.blur.VideoBlurActivity;
 
 /**
- * Only d does work: it shows the image at path in the activity's preview. The other callbacks are
- * empty.
+ * Only onSuccess does work: it shows the image at path in the activity's preview. The other
+ * callbacks are empty.
  */
-public class BlurThumbTask extends c_2{
+public class BlurThumbTask extends ExecuteBinaryResponseHandler {
   public final VideoBlurActivity activity;
   public final String path;
 
@@ -25,21 +24,21 @@ public class BlurThumbTask extends c_2{
   }
 
   @Override
-  public void a(String response) {
+  public void onFailure(String response) {
   }
 
   @Override
-  public void c(String response) {
+  public void onProgress(String response) {
   }
 
   @Override
-  public void d(String statusMsg) {
+  public void onSuccess(String statusMsg) {
     // A null result from decodeFile clears the preview image.
     Bitmap myBitmap = BitmapFactory.decodeFile(this.path, new BitmapFactory.Options());
-    this.activity.previewImage.setImageBitmap(myBitmap);
+    this.activity.imageView.setImageBitmap(myBitmap);
   }
 
   @Override
-  public void b() {
+  public void onFinish() {
   }
 }

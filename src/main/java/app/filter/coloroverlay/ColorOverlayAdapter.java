@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.editor.ui.callback.ColorOverlayCallback;
+import core.editor.app.ui.listener.OnColorClickListener;
 
 import com.lorlario.videoliveeditor.R;
 
@@ -20,7 +20,7 @@ import com.lorlario.videoliveeditor.R;
  */
 public class ColorOverlayAdapter extends RecyclerView.Adapter {
 
-  public ColorOverlayCallback host;
+  public OnColorClickListener host;
   /**
    * -1 means no row is selected, so no checkmark shows until the first click.
    */

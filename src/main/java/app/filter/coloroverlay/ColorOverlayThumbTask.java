@@ -3,15 +3,14 @@ package app.filter.coloroverlay;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import c.b.a.c_2;
-
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.lorlario.videoliveeditor.video.coloroverlay.VideoColorOverlayActivity;
 
 /**
- * Only d does work: it loads the image at path into the activity's preview. The other callbacks
- * are empty.
+ * Only onSuccess does work: it loads the image at path into the activity's preview. The other
+ * callbacks are empty.
  */
-public class ColorOverlayThumbTask extends c_2 {
+public class ColorOverlayThumbTask extends ExecuteBinaryResponseHandler {
   public final VideoColorOverlayActivity activity;
   public final String path;
 
@@ -25,21 +24,21 @@ public class ColorOverlayThumbTask extends c_2 {
   }
 
   @Override
-  public void a(String response) {
+  public void onFailure(String response) {
   }
 
   @Override
-  public void c(String response) {
+  public void onProgress(String response) {
   }
 
   @Override
-  public void d(String statusMsg) {
+  public void onSuccess(String statusMsg) {
     // A null result from decodeFile clears the preview image.
     Bitmap myBitmap = BitmapFactory.decodeFile(this.path, new BitmapFactory.Options());
     activity.previewImage.setImageBitmap(myBitmap);
   }
 
   @Override
-  public void b() {
+  public void onFinish() {
   }
 }

@@ -22,8 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.g_2;
-import app.video.editor.AppUtils;
+import app.editor.core.AppUtils;
 import app.video.editor.feature.listener.EffectListener;
 import app.filter.blackandwhite.BlackAndWhiteAdapter;
 import app.filter.blackandwhite.BlackAndWhiteThumbTask;
@@ -33,6 +32,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
@@ -52,7 +53,7 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
     public Intent progressIntent;
 
     public LinearLayout blackAndWhiteLayout;
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
 
 
     public LinearLayout rateUsLayout;
@@ -73,7 +74,7 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
         this.extras = getIntent().getExtras();
         if (this.extras != null) {
             // getInt returns 0 when the key is absent, so a missing position selects the first
-            // entry of MediaRegistry.videoList.
+            // entry of MediaRegistry.videos.
             this.videoPosition = this.extras.getInt("position");
             this.extras.getString("video_key");
         }
@@ -126,10 +127,10 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
         this.shareAppLayout = (LinearLayout) findViewById(R.id.ShareApp);
         this.rateUsLayout = (LinearLayout) findViewById(R.id.RateUs);
 
-        this.ffmpeg = g_2.b(this);
-        g_2.b(this).d();
+        this.ffmpeg = FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
 
-        String str = MediaRegistry.videoList.get(this.videoPosition).path;
+        String str = MediaRegistry.videos.get(this.videoPosition).path;
         previewImageView = (ImageView) findViewById(R.id.preview_image);
 
         final RecyclerView blackWhiteThumbView = (RecyclerView) findViewById(R.id.blackwhite_recyceler);
@@ -141,18 +142,18 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
                 R.drawable.frame_9, R.drawable.frame_10, R.drawable.frame_11, R.drawable.frame_12};
 
         BlackAndWhiteAdapter adapter = new BlackAndWhiteAdapter(this, blackwhitelist);
-        adapter.listener = this;
+        adapter.host = this;
         blackWhiteThumbView.setAdapter(adapter);
 
 
         // save a video thumbnail as the source image for the effect previews
-        Bitmap bmp = ThumbnailUtils.createVideoThumbnail(MediaRegistry.videoList.get(this.videoPosition).path, MediaStore.Images.Thumbnails.MINI_KIND);
+        Bitmap bmp = ThumbnailUtils.createVideoThumbnail(MediaRegistry.videos.get(this.videoPosition).path, MediaStore.Images.Thumbnails.MINI_KIND);
         File blackWhiteFile = null;
 
         if (bmp != null) {
             previewImageView.setImageBitmap(bmp);
 
-            File destFolder = new File(AppUtils.IMAGE_FOLDER);
+            File destFolder = new File(AppUtils.outputFolderPath);
             if (!destFolder.exists()) {
                 destFolder.mkdirs();
             }
@@ -237,7 +238,7 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
     public final void setEffect(int position) {
 
 
-        File destFolder = new File(AppUtils.IMAGE_FOLDER);
+        File destFolder = new File(AppUtils.outputFolderPath);
         if (!destFolder.exists()) {
             destFolder.mkdirs();
         }
@@ -325,8 +326,8 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
         String outputFileUri = filteredBmp.getAbsolutePath();
         try {
             // The callback gets the same path the command writes to.
-            this.ffmpeg.a(coomand, new BlackAndWhiteThumbTask(this, outputFileUri));
-        } catch (c.b.a.k.a_2 e) {
+            this.ffmpeg.execute(coomand, new BlackAndWhiteThumbTask(this, outputFileUri));
+        } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
 
         }
@@ -358,7 +359,7 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
 
                 ImageView previewImage = (ImageView) dialog.findViewById(R.id.convert_image);
                 previewImage.setImageResource(R.drawable.ic_blackwhite);
-                String nvideoName = AppUtils.suggestFileName(MediaRegistry.videoList.get(this.videoPosition).name);
+                String nvideoName = AppUtils.defaultFileName(MediaRegistry.videos.get(this.videoPosition).title);
                 editText.setText(nvideoName);
                 tv_ok.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("WrongConstant")
@@ -374,8 +375,8 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
                             // names must stay in step with it.
                             progressIntent.putExtra("from_where", "video_black_white");
                             progressIntent.putExtra("file_name", temp);
-                            progressIntent.putExtra("input_file_path", MediaRegistry.videoList.get(VideoBlackAndWhiteActivity.this.videoPosition).path);
-                            progressIntent.putExtra("video_duration", (int) MediaRegistry.videoList.get(VideoBlackAndWhiteActivity.this.videoPosition).duration);
+                            progressIntent.putExtra("input_file_path", MediaRegistry.videos.get(VideoBlackAndWhiteActivity.this.videoPosition).path);
+                            progressIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(VideoBlackAndWhiteActivity.this.videoPosition).duration);
                             progressIntent.putExtra("applied_effect_position", appliedEffectPosition);
 
                             // With a loaded ad, the progress screen starts from
@@ -392,7 +393,7 @@ public class VideoBlackAndWhiteActivity extends AppCompatActivity implements Eff
                             error_text.setVisibility(0);
                             // The watcher is attached only after a failed attempt, never before
                             // the first OK.
-                            AppUtils.addErrorWatcher(editText, error_text);
+                            AppUtils.showInputError(editText, error_text);
                         }
                     }
                 });

@@ -16,20 +16,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.video.editor.AppUtils;
+import app.editor.core.AppUtils;
 import app.video.album.MediaRegistry;
 import app.filter.blur.BlurThumbTask;
-import b.b.k.h_2;
-
-import c.b.a.g_2;
-import c.b.a.k.a_2;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
@@ -38,11 +37,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Screen for blurring the video at index "position" in MediaRegistry.videoList. It shows a blurred
+ * Screen for blurring the video at index "position" in MediaRegistry.videos. It shows a blurred
  * preview of the video's thumbnail and, once a file name is entered, hands the job to
  * ShowVideoProgressActivity.
  */
-public class VideoBlurActivity extends h_2 {
+public class VideoBlurActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public Bundle bundle;
@@ -50,12 +49,12 @@ public class VideoBlurActivity extends h_2 {
     public LinearLayout video_slow, video_share, video_rate;
     public Intent ii;
     public ImageView imageView;
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
     public InterstitialAd fbinterstitialAd;
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -104,7 +103,7 @@ public class VideoBlurActivity extends h_2 {
                 ImageView convert_ImageView = dialog.findViewById(R.id.convert_image);
                 convert_ImageView.setImageResource(R.drawable.ic_blur_mirror);
 
-                filename_EditText.setText(AppUtils.defaultOutputName(MediaRegistry.videoList.get(position).name));
+                filename_EditText.setText(AppUtils.defaultFileName(MediaRegistry.videos.get(position).title));
 
                 ok_TextView.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("WrongConstant")
@@ -129,10 +128,10 @@ public class VideoBlurActivity extends h_2 {
                             ii = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
                             ii.putExtra("from_where", "video_blur");
                             ii.putExtra("file_name", file_name);
-                            ii.putExtra("input_file_path", MediaRegistry.videoList.get(position).path);
+                            ii.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                             // The cast narrows the stored duration to int, the type the extra is
                             // put as.
-                            ii.putExtra("video_duration", (int) MediaRegistry.videoList.get(position).duration);
+                            ii.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
 
                             // The ad is shown only if it has already loaded. Otherwise the job
                             // starts at once, so the user never waits for an ad to load.
@@ -191,7 +190,7 @@ public class VideoBlurActivity extends h_2 {
         //get data
         bundle = getIntent().getExtras();
         if (bundle != null) {
-            // Without extras, position stays 0 and the first video is used. An empty videoList
+            // Without extras, position stays 0 and the first video is used. An empty video list
             // throws at the first get below.
             position = bundle.getInt("position");
         }
@@ -200,7 +199,7 @@ public class VideoBlurActivity extends h_2 {
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Video Blur");
 
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -248,20 +247,20 @@ public class VideoBlurActivity extends h_2 {
         video_share = findViewById(R.id.ShareApp);
         video_rate = findViewById(R.id.RateUs);
 
-        ffmpeg = g_2.b(VideoBlurActivity.this);
-        g_2.b(VideoBlurActivity.this).d();
+        ffmpeg = FFmpeg.getInstance(VideoBlurActivity.this);
+        FFmpeg.getInstance(VideoBlurActivity.this).loadBinary();
 
-        String video_path = MediaRegistry.videoList.get(position).path;
+        String video_path = MediaRegistry.videos.get(position).path;
 
         imageView = findViewById(R.id.preview_image);
 
-        String myFilePath = MediaRegistry.videoList.get(position).path;
+        String myFilePath = MediaRegistry.videos.get(position).path;
         // Null when no frame can be read. In that case no preview file is written and no blur
         // runs.
         Bitmap image = ThumbnailUtils.createVideoThumbnail(myFilePath,
                 MediaStore.Images.Thumbnails.MINI_KIND);
         if (image != null) {
-            File myDir = new File(AppUtils.thumbFolderPath);
+            File myDir = new File(AppUtils.outputFolderPath);
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
@@ -284,7 +283,7 @@ public class VideoBlurActivity extends h_2 {
             if (f != null) {
                 String fpaththumb = f.getAbsolutePath();
                 if (fpaththumb != null) {
-                    File myDir_temp = new File(AppUtils.thumbFolderPath);
+                    File myDir_temp = new File(AppUtils.outputFolderPath);
                     if (!myDir_temp.exists()) {
                         myDir_temp.mkdirs();
                     }
@@ -302,8 +301,8 @@ public class VideoBlurActivity extends h_2 {
                     // min() so they are not read as filter separators.
                     String[] complexCommand = {"-i", fpaththumb, "-i", fpaththumb, "-lavfi", "[0:v]scale=1000:1000,boxblur=luma_radius=min(h\\,w)/20:luma_power=1:chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];[1:v]scale=700:700[fg];[bg][fg]overlay=(W-w)/2:(H-h)/2,setsar=1", "-preset", "ultrafast", thumbfile.getAbsolutePath(), "-hide_banner"};
                     try {
-                        ffmpeg.a(complexCommand, new BlurThumbTask(VideoBlurActivity.this, thumbfile.getAbsolutePath()));
-                    } catch (a_2 e) {
+                        ffmpeg.execute(complexCommand, new BlurThumbTask(VideoBlurActivity.this, thumbfile.getAbsolutePath()));
+                    } catch (FFmpegCommandAlreadyRunningException e) {
                         e.printStackTrace();
                     } catch (UnsatisfiedLinkError e) {
                         e.printStackTrace();

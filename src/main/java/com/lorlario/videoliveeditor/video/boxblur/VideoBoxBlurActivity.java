@@ -17,20 +17,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.video.editor.AppUtils;
+import app.editor.core.AppUtils;
 import app.video.album.MediaRegistry;
-import b.b.k.h_2;
-
-import c.b.a.c_2;
-import c.b.a.g_2;
-import c.b.a.k.a_2;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
@@ -39,11 +38,11 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 
 /**
- * Screen for blurring a region of the video at index "position" in MediaRegistry.videoList. The
+ * Screen for blurring a region of the video at index "position" in MediaRegistry.videos. The
  * region is picked on a video frame in the crop view, and the blur is applied either inside or
  * outside it.
  */
-public class VideoBoxBlurActivity extends h_2 {
+public class VideoBoxBlurActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public Bundle bundle;
@@ -51,7 +50,7 @@ public class VideoBoxBlurActivity extends h_2 {
     public LinearLayout video_boxblur, video_share, video_rate;
     public Intent box_blur_video_intent;
     public CropImageView mCropImageView;
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
     public String selected_image_path;
     /**
      * Blur mode sent as "selected_type_blur": 1 for the inside button and 2 for the outside one.
@@ -62,7 +61,7 @@ public class VideoBoxBlurActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -110,7 +109,7 @@ public class VideoBoxBlurActivity extends h_2 {
                 ImageView convert_ImageView = dialog.findViewById(R.id.convert_image);
                 convert_ImageView.setImageResource(R.drawable.ic_boxblur);
 
-                filename_EditText.setText(AppUtils.defaultOutputName(MediaRegistry.videoList.get(position).name));
+                filename_EditText.setText(AppUtils.defaultFileName(MediaRegistry.videos.get(position).title));
 
                 ok_TextView.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("WrongConstant")
@@ -140,7 +139,7 @@ public class VideoBoxBlurActivity extends h_2 {
                                 box_blur_video_intent.putExtra("file_name", file_name);
                                 // Despite the field's name, this is the video's path.
                                 box_blur_video_intent.putExtra("input_file_path", selected_image_path);
-                                box_blur_video_intent.putExtra("video_duration", (int) MediaRegistry.videoList.get(position).duration);
+                                box_blur_video_intent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
                                 box_blur_video_intent.putExtra("selected_type_blur", value);
                                 // The output size is the pixel size of the cropped region, not of
                                 // the whole frame.
@@ -208,7 +207,7 @@ public class VideoBoxBlurActivity extends h_2 {
         //get data
         bundle = getIntent().getExtras();
         if (bundle != null) {
-            // Without extras, position stays 0 and the first video is used. An empty videoList
+            // Without extras, position stays 0 and the first video is used. An empty video list
             // throws at the first get below.
             position = bundle.getInt("position");
         }
@@ -217,7 +216,7 @@ public class VideoBoxBlurActivity extends h_2 {
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Video Box Blur");
 
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -265,11 +264,11 @@ public class VideoBoxBlurActivity extends h_2 {
         video_share = findViewById(R.id.ShareApp);
         video_rate = findViewById(R.id.RateUs);
 
-        ffmpeg = g_2.b(VideoBoxBlurActivity.this);
-        g_2.b(VideoBoxBlurActivity.this).d();
+        ffmpeg = FFmpeg.getInstance(VideoBoxBlurActivity.this);
+        FFmpeg.getInstance(VideoBoxBlurActivity.this).loadBinary();
 
         // Read once here and reused by the frame grab, the fallback command and the intent.
-        selected_image_path = MediaRegistry.videoList.get(position).path;
+        selected_image_path = MediaRegistry.videos.get(position).path;
         mCropImageView = findViewById(R.id.crop_image);
         final ImageView inside = findViewById(R.id.insideblur);
         final ImageView outside = findViewById(R.id.outsideblur);
@@ -291,7 +290,7 @@ public class VideoBoxBlurActivity extends h_2 {
         } else {
 
             // Created first because the command writes its frame into this folder.
-            final File myDir = new File(AppUtils.imageFolderPath);
+            final File myDir = new File(AppUtils.outputFolderPath);
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
@@ -305,21 +304,21 @@ public class VideoBoxBlurActivity extends h_2 {
             String[] complexCommand = {"-y", "-i", selected_image_path, "-ss", "00:00:03", "-vframes", "1", "-preset", "ultrafast", new File(myDir, fname.toString()).getAbsolutePath()};
 
             try {
-                ffmpeg.a(complexCommand, new c_2() {
+                ffmpeg.execute(complexCommand, new ExecuteBinaryResponseHandler() {
                     @Override
-                    public void a(String s) {
+                    public void onFailure(String s) {
 
                     }
 
                     @Override
-                    public void c(String s) {
+                    public void onProgress(String s) {
 
                     }
 
                     // Reads the frame back from the same path the command wrote and puts it in the
                     // crop view.
                     @Override
-                    public void d(String s) {
+                    public void onSuccess(String s) {
 
                         File imgFile = new File(myDir, fname.toString());
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -335,11 +334,11 @@ public class VideoBoxBlurActivity extends h_2 {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
 
                     }
                 });
-            } catch (a_2 e) {
+            } catch (FFmpegCommandAlreadyRunningException e) {
                 e.printStackTrace();
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();

@@ -18,23 +18,27 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-
-import c.b.a.g_2;
-import c.c.a.q.h.c_2;
-import c.h.b.c.a.e_2;
-import c.h.b.c.a.k;
-import core.editor.app.AppUtils;
+import app.editor.core.AppUtils;
 import core.editor.app.ui.listener.OnColorClickListener;
 import app.filter.coloroverlay.ColorOverlayAdapter;
 import app.filter.coloroverlay.ColorOverlayThumbTask;
 import app.video.album.MediaRegistry;
-import core.util.text.share.ShareUtils;
+import app.common.util.share.ShareUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
@@ -42,10 +46,10 @@ import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class VideoColorOverlayActivity extends h_2 implements OnColorClickListener {
-    public k interstitialAd;
+public class VideoColorOverlayActivity extends AppCompatActivity implements OnColorClickListener {
+    public InterstitialAd interstitialAd;
     public int position;
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
     public LinearLayout rateUsLayout, shareAppLayout, colorVideoLayout;
     public Intent processIntent;
     public Bundle extras;
@@ -64,7 +68,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -78,7 +82,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setText("Video Color");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +93,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
         toolbar.getMenu().findItem(R.id.action_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent sharingIntent = ShareUtils.buildIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", ShareUtils.joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                Intent sharingIntent = ShareUtils.buildIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
                 VideoColorOverlayActivity.this.startActivity(sharingIntent);
                 return false;
             }
@@ -111,23 +115,23 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
         colorVideoLayout = (LinearLayout) findViewById(R.id.ColorVideo);
         shareAppLayout = (LinearLayout) findViewById(R.id.ShareApp);
         rateUsLayout = (LinearLayout) findViewById(R.id.RateUs);
-        ffmpeg = g_2.b(this);
-        g_2.b(this).d();
+        ffmpeg = FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
         // When the intent has no extras, position stays 0. The list must hold an entry at
         // position, or get throws IndexOutOfBoundsException.
-        videoPath=MediaRegistry.videoList.get(position).path;
+        videoPath=MediaRegistry.videos.get(position).path;
         previewImage=(ImageView) findViewById(R.id.preview_image);
-        c.c.a.h_2<Bitmap> builder = c.c.a.b_2.f(this).i();
-        builder.A(MediaRegistry.videoList.get(position).path);
-        builder.w(new c_2() {
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
+        builder.load(MediaRegistry.videos.get(position).path);
+        builder.into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(Object userObject, c.c.a.q.i.b_2 transition) {
+            public void onResourceReady(Bitmap userObject, Transition<? super Bitmap> transition) {
                 Bitmap bm=(Bitmap) userObject;
                 previewImage.setImageBitmap(bm);
 
             }
             @Override
-            public void f(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
 
             }
 
@@ -137,14 +141,14 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
         // and 1.0.
         opacitySeekBar.setMax(100);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.coloroverlay_recycler);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the color swatches scroll sideways.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        // The color swatches scroll sideways.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         colors=getResources().getIntArray(R.array.color);
         ColorOverlayAdapter avf=new ColorOverlayAdapter(this,colors);
         // The adapter reports color taps back to this activity through the OnColorClickListener
         // callback.
-        avf.listener = this;
+        avf.host = this;
         recyclerView.setAdapter(avf);
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -166,21 +170,21 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
                 }
             }
         });
-        interstitialAd = new k(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        // This callback starts processIntent, so processIntent must be assigned before g() is
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        // This callback starts processIntent, so processIntent must be assigned before show() is
         // called at the OK step.
-        interstitialAd.d(new c.h.b.c.a.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 VideoColorOverlayActivity videoConvertActivity = VideoColorOverlayActivity.this;
                 videoConvertActivity.startActivity(processIntent);
             }
         });
-        // c(adRequest) is issued only when both b() and a() return false.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            e_2 adRequest = ShareUtils.buildAdRequest();
-            interstitialAd.c(adRequest);
+        // loadAd is issued only when both isLoading() and isLoaded() return false.
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = ShareUtils.buildAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
     }
     public final void applyOverlay(){
@@ -194,7 +198,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
         FileOutputStream out=null;
         File beforeFile=null;
         if(bmp!=null) {
-            File folder = new File(AppUtils.tempFolderPath);
+            File folder = new File(AppUtils.outputFolderPath);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
@@ -221,7 +225,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
                 // This is a local copy, so the color used is the one set when the call began.
                 int selectedColor=this.selectedColor;
                 File afterFile=null;
-                File folder1 = new File(AppUtils.tempFolderPath);
+                File folder1 = new File(AppUtils.outputFolderPath);
                 if (!folder1.exists()) {
                     folder1.mkdirs();
                 }
@@ -243,10 +247,10 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
                 double overlay_opacity=(double) opacitySeekBar.getProgress();
                 overlay_opacity=(double)overlay_opacity/100;
                 // Fill the whole thumbnail with the chosen color at the chosen opacity
-                String[] cmd = {"-i", before,"-filter_complex","drawbox=color="+overlay_color+"@"+overlay_opacity+":t=max","-preset","ultrafast",afterFile.getAbsolutePath(),"-hide_banner"};
+                String[] cmd = {"-i", before,"-filter_complex","drawbox=color="+overlay_color+"@"+overlay_opacity+":t=fill","-preset","ultrafast",afterFile.getAbsolutePath(),"-hide_banner"};
                 try {
-                    ffmpeg.a(cmd, new ColorOverlayThumbTask(this,afterFile.getAbsolutePath()));
-                } catch (c.b.a.k.a_2 e) {
+                    ffmpeg.execute(cmd, new ColorOverlayThumbTask(this,afterFile.getAbsolutePath()));
+                } catch (FFmpegCommandAlreadyRunningException e) {
                     e.printStackTrace();
                 } catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                     unsatisfiedLinkError.printStackTrace();
@@ -262,7 +266,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
             dialog = new Dialog(this, R.style.NewDialog);
             dialog.setContentView(R.layout.dialog_enter_file_name);
             dialog.setCanceledOnTouchOutside(false);
-            TextView ok_text = (TextView) ((ShareUtils) null).findInSizedDialog(dialog, -1, -2, R.id.ok_text);
+            TextView ok_text = (TextView) ((ShareUtils) null).findDialogView(dialog, -1, -2, R.id.ok_text);
             final TextView error_message_text = (TextView) dialog.findViewById(R.id.error_message_text);
             final CustomEditText text = (CustomEditText) dialog.findViewById(R.id.filename_edittext);
             ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new View.OnClickListener() {
@@ -273,7 +277,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
             });
             ((ImageView) dialog.findViewById(R.id.convert_image)).setImageResource(R.drawable.ic_videocoloroverlay);
             // The suggested name is built from the selected video's name. The user may edit it.
-            String txt = ((AppUtils) null).defaultFileName(MediaRegistry.videoList.get(position).name);
+            String txt = ((AppUtils) null).defaultFileName(MediaRegistry.videos.get(position).title);
             text.setText(txt);
             ok_text.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("WrongConstant")
@@ -283,7 +287,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
                     // stays open.
                     if (edt.isEmpty()) {
                         error_message_text.setVisibility(0);
-                        ((AppUtils) null).hideErrorOnInput(text, error_message_text);
+                        ((AppUtils) null).showInputError(text, error_message_text);
                         return;
                     }
                     dialog.dismiss();
@@ -295,26 +299,26 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
                     // A color must be chosen and the opacity must be above 0 before processing
                     // starts. Each missing value shows its own alert.
                     if (selectedColor == 0) {
-                        h_2 appCompatActivity = VideoColorOverlayActivity.this;
-                        ((AppUtils) null).showAlert(appCompatActivity, appCompatActivity.getResources().getString(R.string.select_any_color));
+                        AppCompatActivity appCompatActivity = VideoColorOverlayActivity.this;
+                        ((AppUtils) null).showMessage(appCompatActivity, appCompatActivity.getResources().getString(R.string.select_any_color));
                     } else if (opacitySeekBar.getProgress() == 0) {
-                        h_2 appCompatActivity2 = VideoColorOverlayActivity.this;
-                        ((AppUtils) null).showAlert(appCompatActivity2, appCompatActivity2.getResources().getString(R.string.opacity_alert));
+                        AppCompatActivity appCompatActivity2 = VideoColorOverlayActivity.this;
+                        ((AppUtils) null).showMessage(appCompatActivity2, appCompatActivity2.getResources().getString(R.string.opacity_alert));
                     } else {
                         processIntent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
                         processIntent.putExtra("from_where", "video_color_overlay");
                         processIntent.putExtra("file_name", edt);
-                        processIntent.putExtra("input_file_path", MediaRegistry.videoList.get(position).path);
+                        processIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                         // The duration is truncated to int to fit this extra.
-                        processIntent.putExtra("video_duration", (int) MediaRegistry.videoList.get(position).duration);
+                        processIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
                         processIntent.putExtra("effect_name", "overlay");
                         processIntent.putExtra("overlayopacity", overlayOpacity);
                         processIntent.putExtra("overlaycolor", overlayColor);
-                        // When a() returns true, g() is called and the start is left to the
+                        // When isLoaded() returns true, show() is called and the start is left to the
                         // callback registered in onCreate. Otherwise the progress screen opens
                         // directly.
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.g();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             startActivity(processIntent);
                         }
@@ -323,7 +327,7 @@ public class VideoColorOverlayActivity extends h_2 implements OnColorClickListen
             });
             dialog.show();
         } else if (id == R.id.ShareApp) {
-            String body = ((ShareUtils) null).joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+            String body = ((ShareUtils) null).concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
             Intent sendIntent = new Intent();
             sendIntent.setAction("android.intent.action.SEND");
             sendIntent.setType("text/plain");

@@ -25,23 +25,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.engine.AdManager;
-import app.media.engine.errors.FFmpegException;
 import app.editor.core.AppUtils;
-import app.editor.core.video.EffectFilters;
+import app.editor.common.tools.EffectFilters;
 import app.editor.core.video.player.display.factory.PlayerFactory;
 import app.editor.core.video.effects.EffectAdapter;
 import app.editor.core.video.effects.EffectRenderCallback;
 import app.editor.core.video.listeners.EffectSelectListener;
 import app.video.album.MediaRegistry;
-import app.editor.core.video.colorpicker.ColorPatterns;
+import app.color.hsv.ColorPickerView;
 import app.color.hsv.ColorSelectListener;
 import app.editor.core.video.colorpicker.builder.ColorPickDialogClick;
 import app.editor.core.video.colorpicker.builder.ColorPickListener;
 import app.editor.core.video.colorpicker.builder.ColorPickerDialog;
 import app.editor.core.video.colorpicker.renderer.ColorRenderer;
-import app.shared.common.util.ShareUtils;
+import app.common.util.share.ShareUtils;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -64,7 +64,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
     public ImageView previewImage, frameColorImage;
     public String[] effectNames;
     public EffectAdapter effectAdapter;
-    public AdManager processor;
+    public FFmpeg processor;
     public Intent pendingIntent;
     public CheckBox vignetteCheckBox;
     public Toolbar toolbar;
@@ -111,7 +111,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // Returning false leaves the menu click unconsumed.
-                        Intent intent=ShareUtils.createIntent(Intent.ACTION_SEND,"text/plain",Intent.EXTRA_TEXT,ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                        Intent intent=ShareUtils.buildIntent(Intent.ACTION_SEND,"text/plain",Intent.EXTRA_TEXT,ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
                         startActivity(intent);
                         return false;
                     }
@@ -136,8 +136,8 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
         shareAppButton = (LinearLayout) findViewById(R.id.ShareApp);
         rateUsButton = (LinearLayout) findViewById(R.id.RateUs);
 
-        processor = AdManager.getInstance(this);
-        AdManager.getInstance(this).initialize();
+        processor = FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
 
 
         previewImage = findViewById(R.id.preview_image);
@@ -156,8 +156,8 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
         frameColorImage = findViewById(R.id.frame_color_image);
         vignetteCheckBox = findViewById(R.id.vignette_checkbox);
         // videoPosition comes from the "position" extra and is 0 when there are no extras. It must
-        // be a valid index into MediaRegistry.items.
-        videoPath = MediaRegistry.items.get(videoPosition).path;
+        // be a valid index into MediaRegistry.videos.
+        videoPath = MediaRegistry.videos.get(videoPosition).path;
         effectNames = new String[]{
                 getResources().getString(R.string.origional), getResources().getString(R.string.sepia_effect),
                 getResources().getString(R.string.vignette_effect), getResources().getString(R.string.luma_effect),
@@ -178,7 +178,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
 
         // The thumbnail can be null for an unreadable file. The preview then keeps its layout
         // default.
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(MediaRegistry.items.get(videoPosition).path, MediaStore.Images.Thumbnails.MINI_KIND);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(MediaRegistry.videos.get(videoPosition).path, MediaStore.Images.Thumbnails.MINI_KIND);
         if(bitmap!=null){
             previewImage.setImageBitmap(bitmap);
         }
@@ -198,15 +198,15 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 final ColorPickerDialog picker = new ColorPickerDialog(VideoEffectActivity.this);
                 picker.builder.setTitle(getResources().getString(R.string.choose_clr));
 
-                picker.colorPrimary[0] = getResources().getColor(R.color.white);
-                ColorRenderer renderer = PlayerFactory.createRenderer(ColorPatterns.Pattern.FLOWER);
+                picker.initialColors[0] = getResources().getColor(R.color.white);
+                ColorRenderer renderer = PlayerFactory.createRenderer(ColorPickerView.WheelType.FLOWER);
                 picker.colorPickerView.setRenderer(renderer);
                 picker.colorPickerView.setDensity(12);
                 ColorSelectListener listener = new ColorSelectListener() {
                     @Override
                     public void onColorSelected(int i) {}
                 };
-                picker.colorPickerView.selectListeners.add(listener);
+                picker.colorPickerView.colorSelectedListeners.add(listener);
                 // Applies the picked color to the frame and refreshes the preview.
                 ColorPickListener colorListener = new ColorPickListener() {
                     @Override
@@ -235,7 +235,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                         dialog.dismiss();
                     }
                 });
-                picker.create().show();
+                picker.build().show();
             }
 
         });
@@ -400,7 +400,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
         });
         // A new request is made only when none is in flight and no ad is already loaded.
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            AdRequest adRequest = ShareUtils.createAdRequest();
+            AdRequest adRequest = ShareUtils.buildAdRequest();
 
             interstitialAd.loadAd(adRequest);
         }
@@ -818,11 +818,11 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
         // that case the output name is also empty.
         String[] command = new String[0];
 
-        File folder = new File(AppUtils.outputDir);
+        File folder = new File(AppUtils.outputFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        // The applied_ prefix gives buildFileName a different name from the one saveBitmap used
+        // The applied_ prefix gives the output a different name from the one saveBitmap used
         // for the input thumbnail. That way ffmpeg reads from one file and writes to another.
         String name = "applied_";
         if (effect.equals("sepia_effect")) {
@@ -891,7 +891,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
             name = "";
         }
 
-        final File file = new File(folder, ShareUtils.buildFileName(name, ".jpg").toString());
+        final File file = new File(folder, ShareUtils.concat(name, ".jpg").toString());
         // The old output is removed first, so commands without -y (negate, sharpen, the curves
         // presets) never meet an existing target file.
         if (file.exists()) {
@@ -981,7 +981,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
         }
         else if (effect.equals("noise_effect")) {
             int noiseAmount = noiseSeekBar.getProgress();
-            command = new String[]{"-i", inputPath, "-vf", "noise=alls="+noiseAmount+"allf=u", "-preset", "ultrafast", file.getAbsolutePath()
+            command = new String[]{"-i", inputPath, "-vf", "noise=alls="+noiseAmount+":allf=u", "-preset", "ultrafast", file.getAbsolutePath()
                     , "-hide_banner"};
         }
         else if (effect.equals("warm_effect")) {
@@ -1032,12 +1032,12 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
         // The callback receives the same output path that ffmpeg writes.
         EffectRenderCallback callback = new EffectRenderCallback(this, file.getAbsolutePath());
         try {
-            // processor is the AdManager instance taken in onCreate. A refused command is only
+            // processor is the FFmpeg instance taken in onCreate. A refused command is only
             // logged, and no message reaches the user.
             processor.execute(command, callback);
 
 
-        } catch (FFmpegException e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         }
     }
@@ -1048,13 +1048,13 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
      * throws, and callers must check for that before using the path.
      */
     public final File saveBitmap(Bitmap bitmap,String effect) {
-        String root = AppUtils.outputDir;
+        String root = AppUtils.outputFolderPath;
         File file_new = new File(root);
         if (!file_new.exists()) {
             file_new.mkdirs();
         }
 
-        String fName=ShareUtils.buildFileName(effect, ".jpg").toString();
+        String fName=ShareUtils.concat(effect, ".jpg").toString();
          File file = new File(file_new, fName);
         if (file.exists()) {
             file.delete();
@@ -1103,7 +1103,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
         }
         else if (id == R.id.ShareApp) {
 
-            String shareBody = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+            String shareBody = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -1132,7 +1132,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
         final Dialog dialog = new Dialog(VideoEffectActivity.this,R.style.NewDialog);
         dialog.setContentView(R.layout.dialog_enter_file_name);
         dialog.setCanceledOnTouchOutside(false);
-        TextView okText = (TextView) ShareUtils.setupDialogView(dialog, -1, -2,R.id.ok_text);
+        TextView okText = (TextView) ShareUtils.findDialogView(dialog, -1, -2,R.id.ok_text);
         final TextView errorText = dialog.findViewById(R.id.error_message_text);
         final CustomEditText text = dialog.findViewById(R.id.filename_edittext);
         ImageView cancel = dialog.findViewById(R.id.cancel_image);
@@ -1145,7 +1145,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
  ImageView convert =  dialog.findViewById(R.id.convert_image);
         convert.setImageResource(R.drawable.ic_videoeffect);
         // The field is pre-filled from the source video's name in MediaRegistry.
-        text.setText(AppUtils.formatName(MediaRegistry.items.get(videoPosition).name));
+        text.setText(AppUtils.defaultFileName(MediaRegistry.videos.get(videoPosition).title));
         okText.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -1154,7 +1154,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 // An empty name shows the error and leaves the dialog open. Nothing is launched.
                 if (file_name.isEmpty()) {
                     errorText.setVisibility(View.VISIBLE);
-                    AppUtils.showError(text,errorText);
+                    AppUtils.showInputError(text,errorText);
                 } else {
                     dialog.dismiss();
                     // The intent is kept in a field because the interstitial's onAdClosed starts
@@ -1164,7 +1164,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                     pendingIntent.putExtra("input_file_path", videoPath);
                     pendingIntent.putExtra("file_name", file_name);
                     // The registry duration is narrowed to int for the extra.
-                    pendingIntent.putExtra("video_duration", (int) MediaRegistry.items.get(videoPosition).duration);
+                    pendingIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(videoPosition).duration);
 
                     if (effect == 1) {
                         pendingIntent.putExtra("effect_name", "sepia_effect");

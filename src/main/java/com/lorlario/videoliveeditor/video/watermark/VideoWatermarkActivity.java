@@ -36,30 +36,38 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
-import b.b.k.h_2;
-
-import c.a.a.a.ShareUtils;
-import c.b.a.AdManager;
-import c.g.a.AppUtils;
-import c.g.a.g0.d.d.a.PlayerFactory;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
+import app.editor.core.video.player.display.factory.PlayerFactory;
 import app.color.hsv.ColorPickerView;
 import app.color.hsv.ColorSelectListener;
-import c.g.a.g0.h.g.ColorPickDialogClick;
-import c.g.a.g0.h.g.ColorPickListener;
-import c.g.a.g0.h.g.ColorPickerDialog;
-import c.g.a.g0.h.h.ColorWheelRenderer;
+import app.editor.core.video.colorpicker.builder.ColorPickDialogClick;
+import app.editor.core.video.colorpicker.builder.ColorPickListener;
+import app.editor.core.video.colorpicker.builder.ColorPickerDialog;
+import app.editor.core.video.colorpicker.renderer.ColorRenderer;
 import app.video.album.MediaRegistry;
-import c.g.a.g0.t.ImageLoader;
-import c.g.a.g0.t.PreviewRunnable;
+import app.filter.watermark.ImageLoader;
+import app.filter.watermark.PreviewRunnable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +79,7 @@ import java.util.ArrayList;
  * saves the sticker layer as a PNG and passes it, with the video path, to
  * ShowVideoProgressActivity.
  */
-public class VideoWatermarkActivity extends h_2 {
+public class VideoWatermarkActivity extends AppCompatActivity {
 
     public StickerView stickerView;
     /**
@@ -82,7 +90,7 @@ public class VideoWatermarkActivity extends h_2 {
     public int position;
     public String videoPath, imagePath = "";
 
-    public c.k.a.a.h_2 textSticker;
+    public TextSticker textSticker;
     public Bitmap previewBitmap, originalBitmap, editableBitmap;
     /**
      * 0 means no colour has been picked, and the text sticker is then painted white. A picked
@@ -110,7 +118,7 @@ public class VideoWatermarkActivity extends h_2 {
     public FrameLayout mainFrame;
 
     public Intent nextIntent;
-    public c.h.b.c.a.k interstitialAd;
+    public InterstitialAd interstitialAd;
     public ImageView previewImage;
 
     /**
@@ -242,12 +250,11 @@ public class VideoWatermarkActivity extends h_2 {
 
                 BitmapDrawable bd = new BitmapDrawable(logoBitmap);
 
-                stickerView.p = null;
                 Bitmap bitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
                 stickerView.draw(new Canvas(bitmap));
 
-                c.k.a.a.c_2 drawable1 = new c.k.a.a.c_2(bd);
-                stickerView.a(drawable1);
+                DrawableSticker drawable1 = new DrawableSticker(bd);
+                stickerView.addSticker(drawable1);
             }
         }
     }
@@ -265,7 +272,7 @@ public class VideoWatermarkActivity extends h_2 {
         toolbar = findViewById(R.id.toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textView.setText("Video Watermark");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,7 +286,7 @@ public class VideoWatermarkActivity extends h_2 {
             public boolean onMenuItemClick(MenuItem item) {
                 String shareBody = "Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.";
                 String shareSub = "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor";
-                final Intent sharingIntent = ShareUtils.createIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, ShareUtils.concat(shareBody, shareSub));
+                final Intent sharingIntent = ShareUtils.buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, ShareUtils.concat(shareBody, shareSub));
                 startActivity(sharingIntent);
                 return false;
             }
@@ -323,30 +330,30 @@ public class VideoWatermarkActivity extends h_2 {
         mainFrame = findViewById(R.id.main_frame);
         previewImage = findViewById(R.id.preview_image);
         try {
-            c.c.a.h_2<Bitmap> request = c.c.a.b_2.f(this).i();
-            request.A(MediaRegistry.videos.get(position).path);
-            request.w(new c.c.a.q.h.c_2() {
+            RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+            request.load(MediaRegistry.videos.get(position).path);
+            request.into(new CustomTarget<Bitmap>() {
                 @Override
-                public void f(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void b(Object obj, c.c.a.q.i.b_2 transition) {
+                public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                     Bitmap bmp = (Bitmap) obj;
                     // originalBitmap is recycled right after the copy. Only the mutable ARGB_8888
                     // copy in editableBitmap may be used from here on.
                     originalBitmap = bmp;
                     editableBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     originalBitmap.recycle();
-                    previewImage.post(new PreviewRunnable(this));
+                    previewImage.post(new PreviewRunnable(VideoWatermarkActivity.this));
                 }
             });
         } catch (IllegalStateException illegalStateException) {
             illegalStateException.printStackTrace();
         }
 
-        adManager = AdManager.getInstance(this);
-        AdManager.getInstance(this).init();
+        adManager = FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
 
         // Uses the same index as the preview load above, so the frame shown and the file
         // watermarked are the same entry.
@@ -419,10 +426,10 @@ public class VideoWatermarkActivity extends h_2 {
                 // Colour dialog with a white initial colour and a flower wheel at density 12.
                 ColorPickerDialog dialog = new ColorPickerDialog(VideoWatermarkActivity.this);
 
-                dialog.builder.a.f = getResources().getString(R.string.choose_clr);
+                dialog.builder.setTitle(getResources().getString(R.string.choose_clr));
                 dialog.initialColors[0] = getResources().getColor(R.color.white);
 
-                ColorWheelRenderer renderer = PlayerFactory.createRenderer(ColorPickerView.WheelType.FLOWER);
+                ColorRenderer renderer = PlayerFactory.createRenderer(ColorPickerView.WheelType.FLOWER);
 
                 dialog.colorPickerView.setRenderer(renderer);
                 dialog.colorPickerView.setDensity(12);
@@ -439,17 +446,13 @@ public class VideoWatermarkActivity extends h_2 {
                         textColor = selectedColor;
                     }
                 };
-                AlertController.b_2 positiveParams = dialog.builder.a;
-                positiveParams.i = "ok";
-                positiveParams.j = new ColorPickDialogClick(dialog, pickListener);
-                AlertController.b_2 negativeParams = dialog.builder.a;
-                negativeParams.k = "cancel";
-                negativeParams.l = new DialogInterface.OnClickListener() {
+                dialog.builder.setPositiveButton("ok", new ColorPickDialogClick(dialog, pickListener));
+                dialog.builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
+                });
 
                 dialog.build().show();
 
@@ -496,60 +499,60 @@ public class VideoWatermarkActivity extends h_2 {
                 if (!watermarkText.getText().toString().isEmpty()) {
                     hideBottomPanel(VideoWatermarkActivity.this);
                     String test = watermarkText.getText().toString();
-                    textSticker = new c.k.a.a.h_2(VideoWatermarkActivity.this);
-                    textSticker.j = b.i.f.a_2.e(getApplicationContext(), R.drawable.sticker_transparent_background);
-                    textSticker.k.set(0, 0, textSticker.j(), textSticker.g());
-                    textSticker.l.set(0, 0, textSticker.j(), textSticker.g());
-                    c.k.a.a.h_2 textSticker = VideoWatermarkActivity.this.textSticker;
-                    textSticker.p = test;
+                    textSticker = new TextSticker(VideoWatermarkActivity.this);
+                    textSticker.drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background);
+                    textSticker.realBounds.set(0, 0, textSticker.getWidth(), textSticker.getHeight());
+                    textSticker.textRect.set(0, 0, textSticker.getWidth(), textSticker.getHeight());
+                    TextSticker textSticker = VideoWatermarkActivity.this.textSticker;
+                    textSticker.text = test;
                     // The currently selected spinner item decides the typeface, even if the user
                     // never changed it.
                     Typeface typeface = fonts.get(fontSpinner.getSelectedItemPosition());
-                    textSticker.n.setTypeface(typeface);
+                    textSticker.textPaint.setTypeface(typeface);
                     if (textColor == 0) {
-                        VideoWatermarkActivity.this.textSticker.n.setColor(getResources().getColor(R.color.white));
+                        VideoWatermarkActivity.this.textSticker.textPaint.setColor(getResources().getColor(R.color.white));
                     } else {
-                        VideoWatermarkActivity.this.textSticker.n.setColor(textColor);
+                        VideoWatermarkActivity.this.textSticker.textPaint.setColor(textColor);
                     }
 
-                    textSticker.n.setTextSize(textSticker.k(400));
-                    textSticker.e = textSticker.n.getTextSize();
+                    textSticker.textPaint.setTextSize(textSticker.convertSpToPx(400));
+                    textSticker.maxTextSizePixels = textSticker.textPaint.getTextSize();
 
                     // "right" maps to ALIGN_OPPOSITE, which is right-aligned for left-to-right
                     // text.
                     if (!alignment.equals("left")) {
                         if (alignment.equals("center")) {
-                            textSticker.o = Layout.Alignment.ALIGN_CENTER;
+                            textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
                         } else if (alignment.equals("right")) {
-                            textSticker.o = Layout.Alignment.ALIGN_OPPOSITE;
+                            textSticker.alignment = Layout.Alignment.ALIGN_OPPOSITE;
                         } else {
-                            textSticker.o = Layout.Alignment.ALIGN_NORMAL;
+                            textSticker.alignment = Layout.Alignment.ALIGN_NORMAL;
                         }
                     } else {
-                        textSticker.o = Layout.Alignment.ALIGN_NORMAL;
+                        textSticker.alignment = Layout.Alignment.ALIGN_NORMAL;
                     }
 
                     // Shrink the text until it fits the sticker bounds; if it still overflows at the
                     // minimum size, cut the last visible line and append an ellipsis.
-                    c.k.a.a.h_2 textSticker2 = textSticker;
-                    int maxLines = textSticker2.l.height();
-                    int width = textSticker2.l.width();
-                    String str = textSticker2.p;
+                    TextSticker textSticker2 = textSticker;
+                    int maxLines = textSticker2.textRect.height();
+                    int width = textSticker2.textRect.width();
+                    String str = textSticker2.text;
                     // Empty text, or a zero-sized area, skips sizing entirely, and the sticker is
                     // added with no new layout built here.
                     if (str != null && str.length() > 0 && maxLines > 0 && width > 0) {
-                        float textSize = textSticker2.e;
+                        float textSize = textSticker2.maxTextSizePixels;
                         if (textSize > 0.0f) {
                             int textHeight;
                             // Steps down by 2 until the measured height is no more than maxLines,
                             // never going below f. Example: start 30 with f 20 tries 30, 28, 26,
                             // 24, 22 and 20, so at most six measurements.
                             while (true) {
-                                textHeight = textSticker2.l(str, width, textSize);
+                                textHeight = textSticker2.getTextHeightPixels(str, width, textSize);
                                 if (textHeight <= maxLines) {
                                     break;
                                 }
-                                float f = textSticker2.f;
+                                float f = textSticker2.minTextSizePixels;
                                 // A start size already at or below f is measured once and kept.
                                 if (textSize <= f) {
                                     break;
@@ -559,10 +562,10 @@ public class VideoWatermarkActivity extends h_2 {
                             }
                             // Truncation only happens when the size ended exactly at f and still
                             // did not fit. A start size below f never reaches this branch.
-                            if (textSize == textSticker2.f && textHeight > maxLines) {
-                                TextPaint tp = new TextPaint(textSticker2.n);
+                            if (textSize == textSticker2.minTextSizePixels && textHeight > maxLines) {
+                                TextPaint tp = new TextPaint(textSticker2.textPaint);
                                 tp.setTextSize(textSize);
-                                StaticLayout layout = new StaticLayout(str, tp, width, Layout.Alignment.ALIGN_NORMAL, textSticker2.g, textSticker2.h, false);
+                                StaticLayout layout = new StaticLayout(str, tp, width, Layout.Alignment.ALIGN_NORMAL, textSticker2.lineSpacingMultiplier, textSticker2.lineSpacingExtra, false);
                                 if (layout.getLineCount() > 0) {
                                     // Gives the last line that lies wholly above the height limit.
                                     // A result of -1 means not even one line fits, and the text is
@@ -581,19 +584,19 @@ public class VideoWatermarkActivity extends h_2 {
                                             CharSequence substring = str.subSequence(start, end + 1);
                                             lineWidth = tp.measureText(substring.toString());
                                         }
-                                        c.k.a.a.h_2 sticker = textSticker2;
-                                        sticker.p = str.subSequence(0, end) + "…";
+                                        TextSticker sticker = textSticker2;
+                                        sticker.text = str.subSequence(0, end) + "…";
                                     }
                                 }
                             }
-                            textSticker2.n.setTextSize(textSize);
+                            textSticker2.textPaint.setTextSize(textSize);
                             // The final layout is built with the reduced size and the possibly
                             // shortened text, using the chosen alignment. The measuring layout
                             // above always used ALIGN_NORMAL.
-                            textSticker2.m = new StaticLayout(textSticker2.p, textSticker2.n, textSticker2.l.width(), textSticker2.o, textSticker2.g, textSticker2.h, true);
+                            textSticker2.staticLayout = new StaticLayout(textSticker2.text, textSticker2.textPaint, textSticker2.textRect.width(), textSticker2.alignment, textSticker2.lineSpacingMultiplier, textSticker2.lineSpacingExtra, true);
                         }
                     }
-                    VideoWatermarkActivity.this.stickerView.a(VideoWatermarkActivity.this.textSticker);
+                    VideoWatermarkActivity.this.stickerView.addSticker(VideoWatermarkActivity.this.textSticker);
                 } else {
                     AppUtils.showMessage(VideoWatermarkActivity.this, getResources().getString(R.string.add_text_alert));
 
@@ -622,22 +625,22 @@ public class VideoWatermarkActivity extends h_2 {
             }
         });
 
-        interstitialAd = new c.h.b.c.a.k(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         // The listener starts nextIntent. It is assigned in the save dialog before the ad can be
         // shown, so it must stay set there first.
-        interstitialAd.d(new c.h.b.c.a.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 startActivity(nextIntent);
             }
         });
         // Only requests an ad when none is loaded or loading, so repeated onCreate calls do not
         // stack requests.
-        if (!interstitialAd.b()) {
-            if (!interstitialAd.a()) {
-                c.h.b.c.a.e_2 adRequest = ShareUtils.newAdRequest();
-                interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading()) {
+            if (!interstitialAd.isLoaded()) {
+                AdRequest adRequest = ShareUtils.buildAdRequest();
+                interstitialAd.loadAd(adRequest);
             }
         }
     }
@@ -658,7 +661,7 @@ public class VideoWatermarkActivity extends h_2 {
         super.onResume();
     }
 
-    public AdManager adManager;
+    public FFmpeg adManager;
 
     /**
      * Hides the panel only after the slide-out finishes, so it stays visible while it moves.
@@ -703,7 +706,7 @@ public class VideoWatermarkActivity extends h_2 {
         Dialog dialog = new Dialog(VideoWatermarkActivity.this, R.style.NewDialog);
         dialog.setContentView(R.layout.dialog_enter_file_name);
         dialog.setCanceledOnTouchOutside(false);
-        TextView text = (TextView) ShareUtils.setLayoutAndFind(dialog, -1, -2, R.id.ok_text);
+        TextView text = (TextView) ShareUtils.findDialogView(dialog, -1, -2, R.id.ok_text);
         TextView errorText = dialog.findViewById(R.id.error_message_text);
         CustomEditText editText = dialog.findViewById(R.id.filename_edittext);
         ImageView cancel_image = dialog.findViewById(R.id.cancel_image);
@@ -716,9 +719,9 @@ public class VideoWatermarkActivity extends h_2 {
         ImageView img = dialog.findViewById(R.id.convert_image);
         img.setImageResource(R.drawable.ic_watermark);
 
-        String FileNameStr = MediaRegistry.videos.get(position).name;
+        String FileNameStr = MediaRegistry.videos.get(position).title;
         // The suggested name is derived from the source video's name in MediaRegistry.
-        FileNameStr = AppUtils.createFileName(FileNameStr);
+        FileNameStr = AppUtils.defaultFileName(FileNameStr);
         editText.setText(FileNameStr);
         text.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
@@ -729,7 +732,7 @@ public class VideoWatermarkActivity extends h_2 {
                 // An empty name keeps the dialog open and shows the field error. Nothing is saved.
                 if (editText_file_name.isEmpty()) {
                     errorText.setVisibility(View.VISIBLE);
-                    AppUtils.showFieldError(editText, errorText);
+                    AppUtils.showInputError(editText, errorText);
                     return;
                 } else {
                     dialog.dismiss();
@@ -741,7 +744,7 @@ public class VideoWatermarkActivity extends h_2 {
                     File extStore = null;
                     if (mBitmap != null) {
 
-                        File f = new File(AppUtils.outputDirectory);
+                        File f = new File(AppUtils.outputFolderPath);
                         if (!f.exists()) {
                             f.mkdirs();
                         }
@@ -784,8 +787,8 @@ public class VideoWatermarkActivity extends h_2 {
 
                     // With a loaded ad, the ad's listener launches nextIntent. Otherwise the
                     // screen is started here, so only one path starts it.
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.g();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
 
 
                     } else {

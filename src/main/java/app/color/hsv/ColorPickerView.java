@@ -67,7 +67,7 @@ public class ColorPickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = renderer.draw(canvas, density);
+        float radius = renderer.draw(canvas, Math.min(getWidth(), getHeight()), density);
         if (selectedCircle != null) {
             ringPaint.setColor(Color.BLACK);
             canvas.drawCircle(selectedCircle.hue, selectedCircle.saturation, radius, ringPaint);

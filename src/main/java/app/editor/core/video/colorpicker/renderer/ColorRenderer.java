@@ -1,7 +1,6 @@
 package app.editor.core.video.colorpicker.renderer;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 
 import app.color.hsv.HsvColor;
@@ -20,19 +19,20 @@ public class ColorRenderer {
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
-     * Draws density rings across the canvas's square and returns the size of the largest circle.
+     * Draws density rings across a square of the given size and returns the size of the largest
+     * circle.
      */
-    public float draw(Canvas canvas, int density) {
+    public float draw(Canvas canvas, int size, int density) {
         circles.clear();
-        float half = Math.min(canvas.getWidth(), canvas.getHeight()) / 2f;
+        float half = size / 2f;
         float maxRadius = half - half / density;
-        float size = maxRadius / (density - 1) / 2f;
+        float step = maxRadius / (density - 1) / 2f;
         float largest = 0;
         float[] hsv = new float[3];
         for (int i = 0; i < density; i++) {
             float p = (float) i / (density - 1);
             float radius = maxRadius * p;
-            float circleSize = i == 0 ? size : size * (1f + 1.2f * (i - density / 2f) / density);
+            float circleSize = i == 0 ? step : step * (1f + 1.2f * (i - density / 2f) / density);
             // As many circles as fit round the ring, at most two per ring of the wheel.
             int total = i == 0 ? 1 : Math.min(density * 2, Math.max(1, (int) (Math.PI / Math.asin(Math.min(1f, circleSize / radius)))));
             for (int j = 0; j < total; j++) {

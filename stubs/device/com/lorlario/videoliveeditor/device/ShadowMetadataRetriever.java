@@ -10,10 +10,13 @@ import android.net.Uri;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 @Implements(MediaMetadataRetriever.class)
@@ -92,5 +95,13 @@ public class ShadowMetadataRetriever {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * An open file (as Glide hands over a video): its path is the descriptor's link in /proc/self/fd.
+     */
+    @Implementation
+    protected void _setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+        setDataSource(Files.readSymbolicLink(Paths.get("/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd"))).toString());
     }
 }

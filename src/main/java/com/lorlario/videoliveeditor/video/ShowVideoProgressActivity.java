@@ -790,9 +790,9 @@ public class ShowVideoProgressActivity extends h_2
 			double angle = 0.01570796326794897 * amount * 2.0 / 8.0;
 			// Locale.US keeps '.' as the decimal mark. A ',' from another locale would be read by
 			// ffmpeg as a filter separator.
-			String vignette =String.format(Locale.US, "vignette=angle=%.2f", amount, angle);
+			String vignette =String.format(Locale.US, "vignette=angle=%.2f", angle);
 			if (isFlickering)
-				vignette = String.format(Locale.US, "vignette=%.2f+random(1)*%.2f:eval=frame", amount, angle);
+				vignette = String.format(Locale.US, "vignette=%.2f+random(1)*%.2f:eval=frame", angle, angle);
 			// Every effect below re-encodes to mpeg4 at 30 fps with a 4:3 display aspect and 22050
 			// Hz stereo audio, whatever the source.
 			runCommand(new String[]{"-i", inputPath, "-vf", vignette, "-r", "30", "-aspect", "4:3", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath,"-hide_banner"});
@@ -805,8 +805,8 @@ public class ShowVideoProgressActivity extends h_2
 		}else if(effectName.equals("sharpen_effect")){
 			runCommand(new String[]{"-i", inputPath, "-vf", "unsharp=luma_msize_x=7:luma_msize_y=7:luma_amount=2.5", "-r", "30", "-aspect", "4:3", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath,"-hide_banner"});
 		}else if(effectName.equals("canny_effect")){
-		  	 float cannyprogress1=cannyProgress1/1.1323965E09F;
-			 float cannyprogress2=cannyProgress2/1.1323965E09F/1.0569646E09F;
+		  	 float cannyprogress1=cannyProgress1/255F;
+			 float cannyprogress2=cannyProgress2/255F/0.5F;
 			String canny = String.format(Locale.US, "edgedetect=low=%.2f:high=%.2f", cannyprogress1,cannyprogress2);
 			runCommand(new String[]{"-i", inputPath, "-vf",canny, "-r", "30", "-aspect", "4:3", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath,"-hide_banner"});
 		}else if(effectName.equals("pinky_effect")){
@@ -912,7 +912,7 @@ public class ShowVideoProgressActivity extends h_2
 		outputPath = file2.getAbsolutePath();
 		fragmentPosition =17;
 
-		String finalcommand="drawbox=color="+overlayColor+"@"+overlayOpacity.doubleValue()+":t=max";
+		String finalcommand="drawbox=color="+overlayColor+"@"+overlayOpacity.doubleValue()+":t=fill";
 		runCommand(new String[]{"-i",inputPath, "-filter_complex",finalcommand,"-vcodec","mpeg4","-c:a","copy","-preset","ultrafast", outputPath,"-hide_banner"});
 	}
 

@@ -23,6 +23,7 @@ public class ImageLoader {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             throw new IOException("Not an image: " + file);
         }
+        options.inSampleSize = 1;
         while (options.outWidth / options.inSampleSize > MAX_SIDE || options.outHeight / options.inSampleSize > MAX_SIDE) {
             options.inSampleSize *= 2;
         }

@@ -19,9 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.video.AlbumSelection;
 
 import com.lorlario.videoliveeditor.R;
+import com.lorlario.videoliveeditor.video.blackandwhite.VideoBlackAndWhiteActivity;
+import com.lorlario.videoliveeditor.video.blur.VideoBlurActivity;
+import com.lorlario.videoliveeditor.video.boxblur.VideoBoxBlurActivity;
+import com.lorlario.videoliveeditor.video.coloroverlay.VideoColorOverlayActivity;
 import com.lorlario.videoliveeditor.video.cutter.VideoCutterActivity;
+import com.lorlario.videoliveeditor.video.effect.VideoEffectActivity;
 import com.lorlario.videoliveeditor.video.rotate.VideoRotateActivity;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
+import com.lorlario.videoliveeditor.video.watermark.VideoWatermarkActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +54,12 @@ public class VideoListFragment extends Fragment {
     static {
         tools.put("video_cutter", VideoCutterActivity.class);
         tools.put("video_rotate", VideoRotateActivity.class);
+        tools.put("video_effect", VideoEffectActivity.class);
+        tools.put("video_black_white", VideoBlackAndWhiteActivity.class);
+        tools.put("video_blur", VideoBlurActivity.class);
+        tools.put("video_box_blur", VideoBoxBlurActivity.class);
+        tools.put("video_color_overlay", VideoColorOverlayActivity.class);
+        tools.put("video_watermark", VideoWatermarkActivity.class);
     }
 
     public RecyclerView recyclerView;

@@ -174,4 +174,12 @@ public class EffectFilters {
     private static String[] effect(String inputPath, String filter, String outputPath) {
         return new String[]{"-i", inputPath, "-vf", filter, "-r", "30", "-aspect", "4:3", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
+
+    /**
+     * The effect screen's preview: the filter applied to the still image at inputPath, written
+     * over outputPath.
+     */
+    public static String[] buildCommand(String inputPath, String filter, String outputPath) {
+        return new String[]{"-y", "-i", inputPath, "-filter_complex", filter, "-preset", "ultrafast", outputPath, "-hide_banner"};
+    }
 }

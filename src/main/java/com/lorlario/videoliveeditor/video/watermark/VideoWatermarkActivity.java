@@ -340,11 +340,10 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                 @Override
                 public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                     Bitmap bmp = (Bitmap) obj;
-                    // originalBitmap is recycled right after the copy. Only the mutable ARGB_8888
-                    // copy in editableBitmap may be used from here on.
+                    // originalBitmap stays Glide's (its cache hands it out again), so only the
+                    // mutable ARGB_8888 copy in editableBitmap is the screen's own.
                     originalBitmap = bmp;
                     editableBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    originalBitmap.recycle();
                     previewImage.post(new PreviewRunnable(VideoWatermarkActivity.this));
                 }
             });

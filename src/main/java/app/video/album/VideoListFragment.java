@@ -23,9 +23,16 @@ import com.lorlario.videoliveeditor.video.blackandwhite.VideoBlackAndWhiteActivi
 import com.lorlario.videoliveeditor.video.blur.VideoBlurActivity;
 import com.lorlario.videoliveeditor.video.boxblur.VideoBoxBlurActivity;
 import com.lorlario.videoliveeditor.video.coloroverlay.VideoColorOverlayActivity;
+import com.lorlario.videoliveeditor.video.converter.VideoConverterActivity;
 import com.lorlario.videoliveeditor.video.cutter.VideoCutterActivity;
 import com.lorlario.videoliveeditor.video.effect.VideoEffectActivity;
+import com.lorlario.videoliveeditor.video.gifcreator.VideoToGIFActivity;
+import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
+import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
+import com.lorlario.videoliveeditor.video.reverse.VideoReverseActivity;
 import com.lorlario.videoliveeditor.video.rotate.VideoRotateActivity;
+import com.lorlario.videoliveeditor.video.speed.VideoSpeedActivity;
+import com.lorlario.videoliveeditor.video.videotomp3.VideoToMP3Activity;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
 import com.lorlario.videoliveeditor.video.watermark.VideoWatermarkActivity;
 
@@ -54,6 +61,13 @@ public class VideoListFragment extends Fragment {
     static {
         tools.put("video_cutter", VideoCutterActivity.class);
         tools.put("video_rotate", VideoRotateActivity.class);
+        tools.put("video_Converter", VideoConverterActivity.class);
+        tools.put("video_Reverse", VideoReverseActivity.class);
+        tools.put("video_speed", VideoSpeedActivity.class);
+        tools.put("video_mirror", VideoMirrorActivity.class);
+        tools.put("video_resizer", VideoResizeActivity.class);
+        tools.put("video_to_gif", VideoToGIFActivity.class);
+        tools.put("video_to_audio", VideoToMP3Activity.class);
         tools.put("video_effect", VideoEffectActivity.class);
         tools.put("video_black_white", VideoBlackAndWhiteActivity.class);
         tools.put("video_blur", VideoBlurActivity.class);

@@ -11,6 +11,7 @@ import com.lorlario.videoliveeditor.video.collage.SelectCollageActivity;
 import com.lorlario.videoliveeditor.video.joiner.VideoJoinerActivity;
 import com.lorlario.videoliveeditor.video.savevideofile.SaveVideoFileActivity;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
+import com.sigmacode.photovideomaker.foldergallery.FolderGalleryActivity;
 
 /**
  * Home screen: one entry per job. Video tools open the video picker, audio tools the music picker,
@@ -30,6 +31,13 @@ public class StartActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
+    }
+
+    /**
+     * Slideshow: the photo picker comes first.
+     */
+    public void openSlideshow(View view) {
+        startActivity(new Intent(this, FolderGalleryActivity.class));
     }
 
     /**

@@ -19,8 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.video.AlbumSelection;
 
 import com.lorlario.videoliveeditor.R;
+import com.lorlario.videoliveeditor.video.blackandwhite.VideoBlackAndWhiteActivity;
+import com.lorlario.videoliveeditor.video.blur.VideoBlurActivity;
+import com.lorlario.videoliveeditor.video.boxblur.VideoBoxBlurActivity;
+import com.lorlario.videoliveeditor.video.coloroverlay.VideoColorOverlayActivity;
 import com.lorlario.videoliveeditor.video.converter.VideoConverterActivity;
 import com.lorlario.videoliveeditor.video.cutter.VideoCutterActivity;
+import com.lorlario.videoliveeditor.video.effect.VideoEffectActivity;
 import com.lorlario.videoliveeditor.video.gifcreator.VideoToGIFActivity;
 import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
 import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
@@ -29,6 +34,7 @@ import com.lorlario.videoliveeditor.video.rotate.VideoRotateActivity;
 import com.lorlario.videoliveeditor.video.speed.VideoSpeedActivity;
 import com.lorlario.videoliveeditor.video.videotomp3.VideoToMP3Activity;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
+import com.lorlario.videoliveeditor.video.watermark.VideoWatermarkActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +68,12 @@ public class VideoListFragment extends Fragment {
         tools.put("video_resizer", VideoResizeActivity.class);
         tools.put("video_to_gif", VideoToGIFActivity.class);
         tools.put("video_to_audio", VideoToMP3Activity.class);
+        tools.put("video_effect", VideoEffectActivity.class);
+        tools.put("video_black_white", VideoBlackAndWhiteActivity.class);
+        tools.put("video_blur", VideoBlurActivity.class);
+        tools.put("video_box_blur", VideoBoxBlurActivity.class);
+        tools.put("video_color_overlay", VideoColorOverlayActivity.class);
+        tools.put("video_watermark", VideoWatermarkActivity.class);
     }
 
     public RecyclerView recyclerView;

@@ -56,4 +56,27 @@ public class MediaTimeUtils {
         }
         return 0;
     }
+
+    /**
+     * The audio cutter's progress dialog while a cut runs.
+     */
+    public static android.app.Dialog progressDialog;
+
+    /**
+     * The time reached in an ffmpeg progress line ("... time=00:01:30.50 bitrate=...") in
+     * milliseconds, -1 when the line has none.
+     */
+    public static long getProgressTime(String line) {
+        int timeIndex = line.indexOf("time=");
+        int bitrateIndex = line.indexOf(" bitrate");
+        if (timeIndex == -1 || bitrateIndex < timeIndex) {
+            return -1;
+        }
+        String[] parts = line.substring(timeIndex + 5, bitrateIndex).trim().split(":");
+        try {
+            return (long) ((Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Float.parseFloat(parts[2])) * 1000);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
 }

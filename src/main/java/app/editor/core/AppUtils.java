@@ -91,4 +91,17 @@ public class AppUtils {
     public static String getFileName(String path) {
         return defaultFileName(path.substring(path.lastIndexOf('/') + 1));
     }
+
+    /**
+     * The output folders of the audio tools, one per "My Music" tab.
+     */
+    public static final String audioJoinerDir = rootPath + "/Audio Joiner";
+    public static final String audioCutterDir = rootPath + "/Audio Cutter";
+    public static final String audioConverterDir = rootPath + "/Audio Converter";
+    public static final String audioReverseDir = rootPath + "/Audio Reverse";
+    public static final String audioSplitDir = rootPath + "/Audio Split";
+    public static final String audioOmitDir = rootPath + "/Audio Omit";
+    public static final String audioBitrateDir = rootPath + "/Audio Bitrate";
+    public static final String audioSpeedDir = rootPath + "/Audio Speed";
+    public static final String audioMixDir = rootPath + "/Audio Mix";
 }

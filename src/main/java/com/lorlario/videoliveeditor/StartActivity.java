@@ -7,10 +7,16 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lorlario.videoliveeditor.music.joiner.AudioJoinActivity;
+import com.lorlario.videoliveeditor.music.mixer.AudioMixActivity;
+import com.lorlario.videoliveeditor.music.musicalbum.MusicAlbumActivity;
+import com.lorlario.videoliveeditor.music.saveaudiofile.SaveAudioFileActivity;
 import com.lorlario.videoliveeditor.video.collage.SelectCollageActivity;
 import com.lorlario.videoliveeditor.video.joiner.VideoJoinerActivity;
 import com.lorlario.videoliveeditor.video.savevideofile.SaveVideoFileActivity;
+import com.lorlario.videoliveeditor.video.selnorex.SelnoRexActivity;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
+import com.lorlario.videoliveeditor.video.videoaudiomixer.VideoAudioMixerActivity;
 import com.sigmacode.photovideomaker.foldergallery.FolderGalleryActivity;
 
 /**
@@ -70,5 +76,51 @@ public class StartActivity extends AppCompatActivity {
      */
     public void openVideoCollage(View view) {
         startActivity(new Intent(this, SelectCollageActivity.class));
+    }
+
+    /**
+     * An audio tool's entry: the music picker, with the tool's key (the entry's tag).
+     */
+    public void openAudioTool(View view) {
+        Intent intent = new Intent(this, MusicAlbumActivity.class);
+        intent.putExtra("song_key", (String) view.getTag());
+        startActivity(intent);
+    }
+
+    /**
+     * The audio joiner collects its tracks from the picker itself.
+     */
+    public void openAudioJoiner(View view) {
+        startActivity(new Intent(this, AudioJoinActivity.class));
+    }
+
+    /**
+     * The audio mixer collects its two tracks from the picker itself.
+     */
+    public void openAudioMixer(View view) {
+        startActivity(new Intent(this, AudioMixActivity.class));
+    }
+
+    /**
+     * The video audio mixer picks its video and its music itself.
+     */
+    public void openVideoAudioMixer(View view) {
+        startActivity(new Intent(this, VideoAudioMixerActivity.class));
+    }
+
+    /**
+     * Replace audio picks its video and its music itself.
+     */
+    public void openReplaceAudio(View view) {
+        startActivity(new Intent(this, SelnoRexActivity.class));
+    }
+
+    /**
+     * "My Music", on its first tab.
+     */
+    public void openMyMusic(View view) {
+        Intent intent = new Intent(this, SaveAudioFileActivity.class);
+        intent.putExtra("show_type", "audio");
+        startActivity(intent);
     }
 }

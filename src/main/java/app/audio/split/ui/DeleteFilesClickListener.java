@@ -21,13 +21,13 @@ public class DeleteFilesClickListener implements View.OnClickListener {
     }
 
     /**
-     * Cancel path: close the dialog, call e() on the activity's ffmpeg, remove both files if
+     * Cancel path: close the dialog, stop the activity's ffmpeg, remove both files if
      * present, then close the screen.
      */
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.ffmpeg.e();
+        activity.ffmpeg.killRunningProcesses();
         // Either file may be null or absent. Each is checked on its own, so one missing file does
         // not skip deleting the other.
         if (outputFile != null && outputFile.exists()) {

@@ -6,7 +6,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
 
-import c.b.a.c_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import com.lorlario.videoliveeditor.music.saveaudiofile.SaveAudioFileActivity;
 import com.lorlario.videoliveeditor.music.split.AudioShowSplitProgressActivity;
@@ -14,7 +14,7 @@ import com.lorlario.videoliveeditor.music.split.AudioShowSplitProgressActivity;
 /**
  * Finish, failure and progress callbacks for one split run, all tied to the activity passed in.
  */
-public class SplitProgressListener extends c_2 {
+public class SplitProgressListener extends ExecuteBinaryResponseHandler {
     public final AudioShowSplitProgressActivity activity;
 
     public SplitProgressListener(AudioShowSplitProgressActivity activity) {
@@ -27,14 +27,14 @@ public class SplitProgressListener extends c_2 {
     }
 
     @Override
-    public void a(String message) {
+    public void onFailure(String message) {
 
     }
 
     // Split finished: index both output files, then open the saved audio list.
     @SuppressLint("WrongConstant")
     @Override
-    public void d(String message) {
+    public void onSuccess(String message) {
         // Both output paths go to one scan call. The completion callback is empty, so nothing
         // waits for the scan.
         MediaScannerConnection.scanFile(activity,
@@ -45,7 +45,7 @@ public class SplitProgressListener extends c_2 {
                     }
                 });
         // The list screen opens 1500 ms later whether or not the scan is done. This Handler uses
-        // the looper of the thread that calls d.
+        // the looper of the thread that calls onSuccess.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -64,10 +64,10 @@ public class SplitProgressListener extends c_2 {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
     }
 }

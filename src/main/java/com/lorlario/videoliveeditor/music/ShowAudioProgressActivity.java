@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.v.u;
+import b.v.MediaTimeUtils;
 
-import c.b.a.c_2;
-import c.b.a.g_2;
-import c.b.a.k.a_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import app.editor.core.AppUtils;
 import app.editor.core.music.model.AudioTrack;
 import app.editor.core.music.OmitCallback;
@@ -46,7 +46,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
   public String fromWhere;
   public TextView progressCountText, timeText;
   public float songDuration;
-  public g_2 ffmpegRunner;
+  public FFmpeg ffmpegRunner;
 
   public String convertExtension;
   public String inputFilePath;
@@ -71,8 +71,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     setContentView(R.layout.activity_progress);
-    ffmpegRunner = g_2.b(this);
-    g_2.b(this).d();
+    ffmpegRunner = FFmpeg.getInstance(this);
+    FFmpeg.getInstance(this).loadBinary();
 
     progressLayout = findViewById(R.id.progress_layout);
     seekBar = findViewById(R.id.seekbarMixing);
@@ -88,7 +88,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
       if (fromWhere.equals("join_audio")) {
         inputFormat = intentExtras.getString("input_file_formate");
         fileName = intentExtras.getString("file_name");
-        File dir = new File(AppUtils.JOIN_AUDIO_DIR);
+        File dir = new File(AppUtils.audioJoinerDir);
 
         if (!dir.exists()) {
           dir.mkdirs();
@@ -159,7 +159,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         inputFilePath = intentExtras.getString("input_file_path");
         fileName = intentExtras.getString("file_name");
 
-        File dir = new File(AppUtils.CONVERT_AUDIO_DIR);
+        File dir = new File(AppUtils.audioConverterDir);
 
         if (!dir.exists()) {
           dir.mkdirs();
@@ -172,9 +172,6 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         while (outputFile.exists()) {
           i = i + 1;
           outputFile = new File(dir, outputFileName + "" + i + inputformat);
-          // Unlike the other branches, the base name keeps every suffix it is given. The tries run
-          // song.ext, song1.ext, song12.ext, song123.ext.
-          outputFileName = outputFileName + "" + i;
         }
         outputPath = outputFile.getAbsolutePath();
 
@@ -198,9 +195,9 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
       } else if (fromWhere.equals("reverse_audio")) {
         inputFilePath = intentExtras.getString("input_file_path");
         fileName = intentExtras.getString("file_name");
-        inputFormat = u.D(inputFilePath);
+        inputFormat = MediaTimeUtils.getExtension(inputFilePath);
         songDuration = intentExtras.getInt("song_duration");
-        File dir = new File(AppUtils.REVERSE_AUDIO_DIR);
+        File dir = new File(AppUtils.audioReverseDir);
 
         if (!dir.exists()) {
           dir.mkdirs();
@@ -234,7 +231,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
       } else if (fromWhere.equals("omit_audio")) {
         inputFilePath = intentExtras.getString("song_path");
-        inputFormat = u.D(inputFilePath);
+        inputFormat = MediaTimeUtils.getExtension(inputFilePath);
         fileName = intentExtras.getString("file_name");
         minValue = intentExtras.getLong("min_value");
         maxValue = intentExtras.getLong("max_value");
@@ -244,7 +241,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         // track with marks at 30000 and 50000 gives 180000.
         songDuration = (trimDuration - maxValue) + minValue;
 
-        File dir = new File(AppUtils.OMIT_AUDIO_DIR);
+        File dir = new File(AppUtils.audioOmitDir);
 
         if (!dir.exists()) {
           dir.mkdirs();
@@ -298,17 +295,17 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         // It never sets outputPath, so the cancel dialog removes the two parts through
         // cutFirstFile and cutSecondFile.
         try {
-          ffmpegRunner.a(firstCommand, new OmitCallback(
+          ffmpegRunner.execute(firstCommand, new OmitCallback(
                 this, dir, outputFile1, outputFile2));
-        } catch (a_2 e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
         }
       } else if (fromWhere.equals("bitrate_audio")) {
         inputFilePath = intentExtras.getString("input_file_path");
         fileName = intentExtras.getString("file_name");
-        inputFormat = u.D(inputFilePath);
+        inputFormat = MediaTimeUtils.getExtension(inputFilePath);
         songDuration = intentExtras.getInt("song_duration");
         selectedBitrate = intentExtras.getInt("selected_bitrate");
-        File dir = new File(AppUtils.BITRATE_AUDIO_DIR);
+        File dir = new File(AppUtils.audioBitrateDir);
 
         if (!dir.exists()) {
           dir.mkdirs();
@@ -342,7 +339,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
       } else if (fromWhere.equals("speed_audio")) {
         inputFilePath = intentExtras.getString("input_file_path");
         fileName = intentExtras.getString("file_name");
-        inputFormat = u.D(inputFilePath);
+        inputFormat = MediaTimeUtils.getExtension(inputFilePath);
         songDuration = intentExtras.getInt("song_duration");
         tempo = intentExtras.getFloat("tempo");
         pitch = intentExtras.getFloat("pitch");
@@ -363,7 +360,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
           e.printStackTrace();
         }
 
-        File dir = new File(AppUtils.SPEED_AUDIO_DIR);
+        File dir = new File(AppUtils.audioSpeedDir);
 
         if (!dir.exists()) {
           dir.mkdirs();
@@ -391,14 +388,14 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         // product of 0, float division gives Infinity rather than an exception.
         float finalsongDuration = outputduration / (tempo * pitch);
         try {
-          ffmpegRunner.a(command, new SpeedCallback(this, finalsongDuration));
+          ffmpegRunner.execute(command, new SpeedCallback(this, finalsongDuration));
         } catch (Exception e) {
 
         }
 
       } else if (fromWhere.equals("mix_audio")) {
 
-        inputFormat = u.D(AudioMixActivity.selectedSongs.get(0).path);
+        inputFormat = MediaTimeUtils.getExtension(AudioMixActivity.selectedSongs.get(0).path);
         fileName = intentExtras.getString("file_name");
         firstVolume = intentExtras.getFloat("first_volume");
         secondVolume = intentExtras.getFloat("second_volume");
@@ -447,7 +444,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
   public final void mixAudio(String input1, String input2, float first, float second, String audioType) {
 
-    File dir = new File(AppUtils.MIX_AUDIO_DIR);
+    File dir = new File(AppUtils.audioMixDir);
 
     if (!dir.exists()) {
       dir.mkdirs();
@@ -509,7 +506,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
     try {
       if (ffmpegRunner == null) {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-      } else if (ffmpegRunner.c()) {
+      } else if (ffmpegRunner.isFFmpegCommandRunning()) {
         showCancelDialog(
             getResources().getString(R.string.cancel_process_alert), new File(outputPath));
         return;
@@ -526,7 +523,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
    * When outputPath is null, no file is touched.
    */
   public static void showFailureLayout(ShowAudioProgressActivity showAudioProgressActivity) {
-    showAudioProgressActivity.ffmpegRunner.e();
+    showAudioProgressActivity.ffmpegRunner.killRunningProcesses();
     if (showAudioProgressActivity.outputPath != null) {
       File outputFile = new File(showAudioProgressActivity.outputPath);
       if (outputFile.exists()) {
@@ -594,10 +591,10 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // The order matters: dismiss, then e(), then delete the omit parts and the output,
+            // The order matters: dismiss, then kill ffmpeg, then delete the omit parts and the output,
             // then close the screen.
             dialog.dismiss();
-            ffmpegRunner.e();
+            ffmpegRunner.killRunningProcesses();
             if (cutFirstFile != null && cutFirstFile.exists()) {
               cutFirstFile.delete();
             }
@@ -615,19 +612,19 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
   public final void runFfmpeg(String[] command) {
     try {
-      ffmpegRunner.a(
+      ffmpegRunner.execute(
           command,
-          new c_2() {
+          new ExecuteBinaryResponseHandler() {
 
             // the command failed
             @Override
-            public void a(String s) {
+            public void onFailure(String s) {
               showFailureLayout(ShowAudioProgressActivity.this);
             }
 
             // one line of progress output
             @Override
-            public void c(String message) {
+            public void onProgress(String message) {
               int timeIndex = message.indexOf("time=");
               int bitrateIndex = message.indexOf(" bitrate");
               if (timeIndex != -1 && bitrateIndex != -1) {
@@ -670,7 +667,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
                               (long) hours,
                               (long) minutes,
                               seconds);
-                      final String durationText = u.B((int) songDuration);
+                      final String durationText = MediaTimeUtils.formatDuration((int) songDuration);
                       timeText = Ptime + "/" + durationText;
                       ShowAudioProgressActivity.this.timeText.setText(timeText);
                     }
@@ -685,7 +682,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
             // the command succeeded
             @SuppressLint("WrongConstant")
             @Override
-            public void d(String message) {
+            public void onSuccess(String message) {
               // Scanning adds the new file to the media store so other apps can list it. Nothing
               // is done when the scan completes.
               MediaScannerConnection.scanFile(
@@ -714,11 +711,11 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
             // the command finished
             @Override
-            public void b() {}
+            public void onFinish() {}
           });
 
-    } catch (a_2 e) {
-      // An a_2 or a missing native library is only logged. The progress layout stays on screen.
+    } catch (FFmpegCommandAlreadyRunningException e) {
+      // A command already running or a missing native library is only logged. The progress layout stays on screen.
       e.printStackTrace();
     } catch (UnsatisfiedLinkError e) {
       e.printStackTrace();

@@ -37,18 +37,18 @@ import app.editor.core.music.cutter.RangeChangeListener;
 import app.editor.core.music.cutter.RangeFinalValueListener;
 import app.editor.core.music.cutter.RefreshEndPointListener;
 import app.editor.core.music.cutter.RefreshStartPointListener;
-import app.editor.core.music.data.AudioRepository;
-import app.editor.core.player.exo.factory.simple.PlayerFactory;
-import app.ffmpeg.core.AdManager;
-import app.ffmpeg.core.errors.FFmpegException;
-import app.text.helper.util.ShareUtils;
-import support.media.AudioUtils;
+import app.video.editor.music.songs.AudioRepository;
+import app.video.player.PlayerFactory;
+import app.common.util.share.ShareUtils;
+import b.v.MediaTimeUtils;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -70,15 +70,15 @@ import com.lorlario.videoliveeditor.music.saveaudiofile.SaveAudioFileActivity;
 import java.io.File;
 
 /**
- * Screen for trimming one track from AudioRepository.audioList, picked by the "position" extra. It
+ * Screen for trimming one track from AudioRepository.songs, picked by the "position" extra. It
  * previews the track in ExoPlayer, lets the user choose a range in milliseconds and runs the
- * ffmpeg cut through AdManager.
+ * ffmpeg cut through FFmpeg.
  */
 public class AudioCutActivity extends AppCompatActivity {
 
     public String outputFileName;
     public String outputPath;
-    public AdManager ffmpeg;
+    public FFmpeg ffmpeg;
     public SimpleExoPlayerView playerView;
     public boolean playWhenReady;
     public DataSource.Factory mediaSource;
@@ -143,7 +143,7 @@ public class AudioCutActivity extends AppCompatActivity {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
                 i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_TEXT,ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.","https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                i.putExtra(Intent.EXTRA_TEXT,ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.","https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
                 startActivity(i);
                 return false;
             }
@@ -166,10 +166,10 @@ public class AudioCutActivity extends AppCompatActivity {
         cutButton = findViewById(R.id.CutAudio);
         shareButton = findViewById(R.id.ShareApp);
         rateUsButton = findViewById(R.id.RateUs);
-        ffmpeg = AdManager.getInstance(this);
+        ffmpeg = FFmpeg.getInstance(this);
         // The binary is loaded here, before any cut can call execute on the same instance.
-        AdManager.getInstance(this).loadBinary();
-        audioPath = AudioRepository.audioList.get(position).path;
+        FFmpeg.getInstance(this).loadBinary();
+        audioPath = AudioRepository.songs.get(position).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
         bandwidthMeter = new DefaultBandwidthMeter();
@@ -210,10 +210,12 @@ public class AudioCutActivity extends AppCompatActivity {
 
         // The seekbar works in milliseconds, so its maximum is the track duration in ms. The label
         // divides by 1000 to format seconds, e.g. 215400 ms becomes 215.
+        rangeSeekbar.setMinValue(0);
+        rangeSeekbar.setMaxValue(AudioRepository.songs.get(position).duration);
         rangeSeekbar.setMinStartValue(0);
-        rangeSeekbar.setMaxStartValue(AudioRepository.audioList.get(position).duration);
+        rangeSeekbar.setMaxStartValue(AudioRepository.songs.get(position).duration);
         minValueText.setText("0.00");
-        maxValueText.setText(AudioUtils.formatTime(this, (AudioRepository.audioList.get(position).duration ) / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(this, (AudioRepository.songs.get(position).duration ) / 1000));
         refreshEndButton.setOnClickListener(new RefreshEndPointListener(this));
         refreshStartButton.setOnClickListener(new RefreshStartPointListener(this));
         minusStartButton.setOnClickListener(new MinusStartPointListener(this));
@@ -271,7 +273,7 @@ public class AudioCutActivity extends AppCompatActivity {
         if (view.getId() == R.id.CutAudio) {
             // 0/0 means onRangeChanged never ran, so nothing has been selected yet.
             if (startMs == 0 && endMs == 0) {
-                AppUtils.showToast(this, getResources().getString(R.string.select_range_error));
+                AppUtils.showMessage(this, getResources().getString(R.string.select_range_error));
             } else {
                 if (player != null) {
                     // Pauses the preview so it does not keep playing behind the file name dialog.
@@ -293,7 +295,7 @@ public class AudioCutActivity extends AppCompatActivity {
                 closeDialog.setOnClickListener(new FileNameCancelListener(this, dialog));
                 // The name field starts from the source track's name. FileNameOkListener takes it
                 // from here.
-                myEditText.setText(AppUtils.toFileName(AudioRepository.audioList.get(position).name));
+                myEditText.setText(AppUtils.defaultFileName(AudioRepository.songs.get(position).title));
                 okTextView.setOnClickListener(new FileNameOkListener(this, myEditText, errorMessageTextView, dialog));
 
 
@@ -306,7 +308,7 @@ public class AudioCutActivity extends AppCompatActivity {
             Intent i = new Intent();
             i.setAction(Intent.ACTION_SEND);
             i.setType("text/plain");
-            i.putExtra(Intent.EXTRA_TEXT, ShareUtils.buildShareText(appname, app_url));
+            i.putExtra(Intent.EXTRA_TEXT, ShareUtils.concat(appname, app_url));
             startActivity(i);
 
         } else if (view.getId() == R.id.RateUs) {
@@ -340,7 +342,7 @@ public class AudioCutActivity extends AppCompatActivity {
         // While ffmpeg is running, back asks for confirmation instead of leaving. The confirm
         // listener gets the partial output file. startCut sets outputPath before it starts the
         // command.
-        if (ffmpeg.isCommandRunning()) {
+        if (ffmpeg.isFFmpegCommandRunning()) {
             String message = getResources().getString(R.string.cancel_process_alert);
             File outputVideoFile = new File(outputPath);
 
@@ -376,8 +378,8 @@ public class AudioCutActivity extends AppCompatActivity {
      * is formatted as 12.
      */
     public final void onRangeChanged(Number leftValue, Number rightValue) {
-        minValueText.setText(AudioUtils.formatTime(AudioCutActivity.this, (Long) leftValue / 1000));
-        maxValueText.setText(AudioUtils.formatTime(AudioCutActivity.this, (Long) rightValue / 1000));
+        minValueText.setText(MediaTimeUtils.formatTime(AudioCutActivity.this, (Long) leftValue / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(AudioCutActivity.this, (Long) rightValue / 1000));
         long selectedMin = (Long) rangeSeekbar.getSelectedMinValue();
         long selectedMax = (Long) rangeSeekbar.getSelectedMaxValue();
         // The cut is taken from the seekbar's selected values, which are Long milliseconds.
@@ -462,15 +464,15 @@ public class AudioCutActivity extends AppCompatActivity {
      * the selected range.
      */
     public static void startCut(final AudioCutActivity activity, String endFilePath) {
-        // Kept in AudioUtils' static field, so code outside this method can reach the dialog while
+        // Kept in MediaTimeUtils' static field, so code outside this method can reach the dialog while
         // the cut runs.
-        AudioUtils.progressDialog = new Dialog(activity, R.style.NewDialog);
-        AudioUtils.progressDialog.setContentView(R.layout.dialog_show_progress);
-        AudioUtils.progressDialog.setCanceledOnTouchOutside(false);
+        MediaTimeUtils.progressDialog = new Dialog(activity, R.style.NewDialog);
+        MediaTimeUtils.progressDialog.setContentView(R.layout.dialog_show_progress);
+        MediaTimeUtils.progressDialog.setCanceledOnTouchOutside(false);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, the same sizing the other dialogs use.
-        AudioUtils.progressDialog.getWindow().setLayout(-1, -2);
-        AudioUtils.progressDialog.show();
-        File dir = new File(AppUtils.outputDirPath);
+        MediaTimeUtils.progressDialog.getWindow().setLayout(-1, -2);
+        MediaTimeUtils.progressDialog.show();
+        File dir = new File(AppUtils.audioCutterDir);
         // The directory is created before its contents are checked, so the exists() probe below
         // works on a first run.
         if (!dir.exists()) {
@@ -478,7 +480,7 @@ public class AudioCutActivity extends AppCompatActivity {
         }
         // The output keeps the source file's extension, since the audio stream is copied, not
         // re-encoded.
-        String outputVideoExtension = new StringBuilder(".").append(AudioUtils.getExtension(AudioRepository.audioList.get(activity.position).path)).toString();
+        String outputVideoExtension = new StringBuilder(".").append(MediaTimeUtils.getExtension(AudioRepository.songs.get(activity.position).path)).toString();
         activity.outputFileName = endFilePath;
         String filename = new StringBuilder(endFilePath).append(outputVideoExtension).toString();
         File outputVideoFile = new File(dir, filename);
@@ -511,7 +513,7 @@ public class AudioCutActivity extends AppCompatActivity {
 
 
             activity.ffmpeg.execute(cmds, new CutProgressHandler(activity, maxDuration));
-        } catch (FFmpegException e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         } catch (UnsatisfiedLinkError e2) {
             e2.printStackTrace();

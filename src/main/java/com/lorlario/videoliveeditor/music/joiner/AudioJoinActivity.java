@@ -16,11 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h_2;
 
 import app.editor.core.AppUtils;
 import app.editor.core.DragSortController;
@@ -28,11 +27,11 @@ import app.editor.core.music.adapter.CancelClickListener;
 import app.editor.core.music.adapter.SaveClickListener;
 import app.editor.core.music.adapter.SongAdapter;
 import app.editor.core.music.model.AudioTrack;
-import c.h.b.c.a.c_2;
-import c.h.b.c.a.e_2;
-import c.h.b.c.a.k;
-import common.support.util.helper.ShareUtils;
+import app.common.util.share.ShareUtils;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.musicalbum.MusicAlbumActivity;
@@ -43,7 +42,7 @@ import java.util.ArrayList;
  * Screen where the user collects audio tracks and puts them in order before joining. The tracks
  * live in selectedSongs and are shown through songAdapter.
  */
-public class AudioJoinActivity extends h_2 {
+public class AudioJoinActivity extends AppCompatActivity {
     /**
      * Static, so it outlives this instance. onCreate replaces it with a new empty list every time,
      * so each opening of the screen starts with no tracks.
@@ -68,7 +67,7 @@ public class AudioJoinActivity extends h_2 {
 
     public Intent i;
 
-    public k mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     @Override
     @SuppressLint("WrongConstant")
@@ -82,7 +81,7 @@ public class AudioJoinActivity extends h_2 {
             String[] arrayOfString = new String[1];
             // The argument is a LIKE pattern built around musicpath. The trailing "%" lets any
             // ending match, so several rows can come back.
-            arrayOfString[0] = ShareUtils.concat(ShareUtils.escapeLike("%"), musicpath, "%");
+            arrayOfString[0] = ShareUtils.concat("%", musicpath, "%");
             // The projection order is a contract. The AudioTrack constructor below reads columns
             // by index 0 to 10 in exactly this order. Sorting by _id descending makes the first
             // row the match with the highest _id.
@@ -107,21 +106,21 @@ public class AudioJoinActivity extends h_2 {
                 }
             }
             if (songExists) {
-                AppUtils.showToast(AudioJoinActivity.this, getResources().getString(R.string.already_added_message));
+                AppUtils.showMessage(AudioJoinActivity.this, getResources().getString(R.string.already_added_message));
                 return;
             }
             selectedSongs.add(new AudioTrack(cur.getLong(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getInt(4), cur.getInt(5), cur.getInt(6), cur.getLong(7), cur.getString(8), cur.getInt(9), cur.getString(10)));
             // The adapter already holds this same list from onCreate, so this assignment keeps it
             // on that list.
             songAdapter.songs = selectedSongs;
-            songAdapter.a.b();
+            songAdapter.notifyDataSetChanged();
             return;
         }
     }
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -132,7 +131,7 @@ public class AudioJoinActivity extends h_2 {
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("Audio Joiner");
 
-        toolbar.n(R.menu.menu_save);
+        toolbar.inflateMenu(R.menu.menu_save);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,14 +147,14 @@ public class AudioJoinActivity extends h_2 {
             public boolean onMenuItemClick(MenuItem param1MenuItem) {
                 // Joining needs at least two tracks.
                 if (selectedSongs.size() < 2) {
-                    AppUtils.showToast(AudioJoinActivity.this, getResources().getString(R.string.min_song_alert));
+                    AppUtils.showMessage(AudioJoinActivity.this, getResources().getString(R.string.min_song_alert));
                     return false;
                 }
 
                 Dialog dialog = new Dialog(AudioJoinActivity.this, R.style.NewDialog);
                 dialog.setContentView(R.layout.dialog_enter_file_name);
                 dialog.setCanceledOnTouchOutside(false);
-                TextView okText = (TextView) ShareUtils.findSizedView(dialog, -1, -2, R.id.ok_text);
+                TextView okText = (TextView) ShareUtils.findDialogView(dialog, -1, -2, R.id.ok_text);
                 TextView errorMessage = dialog.findViewById(R.id.error_message_text);
                 CustomEditText FileNameET = dialog.findViewById(R.id.filename_edittext);
                 ImageView cancelImage = dialog.findViewById(R.id.cancel_image);
@@ -178,39 +177,39 @@ public class AudioJoinActivity extends h_2 {
         song_list = findViewById(R.id.song_recycler);
         // Must be created before the adapter below, which is given this list.
         selectedSongs = new ArrayList<>();
-        song_list.setLayoutManager(new LinearLayoutManager(1, false));
+        song_list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         song_list.setHasFixedSize(true);
         DragSortController dragSortController = new DragSortController();
-        dragSortController.handleId = R.id.reorder;
+        dragSortController.handleViewId = R.id.reorder;
 
         dragSortController.reorderCallback = new DragSortController.ReorderCallback() {
             @Override
-            public void onItemMoved(int paramInt1, int paramInt2) {
+            public void onReorder(int paramInt1, int paramInt2) {
                 AudioTrack audioTrack = songAdapter.songs.get(paramInt1);
                 songAdapter.songs.remove(paramInt1);
                 songAdapter.songs.add(paramInt2, audioTrack);
-                songAdapter.a.b();
+                songAdapter.notifyDataSetChanged();
             }
         };
 
-        song_list.g(dragSortController);
-        song_list.q.add(dragSortController);
-        song_list.h(dragSortController.touchListener);
+        song_list.addItemDecoration(dragSortController);
+        song_list.addOnItemTouchListener(dragSortController);
+        song_list.addOnScrollListener(dragSortController.scrollListener);
 
         songAdapter = new SongAdapter(this, selectedSongs);
         song_list.setAdapter(songAdapter);
 
-        mInterstitialAd = new k(this);
-        mInterstitialAd.e(getString(R.string.InterstitialAd));
-        mInterstitialAd.d(new c_2() {
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 startActivity(i);
             }
         });
-        if (!this.mInterstitialAd.b() && !this.mInterstitialAd.a()) {
-            e_2 adRequest = ShareUtils.createAdRequest();
-            this.mInterstitialAd.c(adRequest);
+        if (!this.mInterstitialAd.isLoading() && !this.mInterstitialAd.isLoaded()) {
+            AdRequest adRequest = ShareUtils.buildAdRequest();
+            this.mInterstitialAd.loadAd(adRequest);
         }
     }
 
@@ -222,7 +221,7 @@ public class AudioJoinActivity extends h_2 {
         if (id != R.id.AddAudio) {
             if (id != R.id.RateUs) {
                 if (id == R.id.ShareApp) {
-                    String message = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+                    String message = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");

@@ -15,18 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-import b.v.u;
+import b.v.MediaTimeUtils;
 
 import app.editor.core.AppUtils;
 import app.editor.core.DragSortController;
 import app.editor.core.music.adapter.SongAdapter;
 import app.editor.core.music.model.AudioTrack;
-import common.support.util.helper.ShareUtils;
+import app.common.util.share.ShareUtils;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 /**
  * Mixer screen that collects two tracks with matching format, then opens AudioMixPreviewActivity.
  */
-public class AudioMixActivity extends h_2 {
+public class AudioMixActivity extends AppCompatActivity {
     /**
      * Static, so it outlives this instance. onCreate replaces it with a new empty list each time,
      * so the screen always starts empty.
@@ -72,7 +72,7 @@ public class AudioMixActivity extends h_2 {
             }
             String[] arrayOfString = new String[1];
             // A LIKE pattern around musicpath. The trailing "%" lets any ending match.
-            arrayOfString[0] = ShareUtils.concat(ShareUtils.escapeLike("%"), musicpath, "%");
+            arrayOfString[0] = ShareUtils.concat("%", musicpath, "%");
             // Column order must match the indexes 0 to 10 read when building the AudioTrack. With
             // _id descending, the first row is the highest _id among the matches.
             cur = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"}, "_data like?", arrayOfString, " _id DESC");
@@ -85,21 +85,21 @@ public class AudioMixActivity extends h_2 {
             // The duplicate test compares titles against the first cursor row, so a different file
             // with the same title is rejected.
             if (isSongInList(selectedSongs)) {
-                AppUtils.showToast(AudioMixActivity.this, getResources().getString(R.string.already_added_message));
+                AppUtils.showMessage(AudioMixActivity.this, getResources().getString(R.string.already_added_message));
             } else {
                 boolean FormateMatch = true;
                 if (selectedSongs != null) {
                     if (isSongInList(selectedSongs)) {
                         newSongPath = getResources().getString(R.string.already_added_message);
-                        AppUtils.showToast(AudioMixActivity.this, newSongPath);
+                        AppUtils.showMessage(AudioMixActivity.this, newSongPath);
                     } else {
                         newSongPath = cur.getString(8);
-                        // The first selected track sets the format. A later pick must give the
-                        // same u.D result for its path as the first track's path, or it is
-                        // rejected with formate_not_match. An empty list accepts any file.
+                        // The first selected track sets the format. A later pick must have the
+                        // same extension as the first track's path, or it is rejected with
+                        // formate_not_match. An empty list accepts any file.
                         if (selectedSongs.size() != 0) {
-                            String extension1 = u.D(selectedSongs.get(0).dataPath);
-                            String extension2 = u.D(newSongPath);
+                            String extension1 = MediaTimeUtils.getExtension(selectedSongs.get(0).path);
+                            String extension2 = MediaTimeUtils.getExtension(newSongPath);
 
                             if (!extension1.equals(extension2)) {
                                 FormateMatch = false;
@@ -108,10 +108,10 @@ public class AudioMixActivity extends h_2 {
                         if (FormateMatch) {
                             selectedSongs.add(new AudioTrack(cur.getLong(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getInt(4), cur.getInt(5), cur.getInt(6), cur.getLong(7), cur.getString(8), cur.getInt(9), cur.getString(10)));
                             songAdapter.songs = selectedSongs;
-                            songAdapter.a.b();
+                            songAdapter.notifyDataSetChanged();
                         } else {
                             newSongPath = getResources().getString(R.string.formate_not_match);
-                            AppUtils.showToast(AudioMixActivity.this, newSongPath);
+                            AppUtils.showMessage(AudioMixActivity.this, newSongPath);
                         }
                     }
                 }
@@ -121,7 +121,7 @@ public class AudioMixActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AudioMixActivity extends h_2 {
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("Mixer");
 
-        toolbar.n(R.menu.menu_save);
+        toolbar.inflateMenu(R.menu.menu_save);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class AudioMixActivity extends h_2 {
 
                 // Mixing needs at least two tracks before the preview opens.
                 if (selectedSongs.size() < 2) {
-                    AppUtils.showToast(AudioMixActivity.this, getResources().getString(R.string.min_song_alert));
+                    AppUtils.showMessage(AudioMixActivity.this, getResources().getString(R.string.min_song_alert));
                     return false;
                 } else {
                     Intent i = new Intent(AudioMixActivity.this, AudioMixPreviewActivity.class);
@@ -165,24 +165,24 @@ public class AudioMixActivity extends h_2 {
 
         song_list = findViewById(R.id.song_recycler);
         selectedSongs = new ArrayList<>();
-        song_list.setLayoutManager(new LinearLayoutManager(1, false));
+        song_list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         song_list.setHasFixedSize(true);
         DragSortController dragSortController = new DragSortController();
-        dragSortController.handleId = R.id.reorder;
+        dragSortController.handleViewId = R.id.reorder;
 
         dragSortController.reorderCallback = new DragSortController.ReorderCallback() {
             @Override
-            public void onItemMoved(int paramInt1, int paramInt2) {
+            public void onReorder(int paramInt1, int paramInt2) {
                 AudioTrack audioTrack = songAdapter.songs.get(paramInt1);
                 songAdapter.songs.remove(paramInt1);
                 songAdapter.songs.add(paramInt2, audioTrack);
-                songAdapter.a.b();
+                songAdapter.notifyDataSetChanged();
             }
         };
 
-        song_list.g(dragSortController);
-        song_list.q.add(dragSortController);
-        song_list.h(dragSortController.touchListener);
+        song_list.addItemDecoration(dragSortController);
+        song_list.addOnItemTouchListener(dragSortController);
+        song_list.addOnScrollListener(dragSortController.scrollListener);
 
         songAdapter = new SongAdapter(this, selectedSongs);
         song_list.setAdapter(songAdapter);
@@ -200,7 +200,7 @@ public class AudioMixActivity extends h_2 {
         if (id != R.id.AddAudio) {
             if (id != R.id.RateUs) {
                 if (id == R.id.ShareApp) {
-                    String message = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+                    String message = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
@@ -219,7 +219,7 @@ public class AudioMixActivity extends h_2 {
             // Adding is refused once exactly two tracks are listed. Together with the save check,
             // this means the mixer works with two tracks.
             if (selectedSongs.size() == 2) {
-                AppUtils.showToast(AudioMixActivity.this, getResources().getString(R.string.max_song_alert));
+                AppUtils.showMessage(AudioMixActivity.this, getResources().getString(R.string.max_song_alert));
             } else {
                 Intent intent = new Intent(this, MusicAlbumActivity.class);
                 intent.putExtra("song_key", "mix_audio");

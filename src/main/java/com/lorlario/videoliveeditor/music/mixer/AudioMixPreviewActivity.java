@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.common.util.share.ShareUtils;
-import app.text.util.AppUtils;
+import app.editor.core.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -116,7 +116,7 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
         });
         this.toolbar.getMenu().findItem(R.id.action_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem menuItem) {
-                Intent shareIntent = ShareUtils.createIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT,ShareUtils.joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
+                Intent shareIntent = ShareUtils.buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT,ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor"));
                 AudioMixPreviewActivity.this.startActivity(shareIntent);
                 return false;
             }
@@ -347,7 +347,7 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
                 final Dialog dialog = new Dialog(this, R.style.NewDialog);
                 dialog.setContentView(R.layout.dialog_enter_file_name);
                 dialog.setCanceledOnTouchOutside(false);
-                TextView okButton = (TextView) ShareUtils.setupDialog(dialog,-1, -2, R.id.ok_text);
+                TextView okButton = (TextView) ShareUtils.findDialogView(dialog,-1, -2, R.id.ok_text);
                 final TextView errorMessageText = (TextView) dialog.findViewById(R.id.error_message_text);
                 final CustomEditText fileNameEdit = (CustomEditText) dialog.findViewById(R.id.filename_edittext);
                 ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel_image);
@@ -370,7 +370,7 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
                         // typed.
                         if (fileName.isEmpty()) {
                             errorMessageText.setVisibility(View.VISIBLE);
-                            AppUtils.showError(fileNameEdit, errorMessageText);
+                            AppUtils.showInputError(fileNameEdit, errorMessageText);
                         } else {
                             dialog.dismiss();
                             String shortestVideo = "short";
@@ -414,7 +414,7 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
                 }
                 return;
             case R.id.ShareApp:
-                String shareBody = ShareUtils.joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+                String shareBody = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.k.AppCompatActivity;
-import b.m.a.k;
-import b.m.a.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.video.editor.SongKeyHolder;
 import app.video.editor.music.songs.AudioRepository;
@@ -39,10 +39,10 @@ public class MusicAlbumActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (p().c() == 0) {
-            f.a();
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            super.onBackPressed();
         } else {
-            p().e();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -55,10 +55,10 @@ public class MusicAlbumActivity extends AppCompatActivity {
 
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText("Music"); //Sets the toolbar title
-        y(toolbar); // Uses the toolbar as the action bar
-        b.b.k.a_2 actionBar = u();
-        actionBar.m(true); // To set Home as Back Button
-        actionBar.n(false); //To Disable default title
+        setSupportActionBar(toolbar); // Uses the toolbar as the action bar
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true); // To set Home as Back Button
+        actionBar.setDisplayShowTitleEnabled(false); //To Disable default title
 
         // Keeps the song key passed in the intent
         extras = getIntent().getExtras();
@@ -67,10 +67,10 @@ public class MusicAlbumActivity extends AppCompatActivity {
             SongKeyHolder.songKey = extras.getString("song_key");
         }
 
-        k fm = (k) p(); //Fragment manager
-        t ft = new b.m.a.a_2(fm); //Fragment transaction
-        ft.h(R.id.root_frame, new AudioRepository()); //Shows the song list fragment in the root frame
-        ft.d();//Commits the transaction
+        FragmentManager fm = getSupportFragmentManager(); //Fragment manager
+        FragmentTransaction ft = fm.beginTransaction(); //Fragment transaction
+        ft.replace(R.id.root_frame, new AudioRepository()); //Shows the song list fragment in the root frame
+        ft.commit();//Commits the transaction
 
         adView = new AdView(this, getString(R.string.BANNER_PLACEMENT_ID), AdSize.BANNER_HEIGHT_50);
 

@@ -18,38 +18,44 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.AppCompatActivity;
-import b.v.u;
+import androidx.appcompat.app.AppCompatActivity;
+import b.v.MediaTimeUtils;
 
-import app.common.text.util.ShareUtils;
-import app.video.editor.AppUtils;
-import app.video.editor.media.player.exo.factory.PlayerFactory;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
+import app.video.player.PlayerFactory;
 import app.video.editor.music.songs.AudioRepository;
-import c.h.b.b.SimpleExoPlayer;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.o0.f_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.ShowAudioProgressActivity;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Lets the user pick a range of one song to omit while previewing it. The chosen range and song
@@ -77,12 +83,12 @@ public class AudioOmitActivity extends AppCompatActivity {
     public Intent progressIntent;
     public Toolbar toolbar;
     public boolean playWhenReady;
-    public g_2.a_2 mediaDataSourceFactory;
+    public DataSource.Factory mediaDataSourceFactory;
     public SimpleExoPlayerView playerView;
     public SimpleExoPlayer player;
     public AudioManager audioManager;
     public InterstitialAd interstitialAd;
-    public d_2 bandwidthMeter;
+    public BandwidthMeter bandwidthMeter;
 
 
 
@@ -101,7 +107,7 @@ public class AudioOmitActivity extends AppCompatActivity {
 
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Audio Omit");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +151,7 @@ public class AudioOmitActivity extends AppCompatActivity {
         songPath = AudioRepository.songs.get(songPosition).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
-        bandwidthMeter = new l();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         maxValueText = findViewById(R.id.max_value);
         minValueText = findViewById(R.id.min_value);
@@ -158,7 +164,7 @@ public class AudioOmitActivity extends AppCompatActivity {
         refreshEndImage = findViewById(R.id.refresh_image_end_point);
 
 
-        mediaDataSourceFactory = new n(this, t.t(this, "mediaPlayerSample"), (z) bandwidthMeter);
+        mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         // player is null on a fresh instance, so this setup runs once per onCreate.
         if (player == null) {
             // Transient focus is requested before playback starts; AudioFocusListener handles the
@@ -167,19 +173,18 @@ public class AudioOmitActivity extends AppCompatActivity {
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
 
-            new AtomicReference<>(c.h.b.b.o0.b_2.c_2.t_2);
-            c.h.b.b.o0.b_2 trackSelectionTrack;
-            trackSelectionTrack = new c.h.b.b.o0.b_2(null);
-            player = PlayerFactory.createPlayer(this, trackSelectionTrack, new e_2());
+            DefaultTrackSelector trackSelectionTrack;
+            trackSelectionTrack = new DefaultTrackSelector((TrackSelection.Factory) null);
+            player = PlayerFactory.createPlayer(this, trackSelectionTrack, new DefaultLoadControl());
 
-            y.b_2 listener = new y.b_2() {
+            Player.EventListener listener = new Player.EventListener() {
                 @Override
-                public void B(boolean b) {
+                public void onLoadingChanged(boolean b) {
 
                 }
 
                 @Override
-                public void b(boolean playWhenReady, int playbackState) { //When current playback state changed
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { //When current playback state changed
 
                     if (playWhenReady) {
                         // Focus is asked for again each time the player reports playWhenReady, so
@@ -190,57 +195,57 @@ public class AudioOmitActivity extends AppCompatActivity {
                     // Restarts playback from the beginning when the player goes idle
                     if (playbackState == 1) {
 
-                        player.t0(0);
-                        player.b0(true);
+                        player.seekTo(0);
+                        player.setPlayWhenReady(true);
                     }
                 }
 
                 @Override
-                public void C(w exception) {
+                public void onPlaybackParametersChanged(PlaybackParameters exception) {
 
                 }
 
                 @Override
-                public void c(boolean isLoading) {
+                public void onShuffleModeEnabledChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void d(int repeatTimes) {
+                public void onRepeatModeChanged(int repeatTimes) {
 
                 }
 
                 @Override
-                public void j(e0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void k(int position) {
+                public void onPositionDiscontinuity(int position) {
 
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 playbackParameters) {
+                public void onPlayerError(ExoPlaybackException playbackParameters) {
 
                 }
 
                 @Override
-                public void n() {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void y(c.h.b.b.m0.w tracks, f_2 trackSelections) { //When current track changed
+                public void onTracksChanged(TrackGroupArray tracks, TrackSelectionArray trackSelections) { //When current track changed
                 }
             };
-            player.b.n0(listener);
+            player.addListener(listener);
 
 
             playerView.setPlayer(player);
-            player.b.b0(playWhenReady);
-            player.c(new c.h.b.b.m0.e_2(Uri.parse(songPath),
-                            mediaDataSourceFactory, new c_2(), null,
+            player.setPlayWhenReady(playWhenReady);
+            player.prepare(new ExtractorMediaSource(Uri.parse(songPath),
+                            mediaDataSourceFactory, new DefaultExtractorsFactory(), null,
                             null),
                     true, true);
 
@@ -256,29 +261,27 @@ public class AudioOmitActivity extends AppCompatActivity {
 
         // Seekbar values are in milliseconds: the step buttons move by 1000 and the labels divide
         // by 1000 to show seconds.
-        rangeSeekbar.h = 0;
-        rangeSeekbar.d = 0;
+        rangeSeekbar.setMinValue(0);
         // The song's stored duration is copied into the seekbar so its values can reach the end of
         // the song.
-        rangeSeekbar.e = AudioRepository.songs.get(songPosition).duration;
-        rangeSeekbar.i = rangeSeekbar.e;
+        rangeSeekbar.setMaxValue(AudioRepository.songs.get(songPosition).duration);
 
 
         // Puts the end back at the full song duration and keeps the current start.
         refreshEndImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                rangeSeekbar.f = rangeSeekbar.j = (Long) rangeSeekbar.getSelectedMinValue();
-                rangeSeekbar.g = rangeSeekbar.k = AudioRepository.songs.get(songPosition).duration;
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue((Long) rangeSeekbar.getSelectedMinValue());
+                rangeSeekbar.setMaxStartValue(AudioRepository.songs.get(songPosition).duration);
+                rangeSeekbar.apply();
             }
         });
 
         // Puts the start back at 0 and keeps the current end.
         refreshStartImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                rangeSeekbar.j = rangeSeekbar.f = 0;
-                rangeSeekbar.g = rangeSeekbar.k = (Long) rangeSeekbar.getSelectedMaxValue();
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(0);
+                rangeSeekbar.setMaxStartValue((Long) rangeSeekbar.getSelectedMaxValue());
+                rangeSeekbar.apply();
             }
         });
 
@@ -299,9 +302,9 @@ public class AudioOmitActivity extends AppCompatActivity {
                         if (startPoint > 0) {
                             // updateRange receives the values from before the step.
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.f = rangeSeekbar.j = Long.valueOf(startPoint - 1000);
-                            rangeSeekbar.g = rangeSeekbar.k = endPoint;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(Long.valueOf(startPoint - 1000));
+                            rangeSeekbar.setMaxStartValue(endPoint);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException ex) {
@@ -324,9 +327,9 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // 2000.
                         if (startPoint < endPoint - 2000) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.f = rangeSeekbar.j = Long.valueOf(startPoint + 1000);
-                            rangeSeekbar.g = rangeSeekbar.k = endPoint;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMinStartValue(Long.valueOf(startPoint + 1000));
+                            rangeSeekbar.setMaxStartValue(endPoint);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException ex) {
@@ -349,9 +352,9 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // 60000 and end 60000 pass and give 61000.
                         if (endPoint <= songDuration) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = rangeSeekbar.k = Long.valueOf(endPoint + 1000);
-                            rangeSeekbar.f = rangeSeekbar.j = startPoint;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(Long.valueOf(endPoint + 1000));
+                            rangeSeekbar.setMinStartValue(startPoint);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException ex) {
@@ -373,9 +376,9 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // end 6000 pass the check (6000 > 5000) and give end 5000.
                         if (endPoint > startPoint + 2000) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.g = rangeSeekbar.k = Long.valueOf(endPoint - 1000);
-                            rangeSeekbar.f = rangeSeekbar.j = startPoint;
-                            rangeSeekbar.b();
+                            rangeSeekbar.setMaxStartValue(Long.valueOf(endPoint - 1000));
+                            rangeSeekbar.setMinStartValue(startPoint);
+                            rangeSeekbar.apply();
                         }
                     }
                 } catch (IllegalArgumentException ex) {
@@ -386,37 +389,37 @@ public class AudioOmitActivity extends AppCompatActivity {
         });
 
         //Intermediate values will be updated whenever slider drags
-        this.rangeSeekbar.setOnRangeSeekbarChangeListener(new c.d.a.a.a_2() {
+        this.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 // Assumes the seekbar reports Long values; any other Number type throws
                 // ClassCastException.
                 long start = (Long) minValue;
                 long end = (Long) maxValue;
 
                 // Labels get whole seconds, e.g. 65400 ms gives 65.
-                minValueText.setText(u.C(AudioOmitActivity.this, start / 1000));
+                minValueText.setText(MediaTimeUtils.formatTime(AudioOmitActivity.this, start / 1000));
 
-                maxValueText.setText(u.C(AudioOmitActivity.this, end / 1000));
+                maxValueText.setText(MediaTimeUtils.formatTime(AudioOmitActivity.this, end / 1000));
                 // Compared against the values from the last drag release. If both ends changed,
                 // both calls run and the end value goes last.
                 if (selectedMin != start) {
                     if (player != null) {
-                        player.t0(start);
+                        player.seekTo(start);
                     }
                 }
                 if (selectedMax != end) {
                     if (player != null) {
-                        player.t0(end);
+                        player.seekTo(end);
                     }
                 }
             }
 
         });
 
-        this.rangeSeekbar.setOnRangeSeekbarFinalValueListener(new c.d.a.a.b_2() {
+        this.rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void finalValue(Number minValue, Number maxValue) {
 
                 // Stored as int. Millisecond values above Integer.MAX_VALUE (about 24.8 days)
                 // would be cut off.
@@ -475,7 +478,7 @@ public class AudioOmitActivity extends AppCompatActivity {
     public void onPause() {
         // player is set to null only in onBackPressed, so it still exists here on a normal pause.
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         }
         super.onPause();
     }
@@ -511,12 +514,12 @@ public class AudioOmitActivity extends AppCompatActivity {
                     AppUtils.showMessage(AudioOmitActivity.this, getResources().getString(R.string.select_range_error_end));
                 } else {
                     if (player != null) {
-                        player.b.b0(false);
+                        player.setPlayWhenReady(false);
                     }
                     final Dialog dialog = new Dialog(this, R.style.NewDialog);
                     dialog.setContentView(R.layout.dialog_enter_file_name);
                     dialog.setCanceledOnTouchOutside(false);
-                    TextView startTrimAudioTextView = (TextView) ShareUtils.setLayoutAndFindView(dialog, -1, -2, R.id.ok_text);
+                    TextView startTrimAudioTextView = (TextView) ShareUtils.findDialogView(dialog, -1, -2, R.id.ok_text);
                     final TextView errorMessageTextView = dialog.findViewById(R.id.error_message_text);
                     final CustomEditText editText = dialog.findViewById(R.id.filename_edittext);
                     ImageView convertImageView = dialog.findViewById(R.id.convert_image);
@@ -529,7 +532,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         }
                     });
                     // The file name field is prefilled from the song name.
-                    String name = AppUtils.suggestFileName(AudioRepository.songs.get(songPosition).name);
+                    String name = AppUtils.defaultFileName(AudioRepository.songs.get(songPosition).title);
                     editText.setText(name);
                     startTrimAudioTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -560,7 +563,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                                     progressIntent.putExtra("max_value", endPoint);
                                     progressIntent.putExtra("song_path", AudioRepository.songs.get(songPosition).path);
                                     progressIntent.putExtra("song_duration", AudioRepository.songs.get(songPosition).duration);
-                                    progressIntent.putExtra("song_name", AudioRepository.songs.get(songPosition).name);
+                                    progressIntent.putExtra("song_name", AudioRepository.songs.get(songPosition).title);
 
                                     // With a loaded ad, the progress screen starts only when the
                                     // ad is dismissed; otherwise it starts at once.
@@ -615,9 +618,9 @@ public class AudioOmitActivity extends AppCompatActivity {
         long end = (Long) maxValue;
 
 
-        minValueText.setText(u.C(AudioOmitActivity.this, start / 1000));
+        minValueText.setText(MediaTimeUtils.formatTime(AudioOmitActivity.this, start / 1000));
 
-        maxValueText.setText(u.C(AudioOmitActivity.this, end / 1000));
+        maxValueText.setText(MediaTimeUtils.formatTime(AudioOmitActivity.this, end / 1000));
         long previousSelectedMin = (Long) rangeSeekbar.getSelectedMinValue();
         long previousSelectedMax = (Long) rangeSeekbar.getSelectedMaxValue();
 
@@ -626,14 +629,14 @@ public class AudioOmitActivity extends AppCompatActivity {
 
         if (selectedMin != previousSelectedMin) {
             if (player != null) {
-                player.t0(previousSelectedMin);
+                player.seekTo(previousSelectedMin);
             }
         }
         // A zero end value skips the end-side call.
         if (selectedMax != 0) {
             if (selectedMax != previousSelectedMax) {
                 if (player != null) {
-                    player.t0(previousSelectedMax);
+                    player.seekTo(previousSelectedMax);
                 }
             }
         }
@@ -662,7 +665,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 
                     if (player != null) {
-                        player.b.b0(false);
+                        player.setPlayWhenReady(false);
                         playWhenReady = false;
                     }
                     break;
@@ -679,12 +682,12 @@ public class AudioOmitActivity extends AppCompatActivity {
 
         if (player != null) {
             // playWhenReady is saved from the player before it is released.
-            playWhenReady = player.i0();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             // Cleared so the null checks in the pause, range and omit handlers skip the released
             // player.
             player=null;
         }
-        f.a();
+        super.onBackPressed();
     }
 }

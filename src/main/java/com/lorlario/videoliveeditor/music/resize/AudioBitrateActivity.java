@@ -17,61 +17,69 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h_2;
-
-import core.android.app.helpers.ShareUtils;
-import c.b.a.g_2;
-import core.global.app.AppUtils;
-import core.global.app.editor.data.AudioRepository;
+import app.common.util.share.ShareUtils;
+import app.editor.core.AppUtils;
+import app.video.editor.music.songs.AudioRepository;
 import core.global.app.editor.handler.BitrateResponseHandler;
-import core.global.app.media.player.exo.factory.PlayerFactory;
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.o0.f_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
-import c.h.b.c.a.k;
+import app.video.player.PlayerFactory;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.ShowAudioProgressActivity;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Screen for picking a lower bitrate for one audio file from AudioRepository.audioList and passing
+ * Screen for picking a lower bitrate for one audio file from AudioRepository.songs and passing
  * the job on to ShowAudioProgressActivity.
  */
-public class AudioBitrateActivity extends h_2 {
+public class AudioBitrateActivity extends AppCompatActivity {
 
     public int position;
     public Bundle extras;
     public String inputFilePath;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public Toolbar toolbar;
     public int selectedBitrate;
     public AudioManager audioManager;
     public AudioManager.OnAudioFocusChangeListener focusListener = new AudioFocusListener(this);
     public int bitrate = 0;
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
     public SeekBar bitrateSeekBar;
     public ImageView refreshImage, plusImage, minusImage;
     public LinearLayout shareButton, resizeButton, rateUsButton;
     public Intent progressIntent;
     public SimpleExoPlayerView playerView;
-    public d0 player;
-    public c.h.b.b.q0.g_2.a_2 mediaSource;
-    public d_2 trackSelector;
+    public SimpleExoPlayer player;
+    public DataSource.Factory mediaSource;
+    public BandwidthMeter trackSelector;
     public boolean playWhenReady;
     public TextView originalBitrateText, newBitrateText;
 
@@ -81,8 +89,8 @@ public class AudioBitrateActivity extends h_2 {
         setContentView(R.layout.music_activity_audio_bitrate);
 
 
-        ffmpeg = g_2.b(this);
-        g_2.b(this).d();
+        ffmpeg = FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
 
         extras = getIntent().getExtras();
         if (extras != null) {
@@ -92,7 +100,7 @@ public class AudioBitrateActivity extends h_2 {
         toolbar = findViewById(R.id.toolbar);
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Audio Resize");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +113,7 @@ public class AudioBitrateActivity extends h_2 {
         toolbar.getMenu().findItem(R.id.action_share). setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                String text = ShareUtils.joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+                String text = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
                 Intent intent = ShareUtils.buildIntent(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, text);
                 startActivity(intent);
                 return false;
@@ -131,12 +139,12 @@ public class AudioBitrateActivity extends h_2 {
         shareButton = (LinearLayout) findViewById(R.id.ShareApp);
         rateUsButton = (LinearLayout) findViewById(R.id.RateUs);
         // position defaults to 0 when there are no extras. It must be a valid index into
-        // AudioRepository.audioList, otherwise this throws.
-        inputFilePath = AudioRepository.audioList.get(position).path;
+        // AudioRepository.songs, otherwise this throws.
+        inputFilePath = AudioRepository.songs.get(position).path;
         audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
 
         playWhenReady = true;
-        trackSelector = new c.h.b.b.q0.l();
+        trackSelector = new DefaultBandwidthMeter();
         newBitrateText = (TextView) findViewById(R.id.new_bitrate);
         originalBitrateText = (TextView) findViewById(R.id.original_bitrate);
         bitrateSeekBar = (SeekBar) findViewById(R.id.ranageseekbar);
@@ -144,8 +152,8 @@ public class AudioBitrateActivity extends h_2 {
         plusImage = (ImageView) findViewById(R.id.plus_image_start_point);
         minusImage = (ImageView) findViewById(R.id.minus_image_start_point);
 
-        mediaSource = new n(this,
-                t.t(this, "mediaPlayerSample"), (z) trackSelector);
+        mediaSource = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
 
 
         // player is null on a fresh create, so the player and its listener are built only once per
@@ -156,25 +164,24 @@ public class AudioBitrateActivity extends h_2 {
             playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
             playerView.requestFocus();
 
-            new AtomicReference<>(c.h.b.b.o0.b_2.c_2.t_2);
 
-            player = PlayerFactory.createPlayer(AudioBitrateActivity.this, new c.h.b.b.o0.b_2(null), new e_2());
-            y.b_2 listener = new
-                    y.b_2() {
+            player = PlayerFactory.createPlayer(AudioBitrateActivity.this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
+            Player.EventListener listener = new
+                    Player.EventListener() {
 
 
                         @Override
-                        public void y(c.h.b.b.m0.w trackGroups, f_2 trackSelections) {
+                        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                         }
 
                         @Override
-                        public void k(int reasonCode) {
+                        public void onPositionDiscontinuity(int reasonCode) {
 
                         }
 
                         @Override
-                        public void b(boolean playWhenReady, int playbackState) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             // Focus is requested again whenever playback is set to start, because
                             // the focus listener pauses the player when focus is lost.
                             if (playWhenReady) {
@@ -183,8 +190,8 @@ public class AudioBitrateActivity extends h_2 {
                             }
                             switch (playbackState) {
                                 case 1: {
-                                    player.t0(0L);
-                                    player.b0(false);
+                                    player.seekTo(0L);
+                                    player.setPlayWhenReady(false);
                                     break;
                                 }
 
@@ -193,48 +200,48 @@ public class AudioBitrateActivity extends h_2 {
                         }
 
                         @Override
-                        public void n() {
+                        public void onSeekProcessed() {
 
                         }
 
                         @Override
-                        public void d(int playbackState) {
+                        public void onRepeatModeChanged(int playbackState) {
 
                         }
 
                         @Override
-                        public void B(boolean isLoading) {
+                        public void onLoadingChanged(boolean isLoading) {
 
                         }
 
                         @Override
-                        public void c(boolean isLoading) {
+                        public void onShuffleModeEnabledChanged(boolean isLoading) {
 
                         }
 
                         @Override
-                        public void C(w error) {
+                        public void onPlaybackParametersChanged(PlaybackParameters error) {
 
                         }
 
                         @Override
-                        public void l(c.h.b.b.h_2 parameters) {
+                        public void onPlayerError(ExoPlaybackException parameters) {
 
                         }
 
                         @Override
-                        public void j(e0 timeline, Object manifest, int reason) {
+                        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                         }
                     };
-            player.b.n0(listener);
+            player.addListener(listener);
             playerView.setPlayer(player);
 
-            player.b.b0(playWhenReady);
-            player.c(new c.h.b.b.m0.e_2(
+            player.setPlayWhenReady(playWhenReady);
+            player.prepare(new ExtractorMediaSource(
                     Uri.parse(inputFilePath),
                     mediaSource,
-                    new c_2(),
+                    new DefaultExtractorsFactory(),
                     null,
                     null), true, true);
             MediaExtractor extractor = new MediaExtractor();
@@ -249,13 +256,13 @@ public class AudioBitrateActivity extends h_2 {
 
         // Only an input and no output are given, so this FFmpeg run just reports the file's header
         // info. That output includes the "bitrate: N kb/s" line that parseBitrate reads.
-        String metadata[] = {"-y", "-i", AudioRepository.audioList.get(position).path, "-hide_banner"};
+        String metadata[] = {"-y", "-i", AudioRepository.songs.get(position).path, "-hide_banner"};
 
         try {
-            ffmpeg.a(metadata, new BitrateResponseHandler(this));
+            ffmpeg.execute(metadata, new BitrateResponseHandler(this));
 
 
-        } catch (c.b.a.k.a_2 e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         }
 
@@ -306,11 +313,11 @@ public class AudioBitrateActivity extends h_2 {
         });
 
 
-        interstitialAd = new k(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        interstitialAd.d(new c.h.b.c.a.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a()
+            public void onAdClosed()
             {
                 // progressIntent is only assigned in the dialog's OK handler, so it is null until
                 // a file name has been confirmed.
@@ -319,9 +326,9 @@ public class AudioBitrateActivity extends h_2 {
         });
 
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c.h.b.c.a.e_2 adRequest = ShareUtils.buildAdRequest();
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = ShareUtils.buildAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -344,7 +351,7 @@ public class AudioBitrateActivity extends h_2 {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     // Lost focus: pause playback but keep the player
                     if (activity.player != null) {
-                        activity.player.b.b0(false);
+                        activity.player.setPlayWhenReady(false);
                         activity.playWhenReady = false;
                     }
                     break;
@@ -368,14 +375,14 @@ public class AudioBitrateActivity extends h_2 {
             }
             else {
                 // Playback is paused before the file name dialog opens.
-                if(player != null) player.b.b0(false);
+                if(player != null) player.setPlayWhenReady(false);
 
                 final Dialog dialog = new Dialog(AudioBitrateActivity.this, R.style.NewDialog);
                 dialog.setContentView(R.layout.dialog_enter_file_name);
                 // The dialog closes only through the cancel image, the back key or a valid OK.
                 dialog.setCanceledOnTouchOutside(false);
 
-                TextView ok_button = (TextView) ShareUtils.layoutDialog(dialog, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, R.id.ok_text);
+                TextView ok_button = (TextView) ShareUtils.findDialogView(dialog, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, R.id.ok_text);
                 TextView bitrateWarning = (TextView) dialog.findViewById(R.id.bitrate_warning_text);
                 bitrateWarning.setVisibility(View.VISIBLE);
                 ImageView cancel_button = (ImageView) dialog.findViewById(R.id.cancel_image);
@@ -391,7 +398,7 @@ public class AudioBitrateActivity extends h_2 {
                 final TextView errorText = (TextView) dialog.findViewById(R.id.error_message_text);
                 final CustomEditText text = (CustomEditText) dialog.findViewById(R.id.filename_edittext);
 
-                text.setText(AppUtils.suggestFileName(AudioRepository.audioList.get(position).name));
+                text.setText(AppUtils.defaultFileName(AudioRepository.songs.get(position).title));
                 ok_button.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("WrongConstant")
                     @Override
@@ -400,8 +407,8 @@ public class AudioBitrateActivity extends h_2 {
                         // An empty name keeps the dialog open and shows the error. The name is not
                         // trimmed, so a name of only spaces passes.
                         if (filename.isEmpty()) {
-                            text.setVisibility(View.VISIBLE);
-                            AppUtils.showError(text, errorText);
+                            errorText.setVisibility(View.VISIBLE);
+                            AppUtils.showInputError(text, errorText);
                         } else {
                             dialog.dismiss();
 
@@ -410,14 +417,14 @@ public class AudioBitrateActivity extends h_2 {
                             progressIntent = new Intent(AudioBitrateActivity.this, ShowAudioProgressActivity.class);
                             progressIntent.putExtra("from_where", "bitrate_audio");
                             progressIntent.putExtra("file_name", filename);
-                            progressIntent.putExtra("input_file_path", AudioRepository.audioList.get(position).path);
+                            progressIntent.putExtra("input_file_path", AudioRepository.songs.get(position).path);
                             // This matches selectedBitrate, because the change listener copies
                             // every progress value into it.
                             progressIntent.putExtra("selected_bitrate", bitrateSeekBar.getProgress());
-                            progressIntent.putExtra("song_duration", AudioRepository.audioList.get(position).duration);
+                            progressIntent.putExtra("song_duration", AudioRepository.songs.get(position).duration);
 
-                            if (interstitialAd != null && interstitialAd.a()) {
-                                interstitialAd.g();
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                                interstitialAd.show();
 
                             } else {
                                 startActivity(progressIntent);
@@ -430,7 +437,7 @@ public class AudioBitrateActivity extends h_2 {
                 dialog.show();
             }
         } else if (id == R.id.ShareApp) {
-            String text = ShareUtils.joinText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+            String text = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
@@ -452,18 +459,18 @@ public class AudioBitrateActivity extends h_2 {
         if (player != null) {
             // The play state is saved before the player is released. Setting player to null makes
             // onPause and the focus listener skip it afterwards.
-            playWhenReady = player.i0();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
     public void onPause() {
         // The player can already be null here after onBackPressed has released it.
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
 
         }
         super.onPause();

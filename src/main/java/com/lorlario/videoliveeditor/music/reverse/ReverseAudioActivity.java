@@ -16,56 +16,60 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.share.util.ShareUtils;
+import app.common.util.share.ShareUtils;
 import app.editor.core.AppUtils;
-import app.editor.core.audio.store.AudioRepository;
-import app.editor.core.player.media.exo.factory.PlayerFactory;
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.o0.b_2;
-import c.h.b.b.o0.f_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
+import app.video.editor.music.songs.AudioRepository;
+import app.video.player.PlayerFactory;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.ShowAudioProgressActivity;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Screen for one song from AudioRepository.songs, chosen by the "position" extra. It plays the
  * song and offers reverse, share and rate actions.
  */
-public class ReverseAudioActivity extends b.b.k.h_2 {
+public class ReverseAudioActivity extends AppCompatActivity {
 
     public LinearLayout ReverseAudioLayout, ShareAppLayout, RateUsLayout;
     public String inputFilePath;
     public boolean playWhenReady;
     public int position;
     public SimpleExoPlayerView playerView;
-    public d0 player;
+    public SimpleExoPlayer player;
     public Toolbar toolbar;
     public AudioManager audioManager;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
-    public d_2 trackSelector;
-    public g_2.a_2 dataSourceFactory;
+    public BandwidthMeter trackSelector;
+    public DataSource.Factory dataSourceFactory;
     public Bundle intentExtras;
     public InterstitialAd interstitialAd;
     public Intent pendingIntent;
@@ -76,7 +80,7 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
 
                     // pause playback while the file name dialog is open
                     if (player != null)
-                        player.b.b0(false);
+                        player.setPlayWhenReady(false);
                     final Dialog dialog = new Dialog(ReverseAudioActivity.this, R.style.NewDialog);
                     dialog.setContentView(R.layout.dialog_enter_file_name);
                     dialog.setCanceledOnTouchOutside(false);
@@ -97,7 +101,7 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
                     });
                     // The default name comes from the same song entry that the OK handler sends as
                     // input_file_path and song_duration.
-                    fileNameEdit.setText(AppUtils.getDefaultName(AudioRepository.songs.get(position).title));
+                    fileNameEdit.setText(AppUtils.defaultFileName(AudioRepository.songs.get(position).title));
 
                     okText.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
@@ -109,7 +113,7 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
                             // error. A name made only of spaces passes.
                             if (fileName.isEmpty()) {
                                 errorMessageText.setVisibility(View.VISIBLE);
-                                AppUtils.showError(fileNameEdit, errorMessageText);
+                                AppUtils.showInputError(fileNameEdit, errorMessageText);
                                 return;
                             }
 
@@ -143,7 +147,7 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
 
             case R.id.ShareApp:
 
-                String shareText = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
+                String shareText = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
                         "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
 
                 Intent shareIntent = new Intent();
@@ -176,11 +180,11 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
         // focus listener skip it afterwards.
         if (player != null) {
             // Read before release, while the player can still be queried.
-            playWhenReady = player.i0();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -199,7 +203,7 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("Audio Reverse");
 
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
@@ -214,9 +218,9 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 
-                String shareText = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
+                String shareText = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
                         "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
-                Intent intent = ShareUtils.createShareIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", shareText);
+                Intent intent = ShareUtils.buildIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", shareText);
                 startActivity(intent);
 
                 // Returning false lets the menu system continue its normal handling of the item.
@@ -251,11 +255,11 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
 
-        trackSelector = new l();
+        trackSelector = new DefaultBandwidthMeter();
 
         // The trackSelector field is only used here. initAudioPlayer declares its own local of the
         // same name for the player.
-        dataSourceFactory = new n(ReverseAudioActivity.this, t.t(ReverseAudioActivity.this, "mediaPlayerSample"), (z) trackSelector);
+        dataSourceFactory = new DefaultDataSourceFactory(ReverseAudioActivity.this, Util.getUserAgent(ReverseAudioActivity.this, "mediaPlayerSample"), (TransferListener) trackSelector);
 
         // Must run after audioManager, playWhenReady, dataSourceFactory and inputFilePath are set
         // above, because initAudioPlayer reads all four.
@@ -312,25 +316,22 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
             playerView = (SimpleExoPlayerView) this.findViewById(R.id.player_view);
             playerView.requestFocus();
 
-            AtomicReference<b_2.c_2> maybeSelectionOverride;
-
-            maybeSelectionOverride = new AtomicReference<b_2.c_2>(b_2.c_2.t_2);
-            b_2 trackSelector = new b_2(null);
-            e_2 loadControl = new e_2();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector((TrackSelection.Factory) null);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
 
             player = PlayerFactory.createPlayer(this, trackSelector, loadControl);
 
-            y.b_2 eventListener = new y.b_2() {
+            Player.EventListener eventListener = new Player.EventListener() {
                 @Override
-                public void y(c.h.b.b.m0.w trackGroups, f_2 trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 }
 
                 @Override
-                public void B(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                 }
 
                 @Override
-                public void b(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                     if (playWhenReady) {
                         // Focus is requested again each time playback is wanted, because the focus
@@ -339,49 +340,49 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
                     }
                     // state 1: rewind to the start and pause
                     if (playbackState == 1) {
-                        player.t0(0);
-                        player.b.b0(false);
+                        player.seekTo(0);
+                        player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void d(int repeatMode) {
+                public void onRepeatModeChanged(int repeatMode) {
                 }
 
                 @Override
-                public void n() {
+                public void onSeekProcessed() {
                 }
 
                 @Override
-                public void j(e0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                 }
 
                 @Override
-                public void k(int reason) {
+                public void onPositionDiscontinuity(int reason) {
                 }
 
                 @Override
-                public void c(boolean shuffleModeEnabled) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 }
 
                 @Override
-                public void C(w parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                 }
             };
 
-            player.b.n0(eventListener);
+            player.addListener(eventListener);
             playerView.setPlayer(player);
             // Uses the field, which onCreate sets to true before the first call.
-            player.b.b0(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
 
             // The path is parsed as a Uri, so a plain file path and a content URI both go through
             // Uri.parse.
-            c.h.b.b.m0.e_2 audioSource = new c.h.b.b.m0.e_2(Uri.parse(inputFilePath), dataSourceFactory, new c_2(), null, null);
-            player.c(audioSource, true, true);
+            ExtractorMediaSource audioSource = new ExtractorMediaSource(Uri.parse(inputFilePath), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+            player.prepare(audioSource, true, true);
             MediaExtractor ex_audio = new MediaExtractor();
             // A failure here is only logged; the activity and the player carry on.
             try {
@@ -396,7 +397,7 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
     public void onPause() {
         // The null check is needed because onBackPressed clears player.
         if (player != null)
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         super.onPause();
     }
 
@@ -434,7 +435,7 @@ public class ReverseAudioActivity extends b.b.k.h_2 {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     // Lost focus: pause playback without releasing the player
                     if (activity.player != null) {
-                        activity.player.b.b0(false);
+                        activity.player.setPlayWhenReady(false);
                         // Recording false means later reads of playWhenReady see that playback was
                         // stopped by focus loss.
                         activity.playWhenReady = false;

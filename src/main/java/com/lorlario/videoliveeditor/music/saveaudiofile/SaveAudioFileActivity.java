@@ -16,11 +16,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.share.util.ShareUtils;
+import app.common.util.share.ShareUtils;
 import app.audio.select.BitrateFragment;
 import app.audio.select.ConvertFragment;
 import app.audio.select.CutFragment;
@@ -31,13 +34,9 @@ import app.audio.select.ReverseAudioFragment;
 import app.audio.select.SpeedAudioFragment;
 import app.audio.select.SplitAudioFragment;
 
-import b.b.k.h_2;
-import b.m.a.j;
-import b.m.a.q;
-
-import c.h.b.c.a.e_2;
-import c.h.b.c.a.f_2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.StartActivity;
@@ -49,7 +48,7 @@ import java.util.List;
  * Tab screen of nine audio tool fragments, built only when show_type is "audio", with an adaptive
  * banner ad below.
  */
-public class SaveAudioFileActivity extends h_2 {
+public class SaveAudioFileActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -68,7 +67,7 @@ public class SaveAudioFileActivity extends h_2 {
             R.drawable.ic_mix_audio
     };
 
-    public c.h.b.c.a.h_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
     public String showType;
     public Bundle intentExtras;
@@ -81,7 +80,7 @@ public class SaveAudioFileActivity extends h_2 {
      */
     public static  void setupBannerAd(SaveAudioFileActivity saveAudioFileActivity) {
 
-        saveAudioFileActivity.adView = new c.h.b.c.a.h_2(saveAudioFileActivity);
+        saveAudioFileActivity.adView = new AdView(saveAudioFileActivity);
         saveAudioFileActivity.adView.setAdUnitId(saveAudioFileActivity.getString(R.string.BannerAd));
         saveAudioFileActivity.adContainer.removeAllViews();
         saveAudioFileActivity.adContainer.addView(saveAudioFileActivity.adView);
@@ -99,13 +98,13 @@ public class SaveAudioFileActivity extends h_2 {
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        f_2 adSize = f_2.a(saveAudioFileActivity, (int) (adWidthPixels / widthPixels));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(saveAudioFileActivity, (int) (adWidthPixels / widthPixels));
         saveAudioFileActivity.adView.setAdSize(adSize);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // register the test device on the request
-        adRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
-        e_2 adRequest = adRequestBuilder.b();
-        saveAudioFileActivity.adView.b(adRequest);
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
+        saveAudioFileActivity.adView.loadAd(adRequest);
     }
 
     @Override
@@ -118,7 +117,7 @@ public class SaveAudioFileActivity extends h_2 {
         startActivity(intent);
         finish();
 
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -139,7 +138,7 @@ public class SaveAudioFileActivity extends h_2 {
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("My Music");
 
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
@@ -154,9 +153,9 @@ public class SaveAudioFileActivity extends h_2 {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 
-                String shareText = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
+                String shareText = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
                         "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
-                Intent intent = ShareUtils.createShareIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", shareText);
+                Intent intent = ShareUtils.buildIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", shareText);
                 startActivity(intent);
 
                 return false;
@@ -186,7 +185,7 @@ public class SaveAudioFileActivity extends h_2 {
         // Any other show_type leaves the pager without an adapter or tabs.
         if (showType.equals("audio")) {
 
-            TabPagerAdapter adapter = new TabPagerAdapter(p());
+            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
             JoinFragment joinFragment = new JoinFragment();
             String JoinTitle = getResources().getString(R.string.join);
@@ -232,15 +231,15 @@ public class SaveAudioFileActivity extends h_2 {
             // These run after setupWithViewPager. Indices 0..8 pair tabIcons with the fragments,
             // so adding or removing a tool means changing the array, the adapter calls and these
             // lines together.
-            tabLayout.g(0).a(tabIcons[0]);
-            tabLayout.g(1).a(tabIcons[1]);
-            tabLayout.g(2).a(tabIcons[2]);
-            tabLayout.g(3).a(tabIcons[3]);
-            tabLayout.g(4).a(tabIcons[4]);
-            tabLayout.g(5).a(tabIcons[5]);
-            tabLayout.g(6).a(tabIcons[6]);
-            tabLayout.g(7).a(tabIcons[7]);
-            tabLayout.g(8).a(tabIcons[8]);
+            tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+            tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+            tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+            tabLayout.getTabAt(3).setIcon(tabIcons[3]);
+            tabLayout.getTabAt(4).setIcon(tabIcons[4]);
+            tabLayout.getTabAt(5).setIcon(tabIcons[5]);
+            tabLayout.getTabAt(6).setIcon(tabIcons[6]);
+            tabLayout.getTabAt(7).setIcon(tabIcons[7]);
+            tabLayout.getTabAt(8).setIcon(tabIcons[8]);
 
             // Assumes child 0 of the TabLayout is a ViewGroup holding one ViewGroup per tab. Only
             // TextView children are restyled.
@@ -277,7 +276,7 @@ public class SaveAudioFileActivity extends h_2 {
     /**
      * fragments and titles are parallel lists: index i in both describes the same page.
      */
-    public class TabPagerAdapter extends q {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         // List of fragments which are going to set in ViewPager
         public final List<Fragment> fragments = new ArrayList<>();
@@ -285,31 +284,31 @@ public class SaveAudioFileActivity extends h_2 {
         public final List<String> titles = new ArrayList<>();
 
         // Constructor
-        public TabPagerAdapter(j fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         // This method return the title of the tab according to the position.
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         // Returning the current tab fragment depending on the position
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         // Adding Fragment
         void addFragment(Fragment fragment, String title) {
-            // Both lists are appended together, so they stay the same length and l(i) and e(i)
-            // refer to one tab.
+            // Both lists are appended together, so they stay the same length and getItem(i) and
+            // getPageTitle(i) refer to one tab.
             fragments.add(fragment);
             titles.add(title);
         }
@@ -327,7 +326,7 @@ public class SaveAudioFileActivity extends h_2 {
         // adView stays null until the posted setup runs, so lifecycle calls before that are
         // skipped.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -335,7 +334,7 @@ public class SaveAudioFileActivity extends h_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -345,7 +344,7 @@ public class SaveAudioFileActivity extends h_2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

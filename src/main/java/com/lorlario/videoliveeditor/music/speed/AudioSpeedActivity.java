@@ -17,45 +17,48 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h_2;
-
-import app.editor.common.AppUtils;
-import app.editor.common.music.data.AudioRepository;
-import app.editor.common.player.engine.factory.base.PlayerFactory;
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.o0.f_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.l;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
+import app.editor.core.AppUtils;
+import app.video.editor.music.songs.AudioRepository;
+import app.video.player.PlayerFactory;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.ShowAudioProgressActivity;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Screen that plays the chosen track and lets the user set tempo and pitch before sending both to
- * ShowAudioProgressActivity. The track is AudioRepository.audioList.get(position), so position
+ * ShowAudioProgressActivity. The track is AudioRepository.songs.get(position), so position
  * must stay a valid index there for the whole life of this screen.
  */
-public class AudioSpeedActivity extends h_2 {
+public class AudioSpeedActivity extends AppCompatActivity {
     public SeekBar speedSeekBar;
     public TextView speedText;
     /**
@@ -72,9 +75,9 @@ public class AudioSpeedActivity extends h_2 {
     public LinearLayout rateUsLayout;
     public ImageView plusImage, refreshImagePitch;
     public ImageView minusImage;
-    public d_2 bandwidthMeter;
-    public g_2.a_2 dataSourceFactory;
-    public d0 player;
+    public BandwidthMeter bandwidthMeter;
+    public DataSource.Factory dataSourceFactory;
+    public SimpleExoPlayer player;
 
     public Toolbar toolbar;
     public boolean playWhenReady;
@@ -96,7 +99,7 @@ public class AudioSpeedActivity extends h_2 {
         switch (view.getId()) {
             case R.id.SpeedAudio:
                 if (player != null) {
-                    player.b.b0(false);
+                    player.setPlayWhenReady(false);
                 }
                 Dialog dialog = new Dialog(AudioSpeedActivity.this, R.style.NewDialog);
                 dialog.setContentView(R.layout.dialog_enter_file_name);
@@ -116,7 +119,7 @@ public class AudioSpeedActivity extends h_2 {
                 });
                 // The default file name is built from the current track's name; the user may edit
                 // it.
-                text.setText(AppUtils.defaultFileName(AudioRepository.audioList.get(position).name));
+                text.setText(AppUtils.defaultFileName(AudioRepository.songs.get(position).title));
                 okTextView.setOnClickListener(new View.OnClickListener() {
                     // The lint suppression covers the raw visibility constant below.
                     @SuppressLint("WrongConstant")
@@ -128,7 +131,7 @@ public class AudioSpeedActivity extends h_2 {
                         if (value.isEmpty()) {
                             // 0 is View.VISIBLE.
                             errorTextView.setVisibility(0);
-                            AppUtils.bindErrorText(text,errorTextView);
+                            AppUtils.showInputError(text,errorTextView);
                             return;
                         }
                         dialog.dismiss();
@@ -137,12 +140,12 @@ public class AudioSpeedActivity extends h_2 {
                         progressIntent=new Intent(AudioSpeedActivity.this,ShowAudioProgressActivity.class);
                         progressIntent.putExtra("from_where","speed_audio");
                         progressIntent.putExtra("file_name",value);
-                        progressIntent.putExtra("input_file_path",AudioRepository.audioList.get(position).path);
+                        progressIntent.putExtra("input_file_path",AudioRepository.songs.get(position).path);
                         // Pitch and tempo go out as floats, so the receiver must read them as
                         // float extras.
                         progressIntent.putExtra("pitch",pitch);
                         progressIntent.putExtra("tempo",tempo);
-                        progressIntent.putExtra("song_duration",AudioRepository.audioList.get(position).duration);
+                        progressIntent.putExtra("song_duration",AudioRepository.songs.get(position).duration);
                         // ShowAudioProgressActivity is started exactly once: by the ad's dismiss
                         // callback when an ad is shown, or directly here when none is loaded.
                         if(interstitialAd!=null&&interstitialAd.isAdLoaded()){
@@ -181,8 +184,8 @@ public class AudioSpeedActivity extends h_2 {
     public void onBackPressed() {
         if (player!=null) {
             // Reads the player state into playWhenReady before the reference is dropped.
-            playWhenReady = player.i0();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             // Cleared so the seek bar and focus listeners, which check for null, stop using it.
             player = null;
         }
@@ -204,7 +207,7 @@ public class AudioSpeedActivity extends h_2 {
         toolbar = findViewById(R.id.toolbar);
         TextView toolbarTextview = toolbar.findViewById(R.id.toolbar_title);
         toolbarTextview.setText("Audio Speed");
-        toolbar.n(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,12 +244,12 @@ public class AudioSpeedActivity extends h_2 {
         shareAppLayout=findViewById(R.id.ShareApp);
         rateUsLayout=findViewById(R.id.RateUs);
         // Throws if the repository holds no entry at position.
-        filePath=AudioRepository.audioList.get(position).path;
+        filePath=AudioRepository.songs.get(position).path;
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Set before the player is built, because its initial state below is taken from this
         // field.
         playWhenReady = true;
-        bandwidthMeter = new l();
+        bandwidthMeter = new DefaultBandwidthMeter();
         speedText = findViewById(R.id.speed_text);
         speedSeekBar = findViewById(R.id.ranageseekbar);
         plusImage = findViewById(R.id.plus_image);
@@ -260,70 +263,69 @@ public class AudioSpeedActivity extends h_2 {
         refreshImagePitch = findViewById(R.id.refresh_image_pitch);
         pitchLayout.setVisibility(View.VISIBLE);
         // Needs bandwidthMeter from above.
-        dataSourceFactory = new n(this, t.t(this, "mediaPlayerSample"), (z) bandwidthMeter);
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         if (player == null) {
             // 3 is AudioManager.STREAM_MUSIC and 2 is AUDIOFOCUS_GAIN_TRANSIENT.
             this.audioManager.requestAudioFocus(focusListener, 3, 2);
             this.playerView = findViewById(R.id.player_view);
             this.playerView.requestFocus();
-            new AtomicReference<>(c.h.b.b.o0.b_2.c_2.t_2);
-            this.player = PlayerFactory.createPlayer(this, new c.h.b.b.o0.b_2(null), new e_2());
-            this.player.b.n0(new y.b_2() {
+            this.player = PlayerFactory.createPlayer(this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
+            this.player.addListener(new Player.EventListener() {
                 @Override
-                public void b(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // The parameter shadows the field. Focus is asked for again each time this
                     // reports true, so playback can reclaim focus after a loss.
                     if (playWhenReady) {
                         audioManager.requestAudioFocus(focusListener, 3, 2);
                     }
                     if (playbackState == 1) {
-                        player.t0(0L);
-                        player.b0(false);
+                        player.seekTo(0L);
+                        player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void B(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                 }
 
                 @Override
-                public void C(w playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 }
 
                 @Override
-                public void c(boolean shuffleModeEnabled) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 }
 
                 @Override
-                public void d(int repeatMode) {
+                public void onRepeatModeChanged(int repeatMode) {
                 }
 
                 @Override
-                public void j(e0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 }
 
                 @Override
-                public void k(int reason) {
+                public void onPositionDiscontinuity(int reason) {
                 }
 
                 @Override
-                public void l(c.h.b.b.h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                 }
 
                 @Override
-                public void n() {
+                public void onSeekProcessed() {
                 }
 
                 @Override
-                public void y(c.h.b.b.m0.w trackGroups, f_2 trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 }
             });
             this.playerView.setPlayer(this.player);
-            d0 simpleExoPlayer = this.player;
+            SimpleExoPlayer simpleExoPlayer = this.player;
             boolean shouldPlay = this.playWhenReady;
-            simpleExoPlayer.b.b0(shouldPlay);
+            simpleExoPlayer.setPlayWhenReady(shouldPlay);
             // The media source uses the factory built above, so that must already exist here.
-            this.player.c(new c.h.b.b.m0.e_2(Uri.parse(filePath), this.dataSourceFactory, new c_2(), null, null), true, true);
+            this.player.prepare(new ExtractorMediaSource(Uri.parse(filePath), this.dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
             try {
                 new MediaExtractor().setDataSource(filePath);
             } catch (IOException e) {
@@ -384,7 +386,7 @@ public class AudioSpeedActivity extends h_2 {
                 // The last pitch is reused so a speed change keeps the current pitch.
                 float localPitch = pitch;
                 if (player != null) {
-                    player.b.a0(new w((float) progress, localPitch, false));
+                    player.setPlaybackParameters(new PlaybackParameters((float) progress, localPitch, false));
                 }
             }
 
@@ -411,7 +413,7 @@ public class AudioSpeedActivity extends h_2 {
                 // The last tempo is reused so a pitch change keeps the current speed.
                 float localTempo = tempo;
                 if (player != null) {
-                    player.b.a0(new w((float) localTempo, progress, false));
+                    player.setPlaybackParameters(new PlaybackParameters((float) localTempo, progress, false));
                 }
             }
 
@@ -469,7 +471,7 @@ public class AudioSpeedActivity extends h_2 {
     public void onPause() {
         // The player is kept here, not dropped. Only onBackPressed clears the reference.
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         }
 
         super.onPause();
@@ -501,7 +503,7 @@ public class AudioSpeedActivity extends h_2 {
             // call is ignored.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 if (activity.player != null) {
-                    activity.player.b.b0(false);
+                    activity.player.setPlayWhenReady(false);
                     activity.playWhenReady = false;
                 }
             }

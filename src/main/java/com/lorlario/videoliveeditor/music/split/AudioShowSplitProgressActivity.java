@@ -7,27 +7,27 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.editor.core.AppUtils;
 import app.audio.split.ui.DeleteFilesClickListener;
 import app.audio.split.ui.DialogDismissListener;
 import app.audio.split.ui.SplitProgressListener;
-import app.shared.util.helper.ShareUtils;
+import app.common.util.share.ShareUtils;
 
-import b.b.k.h_2;
-import b.v.u;
+import b.v.MediaTimeUtils;
 
-import c.b.a.g_2;
-import c.b.a.k.a_2;
-
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.lorlario.videoliveeditor.R;
 
 import java.io.File;
 
 /**
  * Runs one split job from the extras sent by AudioSplitActivity. It picks free output names in
- * AppUtils.outputFolder and writes both halves with a single ffmpeg command.
+ * AppUtils.audioSplitDir and writes both halves with a single ffmpeg command.
  */
-public class AudioShowSplitProgressActivity extends h_2 {
+public class AudioShowSplitProgressActivity extends AppCompatActivity {
     public int splitDuration;
 
 
@@ -38,22 +38,22 @@ public class AudioShowSplitProgressActivity extends h_2 {
     public int totalSongDuration;
     public Bundle extras;
     public String fromWhere;
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
     public String fileName1,fileName2;
     public String outputPath1,outputPath2;
 
     @Override
     public void onBackPressed() {
-        // While ffmpeg.c() holds, back asks for confirmation instead of leaving. outputPath1 and
+        // While ffmpeg runs, back asks for confirmation instead of leaving. outputPath1 and
         // outputPath2 are assigned only in the split_audio branch of onCreate.
-        if (ffmpeg.c()) {
+        if (ffmpeg.isFFmpegCommandRunning()) {
             String msg=getResources().getString(R.string.cancel_process_alert);
             final File File1=new File(outputPath1);
             final File File2=new File(outputPath2);
             Dialog dialog=new Dialog(AudioShowSplitProgressActivity.this,R.style.NewDialog);
             dialog.setContentView(R.layout.dialog_permission_alert);
             dialog.setCanceledOnTouchOutside(false);
-            TextView textView=(TextView) ShareUtils.setupDialogView(dialog, -1, -2, R.id.message_text);
+            TextView textView=(TextView) ShareUtils.findDialogView(dialog, -1, -2, R.id.message_text);
             final TextView okText= dialog.findViewById(R.id.ok_text);
             okText.setText(getResources().getString(R.string.yes));
             ImageView cancelImage=dialog.findViewById(R.id.cancel_image);
@@ -69,7 +69,7 @@ public class AudioShowSplitProgressActivity extends h_2 {
             okText.setOnClickListener(new DeleteFilesClickListener(AudioShowSplitProgressActivity.this,dialog,File1,File2));
             dialog.show();
         } else {
-            f.a();
+            super.onBackPressed();
 
         }
     }
@@ -87,8 +87,8 @@ public class AudioShowSplitProgressActivity extends h_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.music_activity_split_audio_show_progress);
-        ffmpeg= g_2.b(this);
-        g_2.b(this).d();
+        ffmpeg= FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).loadBinary();
 
         this.warningText=(TextView) findViewById(R.id.SongWarninngMixingextra);
         this.progressBar=(ProgressBar) findViewById(R.id.progressbar);
@@ -102,7 +102,7 @@ public class AudioShowSplitProgressActivity extends h_2 {
 
 
                 inputFile= extras.getString("input_file");
-                fileExtension= u.D(inputFile);
+                fileExtension= MediaTimeUtils.getExtension(inputFile);
 
                 splitDuration= extras.getInt("split_duration");
 
@@ -112,23 +112,23 @@ public class AudioShowSplitProgressActivity extends h_2 {
                 fileName2= extras.getString("file_name2");
 
                 totalSongDuration = extras.getInt("total_song_duration");
-                File folder=new File(AppUtils.outputFolder);
+                File folder=new File(AppUtils.audioSplitDir);
                 if(!folder.exists())
                     folder.mkdirs();
 
                 // The suffix is "." plus the input's extension, so an extension "mp3" gives
                 // ".mp3".
-                File file1 = new File(folder,ShareUtils.buildFileName(fileName1, ShareUtils.createBuilder(".").append(fileExtension).toString()).toString());
-                File file2 = new File(folder,ShareUtils.buildFileName(fileName2,ShareUtils.createBuilder(".").append(fileExtension).toString()).toString());
+                File file1 = new File(folder,ShareUtils.concat(fileName1, ShareUtils.newStringBuilder(".").append(fileExtension).toString()).toString());
+                File file2 = new File(folder,ShareUtils.concat(fileName2,ShareUtils.newStringBuilder(".").append(fileExtension).toString()).toString());
                 // one counter is shared by both names
                 int n = 0;
                 // Because n is shared, file2 continues from where file1 stopped. If file1 needs
                 // two retries (n reaches 2), file2's first retry uses 3, not 1.
                 while (file1.exists()) {
-                    file1 = new File(folder, ShareUtils.buildIndexedFileName(fileName1,++n,ShareUtils.createBuilder(".").append(fileExtension).toString()).toString());
+                    file1 = new File(folder, ShareUtils.concat(fileName1,String.valueOf(++n),ShareUtils.newStringBuilder(".").append(fileExtension).toString()).toString());
                 }
                 while (file2.exists()) {
-                    file2 = new File(folder, ShareUtils.buildIndexedFileName(fileName2,++n,ShareUtils.createBuilder(".").append(fileExtension).toString()).toString());
+                    file2 = new File(folder, ShareUtils.concat(fileName2,String.valueOf(++n),ShareUtils.newStringBuilder(".").append(fileExtension).toString()).toString());
                 }
                 outputPath1 = file1.getAbsolutePath();
                 outputPath2 = file2.getAbsolutePath();
@@ -136,16 +136,16 @@ public class AudioShowSplitProgressActivity extends h_2 {
                 // Both cut points are whole seconds: 65500 ms becomes 65 s, so the 500 ms is
                 // dropped. -t limits the first output. -ss follows that output, so it applies only
                 // to the second, which starts at the same second. Both use stream copy.
-                String[] command = {"-i", inputFile, "-t", ShareUtils.createBuilder("").append(splitDuration/1000).toString(),
+                String[] command = {"-i", inputFile, "-t", ShareUtils.newStringBuilder("").append(splitDuration/1000).toString(),
                         "-c", "copy", file1.getAbsolutePath(),
-                        "-ss", ShareUtils.formatSeekTime("",(splitDuration/1000)),
+                        "-ss", ShareUtils.concat("",String.valueOf(splitDuration/1000)),
                         "-codec","copy",
                         "-preset", "ultrafast", file2.getAbsolutePath(), "-hide_banner"};
 
                 try {
-                    ffmpeg.a(command, new SplitProgressListener(AudioShowSplitProgressActivity.this));
-                } catch (a_2 e) {
-                    // An a_2 failure hides the progress views. UnsatisfiedLinkError is only
+                    ffmpeg.execute(command, new SplitProgressListener(AudioShowSplitProgressActivity.this));
+                } catch (FFmpegCommandAlreadyRunningException e) {
+                    // A command already running hides the progress views. UnsatisfiedLinkError is only
                     // logged, so those views stay visible.
                     progressBar.setVisibility(View.GONE);
                     iconView.setVisibility(View.GONE);

@@ -17,43 +17,50 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.editor.core.AppUtils;
-import app.editor.core.media.player.exo.factory.PlayerFactory;
-import app.editor.core.music.list.AudioRepository;
-import app.shared.util.helper.ShareUtils;
+import app.video.player.PlayerFactory;
+import app.video.editor.music.songs.AudioRepository;
+import app.common.util.share.ShareUtils;
 
-import b.b.k.h_2;
-import b.v.u;
+import b.v.MediaTimeUtils;
 
-import c.h.b.b.d0;
-import c.h.b.b.e0;
-import c.h.b.b.e_2;
-import c.h.b.b.j0.c_2;
-import c.h.b.b.o0.f_2;
-import c.h.b.b.q0.d_2;
-import c.h.b.b.q0.g_2;
-import c.h.b.b.q0.n;
-import c.h.b.b.q0.z;
-import c.h.b.b.r0.t;
-import c.h.b.b.w;
-import c.h.b.b.y;
-import c.h.b.c.a.k;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Lets the user pick a split point in milliseconds while the track plays. It then asks for two
  * output names and opens AudioShowSplitProgressActivity, either directly or through the
  * interstitial's listener.
  */
-public class AudioSplitActivity extends h_2   {
+public class AudioSplitActivity extends AppCompatActivity   {
     public Toolbar toolbar;
 
     public boolean playWhenReady;
@@ -73,13 +80,13 @@ public class AudioSplitActivity extends h_2   {
     public SeekBar rangeSeekBar;
     public ImageView minusImage,plusImage,refreshImage;
     public TextView minValueText;
-   public d0 player;
-   public g_2.a_2 mediaSource;
-    public d_2 bandwidthMeter;
+   public SimpleExoPlayer player;
+   public DataSource.Factory mediaSource;
+    public BandwidthMeter bandwidthMeter;
     public Bundle extras;
     public int position;
     public Intent progressIntent;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * A single listener instance is used for every focus request made here.
      */
@@ -89,7 +96,7 @@ public class AudioSplitActivity extends h_2   {
     @Override
     public void onPause() {
         if (player != null) {
-            player.b.b0(false);
+            player.setPlayWhenReady(false);
         }
         super.onPause();
 
@@ -102,19 +109,19 @@ public class AudioSplitActivity extends h_2   {
                 // A split at 0 or exactly at the track's end would leave one part empty. The seek
                 // bar cannot go past its max, so these are the only two edge values.
                 if (splitPosition ==0){
-                    AppUtils.showError(this, getResources().getString(R.string.split_error));
+                    AppUtils.showMessage(this, getResources().getString(R.string.split_error));
                 }
-                else if (splitPosition == AudioRepository.audioFiles.get(position).duration){
-                    AppUtils.showError(this, getResources().getString(R.string.split_error_end));
+                else if (splitPosition == AudioRepository.songs.get(position).duration){
+                    AppUtils.showMessage(this, getResources().getString(R.string.split_error_end));
 
                 }else {
                     if (player != null) {
-                        player.b.b0(false);
+                        player.setPlayWhenReady(false);
                     }
                     final Dialog dialog = new Dialog(AudioSplitActivity.this, R.style.NewDialog);
                     dialog.setContentView(R.layout.dialog_enter_file_name);
                     dialog.setCanceledOnTouchOutside(false);
-                    LinearLayout fileName2 = (LinearLayout) ShareUtils.setupDialogView(dialog,-1, -2,R.id.file_name_2_linear);
+                    LinearLayout fileName2 = (LinearLayout) ShareUtils.findDialogView(dialog,-1, -2,R.id.file_name_2_linear);
                     fileName2.setVisibility(View.VISIBLE);
                     final TextView okText=(TextView)dialog.findViewById(R.id.ok_text);
                     ImageView iconImage = (ImageView) dialog.findViewById(R.id.convert_image);
@@ -133,8 +140,8 @@ public class AudioSplitActivity extends h_2   {
                     final CustomEditText filenameEditText2 = (CustomEditText) dialog.findViewById(R.id.filename_edittext2);
                     final TextView errorText2 = (TextView) dialog.findViewById(R.id.error_message_text2);
 
-                    filenameEditText.setText(AppUtils.composeFileName(getResources().getString(R.string.app_name),  AudioRepository.audioFiles.get(position).name));
-                    filenameEditText2.setText(AppUtils.defaultFileName(AudioRepository.audioFiles.get(position).name));
+                    filenameEditText.setText(AppUtils.defaultFileName(ShareUtils.concat(getResources().getString(R.string.app_name), "_", AudioRepository.songs.get(position).title)));
+                    filenameEditText2.setText(AppUtils.defaultFileName(AudioRepository.songs.get(position).title));
                     okText.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
                         @Override
@@ -145,10 +152,10 @@ public class AudioSplitActivity extends h_2   {
                             // most one empty field.
                             if (fileName.isEmpty()) {
                                 errorText.setVisibility(View.VISIBLE);
-                                AppUtils.validateFields(filenameEditText, errorText);
+                                AppUtils.showInputError(filenameEditText, errorText);
                             } else if (fileName2.isEmpty()) {
                                 errorText2.setVisibility(View.VISIBLE);
-                                AppUtils.validateFields(filenameEditText2, errorText2);
+                                AppUtils.showInputError(filenameEditText2, errorText2);
                             } else {
                                 dialog.dismiss();
                                 progressIntent=new Intent(AudioSplitActivity.this, AudioShowSplitProgressActivity.class);
@@ -158,15 +165,15 @@ public class AudioSplitActivity extends h_2   {
                                 // Sent in milliseconds. The progress screen divides by 1000 and
                                 // drops the remainder.
                                 progressIntent.putExtra("split_duration",splitPosition);
-                                progressIntent.putExtra("total_song_duration",AudioRepository.audioFiles.get(position).duration);
-                                progressIntent.putExtra("input_file", AudioRepository.audioFiles.get(position).path);
-                                progressIntent.putExtra("song_name", AudioRepository.audioFiles.get(position).name);
-                                // When interstitialAd.a() holds, g() is called and nothing starts
+                                progressIntent.putExtra("total_song_duration",AudioRepository.songs.get(position).duration);
+                                progressIntent.putExtra("input_file", AudioRepository.songs.get(position).path);
+                                progressIntent.putExtra("song_name", AudioRepository.songs.get(position).title);
+                                // When the interstitial is loaded, it is shown and nothing starts
                                 // here. The progress screen is then started only by the listener
                                 // set in onCreate, which reads the progressIntent built just
                                 // above.
-                                if (interstitialAd != null && interstitialAd.a())
-                                    interstitialAd.g();
+                                if (interstitialAd != null && interstitialAd.isLoaded())
+                                    interstitialAd.show();
                                 else {
 
                                     startActivity(progressIntent);
@@ -181,7 +188,7 @@ public class AudioSplitActivity extends h_2   {
             break;
 
             case R.id.ShareApp: {
-                String text = ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
+                String text = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
                         "https://play.google.com/store/apps/details?id=com.example.mediatool");
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
@@ -209,12 +216,12 @@ public class AudioSplitActivity extends h_2   {
         // The player is nulled after player.a(), so onPause and the focus listener skip it from
         // here on.
         if (player != null) {
-            playWhenReady = player.i0();
+            playWhenReady = player.getPlayWhenReady();
 
-            player.a();
+            player.release();
             player = null;
         }
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -229,7 +236,7 @@ public class AudioSplitActivity extends h_2   {
 
         setContentView(R.layout.music_activity_split);
 
-       // Without extras, position stays 0 and the first entry of AudioRepository.audioFiles is
+       // Without extras, position stays 0 and the first entry of AudioRepository.songs is
        // used.
        extras = this.getIntent().getExtras();
         if (extras != null) {
@@ -252,8 +259,8 @@ public class AudioSplitActivity extends h_2   {
         toolbar.getMenu().findItem(R.id.action_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                Intent sharingIntent=ShareUtils.createShareIntent(Intent.ACTION_SEND,"text/plain",Intent.EXTRA_TEXT,
-                        ShareUtils.buildShareText("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
+                Intent sharingIntent=ShareUtils.buildIntent(Intent.ACTION_SEND,"text/plain",Intent.EXTRA_TEXT,
+                        ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.",
                                 "https://play.google.com/store/apps/details?id=com.example.mediatool"));
                 startActivity(sharingIntent);
                 return false;
@@ -275,18 +282,18 @@ public class AudioSplitActivity extends h_2   {
         splitLayout = (LinearLayout) findViewById(R.id.SplittAudio);
         shareLayout = (LinearLayout) findViewById(R.id.ShareApp);
         rateLayout = (LinearLayout) findViewById(R.id.RateUs);
-        mediaPath= AudioRepository.audioFiles.get(position).path;
+        mediaPath= AudioRepository.songs.get(position).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady=true;
-        bandwidthMeter = new c.h.b.b.q0.l();
+        bandwidthMeter = new DefaultBandwidthMeter();
         minValueText = (TextView) findViewById(R.id.min_value);
         rangeSeekBar= (SeekBar) findViewById(R.id.ranageseekbar);
         minusImage= (ImageView) findViewById(R.id.minus_image_start_point);
         plusImage= (ImageView) findViewById(R.id.plus_image_start_point);
         refreshImage= (ImageView) findViewById(R.id.refresh_image_start_point);
 
-        mediaSource = new n(this, t.t(this, "mediaPlayerSample"),
-                (z) bandwidthMeter);
+        mediaSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"),
+                (TransferListener) bandwidthMeter);
 
         // On a fresh create player is always null, so this branch builds the player.
         if (player == null) {
@@ -299,57 +306,56 @@ public class AudioSplitActivity extends h_2   {
 
 
 
-            new AtomicReference<>(c.h.b.b.o0.b_2.c_2.t_2);
-            this.player = PlayerFactory.createPlayer(this, new c.h.b.b.o0.b_2(null), new e_2());
-           player.b.n0(new y.b_2() {
+            this.player = PlayerFactory.createPlayer(this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
+           player.addListener(new Player.EventListener() {
                 @Override
-                public void j(e0 timeline, Object o, int i) {}
+                public void onTimelineChanged(Timeline timeline, Object o, int i) {}
 
                 @Override
-                public void y(c.h.b.b.m0.w trackGroupArray, f_2 trackSelectionArray) {}
+                public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {}
 
                 @Override
-                public void c(boolean b) { }
+                public void onShuffleModeEnabledChanged(boolean b) { }
 
                 @Override
-                public void b(boolean b, int state) {
+                public void onPlayerStateChanged(boolean b, int state) {
                     if (b)
                         audioManager.requestAudioFocus(audioFocusListener,
                                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     // State 1 rewinds to 0 and pauses. playWhenReady is left unchanged.
                     if (state == 1) {
-                        player.t0(0L);
-                        player.b0(false);
+                        player.seekTo(0L);
+                        player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void d(int i) {}
+                public void onRepeatModeChanged(int i) {}
 
                 @Override
-                public void B(boolean b) {}
+                public void onLoadingChanged(boolean b) {}
 
                 @Override
-                public void l(c.h.b.b.h_2 e) {
+                public void onPlayerError(ExoPlaybackException e) {
                 }
 
                 @Override
-                public void k(int i) {}
+                public void onPositionDiscontinuity(int i) {}
 
                 @Override
-                public void C(w playbackParameters) {}
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
                 @Override
-                public void n() {}
+                public void onSeekProcessed() {}
             });
             playerView.setPlayer(player);
               // Starts playback only while playWhenReady is still true. The focus listener clears
               // it on loss.
-              player.b.b0(playWhenReady);
+              player.setPlayWhenReady(playWhenReady);
 
-            c.h.b.b.m0.e_2 videoSource = new c.h.b.b.m0.e_2(Uri.parse(mediaPath),
-                    mediaSource, new c_2(), null, null);
-               player.c(videoSource, true, true);
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(mediaPath),
+                    mediaSource, new DefaultExtractorsFactory(), null, null);
+               player.prepare(videoSource, true, true);
 
 
             MediaExtractor mex = new MediaExtractor();
@@ -363,7 +369,7 @@ public class AudioSplitActivity extends h_2   {
 
         // The max is the track length in milliseconds cast to int, so progress and splitPosition
         // share that unit.
-        rangeSeekBar.setMax((int)AudioRepository.audioFiles.get(position).duration);
+        rangeSeekBar.setMax((int)AudioRepository.songs.get(position).duration);
         refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -384,7 +390,7 @@ public class AudioSplitActivity extends h_2   {
             public void onClick(View v) {
                 // Steps forward one second. A value past the max is clamped to the max, which
                 // equals the end and is rejected on split.
-                if(rangeSeekBar.getProgress()<AudioRepository.audioFiles.get(position).duration) {
+                if(rangeSeekBar.getProgress()<AudioRepository.songs.get(position).duration) {
                     rangeSeekBar.setProgress(rangeSeekBar.getProgress() + (1000));
                 }
             }
@@ -396,8 +402,8 @@ public class AudioSplitActivity extends h_2   {
                 // This runs for button changes as well as drags. Each change moves splitPosition,
                 // the whole-second label and the player position together.
                 splitPosition = progress;
-                minValueText.setText(u.C(AudioSplitActivity.this, progress / 1000));
-                AudioSplitActivity.this.player.t0(progress);
+                minValueText.setText(MediaTimeUtils.formatTime(AudioSplitActivity.this, progress / 1000));
+                AudioSplitActivity.this.player.seekTo(progress);
             }
 
             @Override
@@ -412,19 +418,19 @@ public class AudioSplitActivity extends h_2   {
         });
 
 
-        interstitialAd = new k(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        interstitialAd.d(new c.h.b.c.a.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // progressIntent is built only by the OK handler in the split dialog. This
                 // callback relies on that handler having run first.
                 startActivity(progressIntent);
             }
         });
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c.h.b.c.a.e_2 request = ShareUtils.newAdRequest();
-            interstitialAd.c(request);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest request = ShareUtils.buildAdRequest();
+            interstitialAd.loadAd(request);
         }
     }
     @Override
@@ -442,7 +448,7 @@ public class AudioSplitActivity extends h_2   {
         public void onAudioFocusChange(int focusChange) {
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 if (player != null) {
-                    player.b.b0(false);
+                    player.setPlayWhenReady(false);
                     playWhenReady = false;
                 }
             }

@@ -28,12 +28,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.util.FormatUtils;
+import b.v.MediaTimeUtils;
 
 import com.bumptech.glide.Glide;
 
-import com.editor.app.AppUtils;
-import com.shared.helper.util.ShareUtils;
+import app.editor.core.AppUtils;
+import app.common.util.share.ShareUtils;
 
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -171,7 +171,7 @@ public class SelnoRexActivity extends AppCompatActivity {
             // LIKE with % on both sides matches any stored path containing videoPath. Ordering by
             // _id DESC makes moveToFirst() pick the newest match. With no match the method returns
             // and leaves the previous preview as it was.
-            Cursor albumCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "title", "_size", "duration", "resolution"}, "_data like?", new String[]{ShareUtils.concat(ShareUtils.newStringBuilder("%"), videoPath, "%")}, " _id DESC");
+            Cursor albumCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "title", "_size", "duration", "resolution"}, "_data like?", new String[]{ShareUtils.concat("%", videoPath, "%")}, " _id DESC");
             if (albumCursor.getCount() <= 0) {
                 return;
             }
@@ -213,13 +213,13 @@ public class SelnoRexActivity extends AppCompatActivity {
             imageLoader.displayImage(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ShareUtils.newStringBuilder("").append(albumCursor.getString(0)).toString()).toString(), videoImagePreview, previewOptions);
             videoFileNameText.setText(albumCursor.getString(2));
             // The duration column is in milliseconds. For example, 3725000 ms gives 3725 s, which
-            // is 1 h, 2 min and 5 s. When hour is 0 the short format string is used, but all three
+            // is 1 h, 2 min and 5 s. When hour is 0 the short format string is used, but all the
             // values are still passed.
             long videoFileLass = Long.parseLong(String.valueOf(albumCursor.getInt(4)) ) / 1000;
             long hour = videoFileLass / 3600;
             long min = (videoFileLass % 3600) / 60;
             long sec = (videoFileLass % 3600) % 60;
-            videoDurationText.setText(String.format(getResources().getString(hour == 0 ? R.string.durationformatshort : R.string.durationformatlong), new Object[]{Long.valueOf(hour), Long.valueOf(min), Long.valueOf(sec)}));
+            videoDurationText.setText(String.format(getResources().getString(hour == 0 ? R.string.durationformatshort : R.string.durationformatlong), new Object[]{Long.valueOf(hour), Long.valueOf(videoFileLass / 60), Long.valueOf(min), Long.valueOf(videoFileLass), Long.valueOf(sec)}));
 
             videoDuration = albumCursor.getInt(4);
             // For example, 1536 bytes gives "1.5 KB" and 5000000 bytes gives "4.8 MB".
@@ -231,7 +231,7 @@ public class SelnoRexActivity extends AppCompatActivity {
             if (resultExtras != null) {
                 musicPath = resultExtras.getString("musicpath");
             }
-            Cursor albumCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"}, "_data like?", new String[]{ShareUtils.concat(ShareUtils.newStringBuilder("%"), musicPath, "%")}, " _id DESC");
+            Cursor albumCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"}, "_data like?", new String[]{ShareUtils.concat("%", musicPath, "%")}, " _id DESC");
             if (albumCursor.getCount() <= 0) {
                 return;
             }
@@ -246,7 +246,7 @@ public class SelnoRexActivity extends AppCompatActivity {
                     .into(musicImagePreview);
             musicFileNameText.setText(albumCursor.getString(1));
             // The duration column is in milliseconds and is converted to whole seconds here.
-            musicDurationText.setText(FormatUtils.formatDuration(this, albumCursor.getInt(4)/ 1000));
+            musicDurationText.setText(MediaTimeUtils.formatTime(this, albumCursor.getInt(4)/ 1000));
             float f1 = (float) new File(albumCursor.getString(8)).length();
             // Sizes of 1024 bytes or less, and exactly 1048576, set no text, so the view keeps
             // what it showed before. For example, 3500000 bytes rounds to "3 MB".
@@ -255,7 +255,7 @@ public class SelnoRexActivity extends AppCompatActivity {
             } else if (f1 > 1048576.0f) {
                 musicSizeText.setText(String.valueOf(Math.round((f1) / 1048576.0f)) + " MB");
             }
-            musicFormatText.setText(FormatUtils.getExtension(albumCursor.getString(8)));
+            musicFormatText.setText(MediaTimeUtils.getExtension(albumCursor.getString(8)));
 
         }
     }
@@ -318,7 +318,7 @@ public class SelnoRexActivity extends AppCompatActivity {
                 String text = "Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.";
                 String link = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
 
-                Intent share = ShareUtils.createIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", ShareUtils.buildShareText(text, link));
+                Intent share = ShareUtils.buildIntent("android.intent.action.SEND", "text/plain", "android.intent.extra.TEXT", ShareUtils.concat(text, link));
                 SelnoRexActivity.this.startActivity(share);
                 return false;
             }
@@ -496,7 +496,7 @@ public class SelnoRexActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(this, R.style.NewDialog);
                     dialog.setContentView(R.layout.dialog_enter_file_name);
                     dialog.setCanceledOnTouchOutside(false);
-                    final TextView okText = (TextView) ((ShareUtils) null).findDialogButton(dialog, -1, -2, R.id.ok_text);
+                    final TextView okText = (TextView) ShareUtils.findDialogView(dialog, -1, -2, R.id.ok_text);
                     final TextView errorText = (TextView) dialog.findViewById(R.id.error_message_text);
                     final CustomEditText audioFileNameEditText = (CustomEditText) dialog.findViewById(R.id.filename_edittext);
                     ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new View.OnClickListener() {
@@ -509,7 +509,7 @@ public class SelnoRexActivity extends AppCompatActivity {
 
 
                     // The file name field is prefilled from the selected video's title.
-                    audioFileNameEditText.setText(((AppUtils) null).sanitizeFileName(""+videoFileNameText.getText()));
+                    audioFileNameEditText.setText(AppUtils.defaultFileName(""+videoFileNameText.getText()));
                     okText.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
                         public void onClick(View v) {
@@ -518,7 +518,7 @@ public class SelnoRexActivity extends AppCompatActivity {
                             if(fileName.isEmpty())
                             {
                                 errorText.setVisibility(View.VISIBLE);
-                                ((AppUtils) null).showEmptyError(audioFileNameEditText, errorText);
+                                AppUtils.showInputError(audioFileNameEditText, errorText);
                                 return;
                             }
 
@@ -547,12 +547,12 @@ public class SelnoRexActivity extends AppCompatActivity {
                     dialog.show();
 
                 } else if (videoLayout.getVisibility() == View.GONE) {
-                    ((AppUtils) null).showToast(this, getResources().getString(R.string.no_video_selected));
+                    AppUtils.showMessage(this, getResources().getString(R.string.no_video_selected));
 
                 } else if (audioLayout.getVisibility() != View.GONE) {
 
                 } else {
-                    ((AppUtils) null).showToast(this, getResources().getString(R.string.no_audio_selected));
+                    AppUtils.showMessage(this, getResources().getString(R.string.no_audio_selected));
 
                 }
                 return;

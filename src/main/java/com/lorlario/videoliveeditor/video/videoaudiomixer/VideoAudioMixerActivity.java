@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -33,14 +34,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.v.u;
+import app.editor.core.AppUtils;
+import b.v.MediaTimeUtils;
 
-import c.c.a.i;
-import c.i.a.a.b.b.c_2;
-import c.i.a.b.d_2;
-import c.i.a.b.e_2;
-
-import com.editor.common.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.editor.common.video.mixer.PlayPauseClickListener;
 import com.editor.common.video.mixer.PlayerDialogCancelListener;
 import com.editor.common.video.mixer.PlayerSeekBarChangeListener;
@@ -53,6 +52,14 @@ import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.musicalbum.MusicAlbumActivity;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 import com.lorlario.videoliveeditor.video.videoalbum.VideoAlbumActivity;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -113,7 +120,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
     // Facebook interstitial ads
     public InterstitialAd interstitialAd;
     public int videoDuration;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -142,41 +149,41 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 videoLayout.setVisibility(View.VISIBLE);
                 // The image loader is configured again on every video pick before the thumbnail
                 // request below uses it.
-                e_2.b_2 configBuilder = new e_2.b_2(VideoAudioMixerActivity.this);
-                configBuilder.b(new c_2());
-                c.i.a.b.c_2.b_2 defaultOptions = new c.i.a.b.c_2.b_2();
-                defaultOptions.h = true;
-                defaultOptions.i = true;
-                defaultOptions.a(Bitmap.Config.RGB_565);
-                defaultOptions.c(new c.i.a.b.o.b_2(400));
-                configBuilder.w = defaultOptions.b();
-                e_2 config = configBuilder.a();
-                imageLoader = d_2.c();
-                imageLoader.d(config);
+                ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(VideoAudioMixerActivity.this);
+                configBuilder.memoryCache(new WeakMemoryCache());
+                DisplayImageOptions.Builder defaultOptions = new DisplayImageOptions.Builder();
+                defaultOptions.cacheInMemory(true);
+                defaultOptions.cacheOnDisk(true);
+                defaultOptions.bitmapConfig(Bitmap.Config.RGB_565);
+                defaultOptions.displayer(new FadeInBitmapDisplayer(400));
+                configBuilder.defaultDisplayImageOptions(defaultOptions.build());
+                ImageLoaderConfiguration config = configBuilder.build();
+                imageLoader = ImageLoader.getInstance();
+                imageLoader.init(config);
 
                 Uri videoURI = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         "" + videoCursor.getString(0));
-                c.i.a.b.c_2.b_2 thumbOptions = new c.i.a.b.c_2.b_2();
-                thumbOptions.b = 0;
-                thumbOptions.h = true;
-                thumbOptions.a = R.color.black;
-                thumbOptions.i = true;
-                thumbOptions.g = true;
-                thumbOptions.j = c.i.a.b.m.d_2.EXACTLY;
-                thumbOptions.a(Bitmap.Config.ARGB_8888);
-                thumbOptions.l = 100;
-                thumbOptions.p = new c.i.a.b.s.a_2() {
+                DisplayImageOptions.Builder thumbOptions = new DisplayImageOptions.Builder();
+                thumbOptions.showImageForEmptyUri(0);
+                thumbOptions.cacheInMemory(true);
+                thumbOptions.showImageOnLoading(R.color.black);
+                thumbOptions.cacheOnDisk(true);
+                thumbOptions.resetViewBeforeLoading(true);
+                thumbOptions.imageScaleType(ImageScaleType.EXACTLY);
+                thumbOptions.bitmapConfig(Bitmap.Config.ARGB_8888);
+                thumbOptions.delayBeforeLoading(100);
+                thumbOptions.postProcessor(new BitmapProcessor() {
                     @Override
-                    public Bitmap a(Bitmap bitmap) {
+                    public Bitmap process(Bitmap bitmap) {
 
                         // The thumbnail is forced to 100x100 pixels, ignoring the aspect ratio.
                         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
 
                         return resizedBitmap;
                     }
-                };
-                thumbOptions.c(new c.i.a.b.o.c_2());
-                imageLoader.b(videoURI.toString(), videoImagePreview, thumbOptions.b());
+                });
+                thumbOptions.displayer(new SimpleBitmapDisplayer());
+                imageLoader.displayImage(videoURI.toString(), videoImagePreview, thumbOptions.build());
 
                 videoFileNameText.setText(videoCursor.getString(2));
                 // The duration column is in milliseconds and is truncated to whole seconds. For
@@ -185,7 +192,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 long videoLength = Long.parseLong(String.valueOf(videoCursor.getInt(4))) / 1000;
                 videoDurationText.setText(String.format(getResources().getString((videoLength / 3600) == 0 ?
                         R.string.durationformatshort : R.string.durationformatlong), videoLength / 3600,
-                        videoLength % 3600 / 60, (videoLength % 60)));
+                        videoLength / 60, videoLength % 3600 / 60, videoLength, (videoLength % 60)));
 
                 // This stays in milliseconds, unlike the seconds used for display, and is passed
                 // on as "video_duration".
@@ -225,7 +232,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
             if ((musicCursor.getCount()) > 0) {
                 musicCursor.moveToFirst();
                 audioLayout.setVisibility(View.VISIBLE);
-                i glide = c.c.a.b_2.f(VideoAudioMixerActivity.this);
+                RequestManager glide = Glide.with(VideoAudioMixerActivity.this);
 
                 long songId = musicCursor.getLong(0);
                 long albumId = musicCursor.getLong(7);
@@ -237,16 +244,16 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                     albumArtUri = Uri.parse(String.valueOf(albumId));
                 }
 
-                c.c.a.h_2 b = (c.c.a.h_2) ((c.c.a.h_2) glide.l(albumArtUri)
-                        .j(R.drawable.music)).c();
+                RequestBuilder<Drawable> b = glide.load(albumArtUri)
+                        .placeholder(R.drawable.music).dontAnimate();
 
-                b.y(musicImagePreview);
+                b.into(musicImagePreview);
 
                 musicFileNameText.setText(musicCursor.getString(1));
 
                 // Whole seconds, truncated; for example, 215,900 ms becomes 215.
                 int duration = musicCursor.getInt(4) / 1000;
-                musicDurationText.setText(u.C(VideoAudioMixerActivity.this, duration));
+                musicDurationText.setText(MediaTimeUtils.formatTime(VideoAudioMixerActivity.this, duration));
 
                 File audioFile = new File(musicCursor.getString(8));
                 float size = (float) audioFile.length();
@@ -258,7 +265,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                     musicSizeText.setText(Math.round(size / (1024 * 1024)) + " MB");
                 }
 
-                String Audio_Type = u.D(musicCursor.getString(8));
+                String Audio_Type = MediaTimeUtils.getExtension(musicCursor.getString(8));
                 musicFormatText.setText(Audio_Type);
 
             }
@@ -583,7 +590,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                     imageView.setImageResource(R.drawable.ic_audiovideojoiner);
 
                     String fileNameText = videoFileNameText.getText() + "";
-                    fileNameEdit.setText(((AppUtils) null).d(fileNameText));
+                    fileNameEdit.setText(AppUtils.defaultFileName(fileNameText));
 
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
@@ -593,7 +600,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                             // An empty name keeps the dialog open and shows the error text.
                             if (filename.isEmpty()) {
                                 errorText.setVisibility(View.VISIBLE);
-                                ((AppUtils) null).c(fileNameEdit, errorText);
+                                AppUtils.showInputError(fileNameEdit, errorText);
                             } else {
                                 dialog.dismiss();
 
@@ -621,10 +628,10 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 } else {
                     if (videoLayout.getVisibility() == View.GONE) {
 
-                        ((AppUtils) null).b(this, getResources().getString(R.string.no_video_selected));
+                        AppUtils.showMessage(this, getResources().getString(R.string.no_video_selected));
                     } else if (audioLayout.getVisibility() == View.GONE) {
 
-                        ((AppUtils) null).b(this, getResources().getString(R.string.no_audio_selected));
+                        AppUtils.showMessage(this, getResources().getString(R.string.no_audio_selected));
                     }
                 }
                 break;

@@ -1,25 +1,23 @@
 package com.lorlario.videoliveeditor.music;
 
+import static com.lorlario.videoliveeditor.JobRunner.*;
 import static com.lorlario.videoliveeditor.music.AudioFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.mixer.AudioMixActivity;
-import com.lorlario.videoliveeditor.music.omit.AudioOmitActivity;
 import com.lorlario.videoliveeditor.music.resize.AudioBitrateActivity;
-import com.lorlario.videoliveeditor.music.split.AudioSplitActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,17 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AudioRulesTest {
 
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
     @Before
-    public void setUp() throws Exception {
-        setUpDevice(storage.getRoot());
+    public void setUp() {
+        setUpDevice();
     }
 
     @Test
     public void splitAtTheStartOrTheEndIsRefused() {
-        AudioSplitActivity split = openTool("split_audio", "tone", AudioSplitActivity.class);
+        Activity split = openTool(R.id.entry_split_audio, "tone");
         split.findViewById(R.id.SplittAudio).performClick();
         assertEquals(split.getString(R.string.split_error), ShadowToast.getTextOfLatestToast());
         SeekBar bar = split.findViewById(R.id.ranageseekbar);
@@ -53,7 +48,7 @@ public class AudioRulesTest {
 
     @Test
     public void omitRangeTouchingEitherEndIsRefused() {
-        AudioOmitActivity omit = openTool("omit_audio", "tone", AudioOmitActivity.class);
+        Activity omit = openTool(R.id.entry_omit_audio, "tone");
         omit.findViewById(R.id.OmitAudio).performClick();
         assertEquals(omit.getString(R.string.select_range_error_start), ShadowToast.getTextOfLatestToast());
         omit.findViewById(R.id.plus_image_start_point).performClick();
@@ -63,9 +58,9 @@ public class AudioRulesTest {
     }
 
     @Test
-    public void bitRateOfZeroOrTheOriginalIsRefused() throws Exception {
-        AudioBitrateActivity bitrate = openTool("bitrate_audio", "tone", AudioBitrateActivity.class);
-        waitFor(() -> bitrate.bitrate == 128);
+    public void bitRateOfZeroOrTheOriginalIsRefused() {
+        AudioBitrateActivity bitrate = (AudioBitrateActivity) openTool(R.id.entry_bitrate_audio, "tone");
+        waitUntil(() -> bitrate.bitrate == 128, 10000);
         bitrate.findViewById(R.id.ResizeAudio).performClick();
         assertEquals(bitrate.getString(R.string.no_bitrate_error), ShadowToast.getTextOfLatestToast());
         ((SeekBar) bitrate.findViewById(R.id.ranageseekbar)).setProgress(128);
@@ -76,7 +71,7 @@ public class AudioRulesTest {
 
     @Test
     public void secondMixTrackOfAnotherFormatIsRefused() {
-        AudioMixActivity mix = start(openEntry("mix_audio"), AudioMixActivity.class);
+        Activity mix = openEntry(R.id.entry_mix_audio);
         mix.findViewById(R.id.AddAudio).performClick();
         addSong(mix, "tone");
         mix.findViewById(R.id.AddAudio).performClick();
@@ -86,12 +81,13 @@ public class AudioRulesTest {
     }
 
     @Test
-    public void emptyFileNameShowsTheError() throws Exception {
-        AudioBitrateActivity bitrate = openTool("bitrate_audio", "tone", AudioBitrateActivity.class);
-        waitFor(() -> bitrate.bitrate == 128);
+    public void emptyFileNameShowsTheError() {
+        AudioBitrateActivity bitrate = (AudioBitrateActivity) openTool(R.id.entry_bitrate_audio, "tone");
+        waitUntil(() -> bitrate.bitrate == 128, 10000);
         ((SeekBar) bitrate.findViewById(R.id.ranageseekbar)).setProgress(64);
         bitrate.findViewById(R.id.ResizeAudio).performClick();
-        Dialog dialog = confirmName("");
+        fillName("");
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.error_message_text).getVisibility());
         assertNull(shadowOf(bitrate).getNextStartedActivity());

@@ -11,8 +11,9 @@ import com.lorlario.videoliveeditor.music.ShowAudioProgressActivity;
 import com.lorlario.videoliveeditor.music.saveaudiofile.SaveAudioFileActivity;
 
 /**
- * Shows an audio job's progress on ShowAudioProgressActivity from ffmpeg's "time=... bitrate" lines,
- * measured against the length the output will have, and opens "My Music" when the job is done.
+ * Shows an audio job's progress on ShowAudioProgressActivity from ffmpeg's "time=... bitrate"
+ * lines, measured against the length the output will have, and opens "My Music" when the job is
+ * done.
  */
 public class ProgressCallback extends ExecuteBinaryResponseHandler {
     public final ShowAudioProgressActivity activity;

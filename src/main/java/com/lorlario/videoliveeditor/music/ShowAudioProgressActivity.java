@@ -591,8 +591,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // The order matters: dismiss, then kill ffmpeg, then delete the omit parts and the output,
-            // then close the screen.
+            // The order matters: dismiss, then kill ffmpeg, then delete the omit parts and the
+            // output, then close the screen.
             dialog.dismiss();
             ffmpegRunner.killRunningProcesses();
             if (cutFirstFile != null && cutFirstFile.exists()) {
@@ -715,7 +715,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
           });
 
     } catch (FFmpegCommandAlreadyRunningException e) {
-      // A command already running or a missing native library is only logged. The progress layout stays on screen.
+      // A command already running or a missing native library is only logged. The progress layout
+      // stays on screen.
       e.printStackTrace();
     } catch (UnsatisfiedLinkError e) {
       e.printStackTrace();

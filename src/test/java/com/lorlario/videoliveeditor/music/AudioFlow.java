@@ -50,7 +50,7 @@ public class AudioFlow {
         return open(start(StartActivity.class), entryId);
     }
 
-    /** Opens a tool from its home screen entry through the music picker, on the song with the title. */
+    /** A tool opened from its home screen entry through the music picker, on the song titled so. */
     public static Activity openTool(int entryId, String title) {
         Activity picker = openEntry(entryId);
         tapRowWithText(list(picker), title);

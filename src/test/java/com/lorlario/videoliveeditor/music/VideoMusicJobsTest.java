@@ -44,7 +44,7 @@ public class VideoMusicJobsTest {
         assertEquals(3.0, duration(output), 0.3);
     }
 
-    /** Picks the clip and the tone on the screen of the entry, names the output and runs the job. */
+    /** Picks the clip and the tone on the entry's screen, names the output and runs the job. */
     private static File run(int entryId, int jobId, String name, int tab) {
         Activity screen = openEntry(entryId);
         screen.findViewById(R.id.AddVideo).performClick();

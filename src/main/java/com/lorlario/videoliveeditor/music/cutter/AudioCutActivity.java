@@ -464,8 +464,8 @@ public class AudioCutActivity extends AppCompatActivity {
      * the selected range.
      */
     public static void startCut(final AudioCutActivity activity, String endFilePath) {
-        // Kept in MediaTimeUtils' static field, so code outside this method can reach the dialog while
-        // the cut runs.
+        // Kept in MediaTimeUtils' static field, so code outside this method can reach the dialog
+        // while the cut runs.
         MediaTimeUtils.progressDialog = new Dialog(activity, R.style.NewDialog);
         MediaTimeUtils.progressDialog.setContentView(R.layout.dialog_show_progress);
         MediaTimeUtils.progressDialog.setCanceledOnTouchOutside(false);

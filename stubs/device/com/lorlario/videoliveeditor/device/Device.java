@@ -63,6 +63,28 @@ public class Device {
             }
         }, filter, Context.RECEIVER_EXPORTED);
         index(externalStorage);
+        warmUpGraphics();
+    }
+
+    /**
+     * The native graphics runtime looks up its JNI classes on first use; done here on the test's
+     * thread, before Glide's and the image loader's decoder threads race to do it.
+     */
+    private static void warmUpGraphics() {
+        try {
+            File png = File.createTempFile("warm", ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            try (java.io.FileInputStream in = new java.io.FileInputStream(png)) {
+                android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD())
+                        .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+            }
+            png.delete();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

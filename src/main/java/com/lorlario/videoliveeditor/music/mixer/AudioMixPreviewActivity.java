@@ -40,6 +40,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.ShowAudioProgressActivity;
+import com.lorlario.videoliveeditor.video.savevideofile.ExitHandler;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -82,7 +83,7 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
 
     @Override
     public void onBackPressed() {
-        MixerExitHelper.onExit();
+        ExitHandler.onExit();
         // Each player is stopped, reset and released, then set to null, so the seek bar listeners
         // and onDestroy skip it afterwards.
         if (firstPlayer != null) {

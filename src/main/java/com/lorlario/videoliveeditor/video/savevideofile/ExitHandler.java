@@ -1,4 +1,4 @@
-// Stands in for the missing back step of "My Video"; it has nothing left to do once the screen is finished.
+// The exit step of "My Video" and the mix preview; it has nothing left to do when the screen is left.
 package com.lorlario.videoliveeditor.video.savevideofile;
 
 public class ExitHandler {

@@ -1,24 +1,25 @@
 package app.editor.core.video.effects;
 
 import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
-import com.lorlario.videoliveeditor.video.effect.VideoEffectActivity;
 
 /**
- * Shows the rendered preview at path once ffmpeg has written it.
+ * Shows the rendered preview frame at path once ffmpeg has written it (the effect and mirror
+ * screens).
  */
 public class EffectRenderCallback extends ExecuteBinaryResponseHandler {
-  public final VideoEffectActivity activity;
+  public final ImageView previewImage;
   public final String path;
 
-  public EffectRenderCallback(VideoEffectActivity activity, String path) {
-    this.activity = activity;
+  public EffectRenderCallback(ImageView previewImage, String path) {
+    this.previewImage = previewImage;
     this.path = path;
   }
 
   @Override
   public void onSuccess(String message) {
-    activity.previewImage.setImageBitmap(BitmapFactory.decodeFile(path));
+    previewImage.setImageBitmap(BitmapFactory.decodeFile(path));
   }
 }

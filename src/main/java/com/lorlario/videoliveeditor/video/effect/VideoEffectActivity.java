@@ -1030,7 +1030,7 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                     , "-hide_banner"};
         }
         // The callback receives the same output path that ffmpeg writes.
-        EffectRenderCallback callback = new EffectRenderCallback(this, file.getAbsolutePath());
+        EffectRenderCallback callback = new EffectRenderCallback(previewImage, file.getAbsolutePath());
         try {
             // processor is the FFmpeg instance taken in onCreate. A refused command is only
             // logged, and no message reaches the user.

@@ -26,7 +26,7 @@ import app.common.util.share.ShareUtils;
 import app.editor.core.AppUtils;
 import app.video.album.MediaRegistry;
 import app.video.editor.features.listeners.EffectSelectListener;
-import app.video.editor.features.mirror.MirrorFileCallback;
+import app.editor.core.video.effects.EffectRenderCallback;
 import app.video.editor.features.mirror.MirrorFrameAdapter;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -216,7 +216,7 @@ public class VideoMirrorActivity extends AppCompatActivity implements EffectSele
                 // Runner errors and a missing native library are only printed, and the preview
                 // stays as it was.
                 try {
-                    ffmpegRunner.execute(ffmpegCommand, new MirrorFileCallback(this, outputImageFile));
+                    ffmpegRunner.execute(ffmpegCommand, new EffectRenderCallback(previewImage, outputImageFile));
                 } catch (FFmpegCommandAlreadyRunningException e) {
                     e.printStackTrace();
                 } catch (UnsatisfiedLinkError unsatisfiedLinkError) {

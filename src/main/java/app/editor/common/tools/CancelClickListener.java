@@ -5,7 +5,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * The close button of the "cancel the job?" dialog: the dialog goes, the job runs on.
+ * A dialog's close button: the dialog goes and nothing else happens (the progress screen's
+ * "cancel the job?" dialog, where the job runs on; the GIF preview's delete prompt).
  */
 public class CancelClickListener implements View.OnClickListener {
 

@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.editor.core.AppUtils;
-import app.editor.core.video.videolist.CancelDialogListener;
+import app.editor.common.tools.CancelClickListener;
 import app.album.videolist.DeleteImageListener;
 import app.editor.core.video.videolist.FramePagerAdapter;
 
@@ -154,7 +154,7 @@ public class ExtractedFramePreviewActivity extends AppCompatActivity {
                 okText.setAllCaps(true);
                 okText.setText(getResources().getString(R.string.delete));
                 ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancel_image);
-                cancelButton.setOnClickListener(new CancelDialogListener(ExtractedFramePreviewActivity.this,dialog));
+                cancelButton.setOnClickListener(new CancelClickListener(ExtractedFramePreviewActivity.this,dialog));
                 messageText.setText(getResources().getString(R.string.delete_alert)+"\n\n" + filePaths.get(current_position)+" ?");
                 ((TextView)dialog.findViewById(R.id.processname)).setText(getResources().getString(R.string.delete));
                 okText.setOnClickListener(new DeleteImageListener(ExtractedFramePreviewActivity.this,dialog,current_position));

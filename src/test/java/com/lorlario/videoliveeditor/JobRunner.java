@@ -179,7 +179,7 @@ public class JobRunner {
      * "My Video").
      */
     public static boolean showsText(Activity activity, String text) {
-        return hasShownText(activity.getWindow().getDecorView(), text);
+        return hasText(activity.getWindow().getDecorView(), text, true);
     }
 
     /**
@@ -231,7 +231,7 @@ public class JobRunner {
     public static void tapRowWithText(RecyclerView list, String text) {
         idle();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
+            if (hasText(list.getChildAt(i), text, false)) {
                 tap(list, list.getChildAt(i));
                 return;
             }
@@ -318,27 +318,17 @@ public class JobRunner {
         idle();
     }
 
-    private static boolean hasShownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+    /**
+     * Whether the view or one below it is a text view holding exactly this text (a shown one only
+     * when shownOnly).
+     */
+    private static boolean hasText(View view, String text, boolean shownOnly) {
+        if (view instanceof TextView && (!shownOnly || view.isShown()) && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasShownText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text, shownOnly)) {
                     return true;
                 }
             }

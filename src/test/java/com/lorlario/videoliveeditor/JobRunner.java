@@ -142,6 +142,16 @@ public class JobRunner {
     }
 
     /**
+     * A video tool opened from its home-screen entry through the picker, on the n-th video (from 0)
+     * of the album.
+     */
+    public static Activity openTool(int entryId, String album, int n) {
+        Activity picker = open(start(StartActivity.class), entryId);
+        pick(picker, album, n);
+        return next(picker);
+    }
+
+    /**
      * For a screen that asked the picker for a video (e.g. its add button was just tapped): opens
      * the picker, picks the n-th video of the album, and hands the picker's result back.
      */

@@ -16,7 +16,6 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 
 import org.junit.After;
@@ -47,15 +46,9 @@ public class VideoJobRulesTest {
         slowFfmpeg(false);
     }
 
-    private Activity openTool(int entry) {
-        Activity picker = open(start(StartActivity.class), entry);
-        pick(picker, "Clips", 0);
-        return next(picker);
-    }
-
     @Test
     public void emptyNameShowsTheErrorAndStartsNoJob() {
-        Activity rotator = openTool(R.id.entry_video_rotate);
+        Activity rotator = openTool(R.id.entry_video_rotate, "Clips", 0);
         rotator.findViewById(R.id.RotateVideo).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("a", ((CustomEditText) dialog.findViewById(R.id.filename_edittext)).getText().toString());
@@ -68,7 +61,7 @@ public class VideoJobRulesTest {
 
     @Test
     public void cutWithoutARangeIsRefused() {
-        Activity cutter = openTool(R.id.entry_video_cutter);
+        Activity cutter = openTool(R.id.entry_video_cutter, "Clips", 0);
         cutter.findViewById(R.id.CutVideo).performClick();
 
         assertEquals(cutter.getString(R.string.select_range_error), ShadowToast.getTextOfLatestToast());
@@ -79,7 +72,7 @@ public class VideoJobRulesTest {
     @Test
     public void failingCommandShowsTheFailLayout() {
         // Not turned: the rotation has no filter, which ffmpeg refuses.
-        Activity rotator = openTool(R.id.entry_video_rotate);
+        Activity rotator = openTool(R.id.entry_video_rotate, "Clips", 0);
         rotator.findViewById(R.id.RotateVideo).performClick();
         fillName("unturned");
 
@@ -93,7 +86,7 @@ public class VideoJobRulesTest {
     @Test
     public void backDuringAJobStopsItAndDeletesTheOutput() {
         slowFfmpeg(true);
-        Activity rotator = openTool(R.id.entry_video_rotate);
+        Activity rotator = openTool(R.id.entry_video_rotate, "Clips", 0);
         rotator.findViewById(R.id.rotate_left).performClick();
         rotator.findViewById(R.id.RotateVideo).performClick();
         fillName("stopped");

@@ -48,9 +48,7 @@ public class VideoJobsTest {
 
     @Test
     public void cutKeepsTheChosenRange() {
-        Activity picker = open(start(StartActivity.class), R.id.entry_video_cutter);
-        pick(picker, "Clips", 0);
-        VideoCutterActivity cutter = (VideoCutterActivity) next(picker);
+        VideoCutterActivity cutter = (VideoCutterActivity) openTool(R.id.entry_video_cutter, "Clips", 0);
 
         // Drag the end thumb to three quarters of the 3 s clip.
         CrystalRangeSeekbar range = cutter.findViewById(R.id.ranageseekbar_song);
@@ -93,9 +91,7 @@ public class VideoJobsTest {
 
     @Test
     public void rotateRightTurnsClockwise() {
-        Activity picker = open(start(StartActivity.class), R.id.entry_video_rotate);
-        pick(picker, "Clips", 2);
-        Activity rotator = next(picker);
+        Activity rotator = openTool(R.id.entry_video_rotate, "Clips", 2);
         rotator.findViewById(R.id.rotate_right).performClick();
         rotator.findViewById(R.id.RotateVideo).performClick();
         fillName("turned clip");

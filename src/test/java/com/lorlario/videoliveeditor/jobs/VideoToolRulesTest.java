@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +31,6 @@ public class VideoToolRulesTest {
         clip("Rules", "r", "red", 320, 240, 3, null);
     }
 
-    private Activity openTool(int entry) {
-        Activity picker = open(start(StartActivity.class), entry);
-        pick(picker, "Rules", 0);
-        return next(picker);
-    }
-
     /** The tool refused with this message: no name dialog, no job. */
     private static void assertRefused(Activity tool, String message) {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
@@ -47,14 +40,14 @@ public class VideoToolRulesTest {
 
     @Test
     public void convertWithoutARangeIsRefused() {
-        Activity converter = openTool(R.id.entry_video_Converter);
+        Activity converter = openTool(R.id.entry_video_Converter, "Rules", 0);
         converter.findViewById(R.id.ConvertVideo).performClick();
         assertRefused(converter, converter.getString(R.string.select_range_error));
     }
 
     @Test
     public void gifFasterThanTheVideoIsRefused() {
-        Activity gif = openTool(R.id.entry_video_to_gif);
+        Activity gif = openTool(R.id.entry_video_to_gif, "Rules", 0);
         ((TextView) gif.findViewById(R.id.frame_edittext)).setText("30");
         gif.findViewById(R.id.GIFCreator).performClick();
         assertRefused(gif, gif.getString(R.string.allowed_range) + " 1 " + gif.getString(R.string.to) + " 25");
@@ -62,7 +55,7 @@ public class VideoToolRulesTest {
 
     @Test
     public void gifAtTheVideosOwnSizeIsRefused() {
-        Activity gif = openTool(R.id.entry_video_to_gif);
+        Activity gif = openTool(R.id.entry_video_to_gif, "Rules", 0);
         gif.findViewById(R.id.minus_image_end_point).performClick();
         gif.findViewById(R.id.GIFCreator).performClick();
         assertRefused(gif, gif.getString(R.string.same_width_height_error));

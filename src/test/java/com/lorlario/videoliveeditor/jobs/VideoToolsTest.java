@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
 import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
@@ -56,13 +55,6 @@ public class VideoToolsTest {
         clip = clip("Tools", "a", "red", 320, 240, 3, "drawbox=c=blue:t=fill:enable='gte(t,1)'");
     }
 
-    /** Opens the tool from its home entry and picks the clip. */
-    private Activity openTool(int entry) {
-        Activity picker = open(start(StartActivity.class), entry);
-        pick(picker, "Tools", 0);
-        return next(picker);
-    }
-
     /** Names the output, runs the job and returns the progress screen once it opened "My Video" on the page. */
     private ShowVideoProgressActivity run(Activity tool, int button, String name, int page) {
         tool.findViewById(button).performClick();
@@ -88,7 +80,7 @@ public class VideoToolsTest {
 
     @Test
     public void convertWritesTheChosenFormat() {
-        Activity converter = openTool(R.id.entry_video_Converter);
+        Activity converter = openTool(R.id.entry_video_Converter, "Tools", 0);
         // Starts on the clip's own format; the user picks avi and trims a second off the end.
         assertEquals("mp4", ((TextView) converter.findViewById(R.id.formate_type)).getText().toString());
         RecyclerView formats = converter.findViewById(R.id.audio_type_recyceler);
@@ -106,7 +98,7 @@ public class VideoToolsTest {
 
     @Test
     public void reversePlaysTheRangeBackwards() {
-        Activity reverser = openTool(R.id.entry_video_Reverse);
+        Activity reverser = openTool(R.id.entry_video_Reverse, "Tools", 0);
         RecyclerView types = reverser.findViewById(R.id.audio_type_recyceler);
         types.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_title).performClick();
         reverser.findViewById(R.id.minus_image_end_point).performClick();
@@ -123,7 +115,7 @@ public class VideoToolsTest {
 
     @Test
     public void speedPlaysTheRangeFaster() {
-        VideoSpeedActivity speed = (VideoSpeedActivity) openTool(R.id.entry_video_speed);
+        VideoSpeedActivity speed = (VideoSpeedActivity) openTool(R.id.entry_video_speed, "Tools", 0);
         List<PlaybackParameters> previewed = new ArrayList<>();
         speed.player.addListener(new Player.EventListener() {
             @Override
@@ -146,7 +138,7 @@ public class VideoToolsTest {
 
     @Test
     public void mirrorStacksTheChosenLayout() {
-        VideoMirrorActivity mirror = (VideoMirrorActivity) openTool(R.id.entry_video_mirror);
+        VideoMirrorActivity mirror = (VideoMirrorActivity) openTool(R.id.entry_video_mirror, "Tools", 0);
         RecyclerView layouts = mirror.findViewById(R.id.mirror_recyceler);
         layouts.getLayoutManager().findViewByPosition(1).performClick();
         // The preview frame is mirrored by ffmpeg: two 540x360 copies, one above the other.
@@ -163,7 +155,7 @@ public class VideoToolsTest {
 
     @Test
     public void resizeWritesTheChosenSize() {
-        VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer);
+        VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer, "Tools", 0);
         // The bars start from the first frame's size, in half pixels.
         assertEquals("320", resizer.widthText.getText().toString());
         assertEquals(160, resizer.widthSeekBar.getMax());
@@ -180,7 +172,7 @@ public class VideoToolsTest {
 
     @Test
     public void gifIsMadeAtTheChosenSizeAndRate() {
-        Activity gif = openTool(R.id.entry_video_to_gif);
+        Activity gif = openTool(R.id.entry_video_to_gif, "Tools", 0);
         assertEquals("25", ((TextView) gif.findViewById(R.id.frame_edittext)).getText().toString());
         ((TextView) gif.findViewById(R.id.frame_edittext)).setText("10");
         pressLeft(gif.findViewById(R.id.seekbar_1), 10);
@@ -197,7 +189,7 @@ public class VideoToolsTest {
 
     @Test
     public void toAudioKeepsOnlyTheSound() throws Exception {
-        Activity extractor = openTool(R.id.entry_video_to_audio);
+        Activity extractor = openTool(R.id.entry_video_to_audio, "Tools", 0);
         extractor.findViewById(R.id.minus_image_end_point).performClick();
 
         ShowVideoProgressActivity progress = run(extractor, R.id.VideoToMP3, "sound", 6);

@@ -13,7 +13,6 @@ import app.editor.core.AppUtils;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +27,7 @@ public class VideoBlackAndWhiteActivityTest {
     public void greysTheChosenHalf() {
         JobRunner.setUp();
         JobRunner.clip("Red", "red", "red", 160, 120, 2, null);
-        Activity picker = JobRunner.open(JobRunner.start(StartActivity.class), R.id.entry_video_black_white);
-        JobRunner.pick(picker, "Red", 0);
-        VideoBlackAndWhiteActivity tool = (VideoBlackAndWhiteActivity) JobRunner.next(picker);
+        VideoBlackAndWhiteActivity tool = (VideoBlackAndWhiteActivity) JobRunner.openTool(R.id.entry_video_black_white, "Red", 0);
 
         // Pattern 3: the left half grey, the right half as it was.
         JobRunner.waitUntil(() -> !FFmpeg.getInstance(tool).isFFmpegCommandRunning(), 20000);

@@ -11,7 +11,6 @@ import app.editor.core.AppUtils;
 
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,7 @@ public class VideoBlurActivityTest {
     public void setsTheVideoOnItsBlurredCopy() {
         JobRunner.setUp();
         JobRunner.clip("Green", "green", "green", 160, 120, 2, null);
-        Activity picker = JobRunner.open(JobRunner.start(StartActivity.class), R.id.entry_video_blur);
-        JobRunner.pick(picker, "Green", 0);
-        VideoBlurActivity tool = (VideoBlurActivity) JobRunner.next(picker);
+        VideoBlurActivity tool = (VideoBlurActivity) JobRunner.openTool(R.id.entry_video_blur, "Green", 0);
 
         // The preview is the thumbnail rendered by ffmpeg on its blurred square.
         JobRunner.waitUntil(() -> tool.imageView.getDrawable() instanceof BitmapDrawable

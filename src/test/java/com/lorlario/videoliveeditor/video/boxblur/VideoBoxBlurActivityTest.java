@@ -12,7 +12,6 @@ import app.editor.core.AppUtils;
 
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class VideoBoxBlurActivityTest {
     public void openTool() {
         JobRunner.setUp();
         JobRunner.clip("Grid", "grid", "white", 160, 120, 2, "drawgrid=w=8:h=8:t=2:c=black");
-        Activity picker = JobRunner.open(JobRunner.start(StartActivity.class), R.id.entry_video_box_blur);
-        JobRunner.pick(picker, "Grid", 0);
-        tool = (VideoBoxBlurActivity) JobRunner.next(picker);
+        tool = (VideoBoxBlurActivity) JobRunner.openTool(R.id.entry_video_box_blur, "Grid", 0);
     }
 
     /**

@@ -16,7 +16,6 @@ import app.editor.core.AppUtils;
 
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +34,7 @@ public class VideoColorOverlayActivityTest {
     public void openTool() {
         JobRunner.setUp();
         JobRunner.clip("Blue", "blue", "blue", 160, 120, 2, null);
-        Activity picker = JobRunner.open(JobRunner.start(StartActivity.class), R.id.entry_video_color_overlay);
-        JobRunner.pick(picker, "Blue", 0);
-        tool = (VideoColorOverlayActivity) JobRunner.next(picker);
+        tool = (VideoColorOverlayActivity) JobRunner.openTool(R.id.entry_video_color_overlay, "Blue", 0);
     }
 
     /**

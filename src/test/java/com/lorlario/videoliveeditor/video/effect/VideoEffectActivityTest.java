@@ -17,7 +17,6 @@ import app.editor.core.AppUtils;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +36,7 @@ public class VideoEffectActivityTest {
     public void openTool() {
         JobRunner.setUp();
         JobRunner.clip("Blue", "blue", "blue", 160, 120, 2, null);
-        Activity picker = JobRunner.open(JobRunner.start(StartActivity.class), R.id.entry_video_effect);
-        JobRunner.pick(picker, "Blue", 0);
-        tool = (VideoEffectActivity) JobRunner.next(picker);
+        tool = (VideoEffectActivity) JobRunner.openTool(R.id.entry_video_effect, "Blue", 0);
     }
 
     /**

@@ -14,7 +14,6 @@ import app.editor.core.AppUtils;
 
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
-import com.lorlario.videoliveeditor.StartActivity;
 import com.lorlario.videoliveeditor.device.Device;
 
 import org.junit.Before;
@@ -37,9 +36,7 @@ public class VideoWatermarkActivityTest {
     public void openTool() {
         JobRunner.setUp();
         JobRunner.clip("Blue", "blue", "blue", 160, 120, 2, null);
-        Activity picker = JobRunner.open(JobRunner.start(StartActivity.class), R.id.entry_video_watermark);
-        JobRunner.pick(picker, "Blue", 0);
-        tool = (VideoWatermarkActivity) JobRunner.next(picker);
+        tool = (VideoWatermarkActivity) JobRunner.openTool(R.id.entry_video_watermark, "Blue", 0);
         // The frame comes in and the sticker layer is laid over it.
         JobRunner.waitUntil(() -> tool.previewImage.getDrawable() != null, 20000);
     }

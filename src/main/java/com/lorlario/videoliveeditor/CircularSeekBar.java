@@ -38,10 +38,6 @@ public class CircularSeekBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return touchEnabled && super.onTouchEvent(event);

@@ -309,7 +309,10 @@ public class JobRunner {
         }
     }
 
-    private static void delete(File file) {
+    /**
+     * Deletes the file or folder with everything in it.
+     */
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -25,6 +25,7 @@ import app.album.videolist.VideoListFragment;
 import app.editor.core.AppUtils;
 
 import com.lorlario.videoliveeditor.CustomEditText;
+import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.StartActivity;
 import com.lorlario.videoliveeditor.device.Device;
@@ -70,7 +71,7 @@ public class MyVideoTest {
 
     @AfterClass
     public static void deleteMedia() {
-        deleteTree(media);
+        JobRunner.delete(media);
     }
 
     private static void ffmpeg(String... args) throws Exception {
@@ -94,17 +95,7 @@ public class MyVideoTest {
 
     @After
     public void tearDown() {
-        deleteTree(new File(AppUtils.rootPath));
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
+        JobRunner.delete(new File(AppUtils.rootPath));
     }
 
     /** Puts a copy of a test file into a tool's output folder and has the device index it, as the jobs do. */

@@ -89,7 +89,7 @@ public class AudioFragment extends Fragment {
         }
         // readAudioList reads columns by position, so the order of this projection must not
         // change: 0 is _id, 4 is duration and 10 is composer.
-        return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"}, query, selectionArgs, null);
+        return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"}, query, selectionArgs, sortOrderColumn);
     }
 
     /**

@@ -2,22 +2,19 @@ package app.video.editor.music.songs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.share.ShareUtils;
+import app.album.videolist.AudioFragment;
+import app.editor.core.music.adapter.SongAdapter;
 import app.editor.core.music.model.AudioTrack;
 import app.video.editor.SongKeyHolder;
-import b.v.MediaTimeUtils;
 
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.cutter.AudioCutActivity;
@@ -53,22 +50,8 @@ public class AudioRepository extends Fragment {
     }
 
     public ArrayList<AudioTrack> loadSongs() {
-        ArrayList<AudioTrack> list = new ArrayList<>();
-        Cursor cursor = requireContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"},
-                null, null, "title");
-        if (cursor == null) {
-            return list;
-        }
-        while (cursor.moveToNext()) {
-            // Files the media store could not read have no duration and are left out.
-            if (cursor.getInt(4) == 0) {
-                continue;
-            }
-            list.add(new AudioTrack(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6), cursor.getLong(7), cursor.getString(8), cursor.getInt(9), cursor.getString(10)));
-        }
-        cursor.close();
-        return list;
+        // Files the media store could not read have no duration and are left out.
+        return AudioFragment.readAudioList(AudioFragment.queryAudio(requireContext(), null, null, "title"));
     }
 
     public void onSongPicked(int position) {
@@ -96,40 +79,28 @@ public class AudioRepository extends Fragment {
         startActivity(new Intent(activity, tool).putExtra("position", position));
     }
 
-    public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongHolder> {
+    public class SongListAdapter extends SongAdapter {
+
+        public SongListAdapter() {
+            super(requireActivity(), AudioRepository.songs);
+        }
 
         @Override
         public SongHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View row = ShareUtils.inflate(parent, R.layout.music_item_song, parent, false);
-            row.findViewById(R.id.reorder).setVisibility(View.GONE);
-            return new SongHolder(row);
+            SongHolder holder = super.onCreateViewHolder(parent, viewType);
+            holder.itemView.findViewById(R.id.reorder).setVisibility(View.GONE);
+            return holder;
         }
 
         @Override
         public void onBindViewHolder(SongHolder holder, final int position) {
-            holder.title.setText(songs.get(position).title);
-            holder.duration.setText(MediaTimeUtils.formatTime(requireContext(), songs.get(position).duration / 1000));
+            super.onBindViewHolder(holder, position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onSongPicked(position);
                 }
             });
-        }
-
-        @Override
-        public int getItemCount() {
-            return songs.size();
-        }
-
-        public class SongHolder extends RecyclerView.ViewHolder {
-            public final TextView title, duration;
-
-            public SongHolder(View itemView) {
-                super(itemView);
-                title = itemView.findViewById(R.id.song_title);
-                duration = itemView.findViewById(R.id.song_duration);
-            }
         }
     }
 }

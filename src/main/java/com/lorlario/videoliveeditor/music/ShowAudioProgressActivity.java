@@ -292,8 +292,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
               "-hide_banner"
             };
         // This branch reports through OmitCallback rather than the shared callback in runFfmpeg.
-        // It never sets outputPath, so the cancel dialog removes the two parts through
-        // cutFirstFile and cutSecondFile.
+        // OmitCallback sets outputPath to the joined output; the cancel dialog also removes the
+        // two parts through cutFirstFile and cutSecondFile.
         try {
           ffmpegRunner.execute(firstCommand, new OmitCallback(
                 this, dir, outputFile1, outputFile2));

@@ -4,18 +4,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import app.slideshow.video.ui.adapter.PhotoAdapter;
+
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.slideshow.MyApplication;
 import com.lorlario.videoliveeditor.slideshow.activity.ImageArrageActivity;
@@ -27,7 +24,7 @@ import com.lorlario.videoliveeditor.slideshow.activity.ImageArrageActivity;
 public class FolderGalleryActivity extends AppCompatActivity {
 
     public MyApplication application;
-    public GalleryAdapter adapter;
+    public PhotoAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +34,19 @@ public class FolderGalleryActivity extends AppCompatActivity {
         loadImages();
         RecyclerView list = (RecyclerView) findViewById(R.id.rv_images);
         list.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new GalleryAdapter();
+        adapter = new PhotoAdapter(this, application.imageList) {
+            @Override
+            public void bindOrder(PhotoViewHolder holder, String path, int position) {
+                int order = application.selectedImages.indexOf(path);
+                holder.order.setText(String.valueOf(order + 1));
+                holder.order.setVisibility(order < 0 ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                onPhotoClick(position);
+            }
+        };
         list.setAdapter(adapter);
     }
 
@@ -68,44 +77,5 @@ public class FolderGalleryActivity extends AppCompatActivity {
             application.selectedImages.add(path);
         }
         adapter.notifyDataSetChanged();
-    }
-
-    public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoViewHolder> {
-
-        @Override
-        public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.slideshow_item_photo, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(final PhotoViewHolder holder, int position) {
-            String path = application.imageList.get(position);
-            Glide.with(FolderGalleryActivity.this).load(path).into(holder.image);
-            int order = application.selectedImages.indexOf(path);
-            holder.order.setText(String.valueOf(order + 1));
-            holder.order.setVisibility(order < 0 ? View.GONE : View.VISIBLE);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onPhotoClick(holder.getAdapterPosition());
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return application.imageList.size();
-        }
-
-        public class PhotoViewHolder extends RecyclerView.ViewHolder {
-            public ImageView image;
-            public TextView order;
-
-            public PhotoViewHolder(View view) {
-                super(view);
-                image = (ImageView) view.findViewById(R.id.iv_photo);
-                order = (TextView) view.findViewById(R.id.tv_order);
-            }
-        }
     }
 }

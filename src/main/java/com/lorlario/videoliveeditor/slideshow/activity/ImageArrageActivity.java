@@ -2,17 +2,14 @@ package com.lorlario.videoliveeditor.slideshow.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import app.slideshow.video.ui.adapter.PhotoAdapter;
+
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.slideshow.MyApplication;
 
@@ -26,7 +23,7 @@ public class ImageArrageActivity extends AppCompatActivity {
 
     public MyApplication application;
     public boolean fromPreview;
-    public ArrangeAdapter adapter;
+    public PhotoAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +35,19 @@ public class ImageArrageActivity extends AppCompatActivity {
         application.currentSelection = null;
         RecyclerView list = (RecyclerView) findViewById(R.id.rv_arrange);
         list.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new ArrangeAdapter();
+        adapter = new PhotoAdapter(this, application.selectedImages) {
+            @Override
+            public void bindOrder(PhotoViewHolder holder, String path, int position) {
+                holder.order.setText(String.valueOf(position + 1));
+                // The picked-up photo shows faded.
+                holder.itemView.setAlpha(path.equals(application.currentSelection) ? 0.5f : 1f);
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                onPhotoClick(position);
+            }
+        };
         list.setAdapter(adapter);
     }
 
@@ -65,44 +74,5 @@ public class ImageArrageActivity extends AppCompatActivity {
             application.currentSelection = null;
         }
         adapter.notifyDataSetChanged();
-    }
-
-    public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.PhotoViewHolder> {
-
-        @Override
-        public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.slideshow_item_photo, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(final PhotoViewHolder holder, int position) {
-            String path = application.selectedImages.get(position);
-            Glide.with(ImageArrageActivity.this).load(path).into(holder.image);
-            holder.order.setText(String.valueOf(position + 1));
-            // The picked-up photo shows faded.
-            holder.itemView.setAlpha(path.equals(application.currentSelection) ? 0.5f : 1f);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onPhotoClick(holder.getAdapterPosition());
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return application.selectedImages.size();
-        }
-
-        public class PhotoViewHolder extends RecyclerView.ViewHolder {
-            public ImageView image;
-            public TextView order;
-
-            public PhotoViewHolder(View view) {
-                super(view);
-                image = (ImageView) view.findViewById(R.id.iv_photo);
-                order = (TextView) view.findViewById(R.id.tv_order);
-            }
-        }
     }
 }

@@ -6,7 +6,4 @@ package app.slideshow.video.util;
 public class SharedHolder {
 
     public static SharedHolder instance;
-
-    public SharedHolder() {
-    }
 }

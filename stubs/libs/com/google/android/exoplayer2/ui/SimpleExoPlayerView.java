@@ -40,9 +40,4 @@ public class SimpleExoPlayerView extends FrameLayout {
     public void setPlayer(@Nullable Player player) {
         this.player = player;
     }
-
-    @Nullable
-    public Player getPlayer() {
-        return player;
-    }
 }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.slideshow.editor.TextEditFragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.StartActivity;
 import com.lorlario.videoliveeditor.device.Device;
@@ -53,7 +54,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -117,7 +117,7 @@ public class SlideshowTest {
         preview.findViewById(R.id.iv_edit_music).performClick();
         ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
         SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class, request.intent).setup().get();
-        idleUntil(() -> music.songAdapter != null);
+        JobRunner.waitUntil(() -> music.songAdapter != null, 60000);
         click(music, R.id.rvMusicList, 0);
         drag(music.rangeSeekBar, 2500);
         assertTrue(((Toolbar) music.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_done, 0));
@@ -137,7 +137,7 @@ public class SlideshowTest {
         preview.findViewById(R.id.btn_add_text).performClick();
         click(preview, R.id.rv_colors, 3);
         click(preview, R.id.rv_stickers, 0);
-        idleUntil(() -> TextEditFragment.stickers.size() == 1);
+        JobRunner.waitUntil(() -> TextEditFragment.stickers.size() == 1, 60000);
         tab(preview, 6);
         click(preview, R.id.rv_filters, 1);
 
@@ -162,7 +162,7 @@ public class SlideshowTest {
     @Test
     public void refusesAMusicRangeUnderASecond() {
         SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class).setup().get();
-        idleUntil(() -> music.songAdapter != null);
+        JobRunner.waitUntil(() -> music.songAdapter != null, 60000);
         click(music, R.id.rvMusicList, 0);
         drag(music.rangeSeekBar, 600);
         ((Toolbar) music.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_done, 0);
@@ -180,7 +180,7 @@ public class SlideshowTest {
         CreateVideoService service = Robolectric.buildService(CreateVideoService.class, intent).create().startCommand(0, 1).get();
         // Cancelled at once: the slides or the first ffmpeg line see STOP.
         progress.findViewById(R.id.btn_cancel).performClick();
-        idleUntil(() -> service.stopped);
+        JobRunner.waitUntil(() -> service.stopped, 60000);
         assertTrue(progress.isFinishing());
         assertFalse(new File(service.outputPath).exists());
         assertNull(shadowOf(progress).getNextStartedActivity());
@@ -202,7 +202,7 @@ public class SlideshowTest {
         Intent intent = shadowOf(preview).getNextStartedService();
         ProgressActivity progress = next(preview, ProgressActivity.class);
         Robolectric.buildService(CreateVideoService.class, intent).create().startCommand(0, 1);
-        idleUntil(progress::isFinishing);
+        JobRunner.waitUntil(progress::isFinishing, 60000);
         Intent play = shadowOf(progress).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
@@ -243,19 +243,6 @@ public class SlideshowTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], xs[i], y, 0));
         }
         assertEquals(millis, (int) bar.getSelectedMaxValue(), 10);
-    }
-
-    static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     static String probe(File file, String entries) throws Exception {

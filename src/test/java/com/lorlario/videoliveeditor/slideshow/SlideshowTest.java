@@ -142,7 +142,7 @@ public class SlideshowTest {
         click(preview, R.id.rv_filters, 1);
 
         File output = render(preview);
-        assertEquals(7.5, Double.parseDouble(probe(output, "format=duration")), 0.2);
+        assertEquals(7.5, JobRunner.duration(output), 0.2);
         assertEquals("audio,video", String.join(",", new java.util.TreeSet<>(Arrays.asList(probe(output, "stream=codec_type").split("\n")))));
         int[] frame = frameAt(output);
         int frameColour = BitmapFactory.decodeResource(preview.getResources(), R.drawable.frame_1).getPixel(24, 2);

@@ -71,7 +71,7 @@ public class FFmpeg {
         return true;
     }
 
-    /** Clears the running state if run is still the current one, before its result is reported. */
+    /** Clears the running state if run is still the current one; false when run was killed. */
     private synchronized boolean finished(Run run) {
         if (current == run) {
             current = null;
@@ -132,8 +132,10 @@ public class FFmpeg {
             }
             final String output = String.join("\n", lines);
             final boolean success = exitCode == 0;
+            // The command stops counting as running once its process has ended, as in the library.
+            final boolean report = finished(this);
             mainHandler.post(() -> {
-                if (finished(this)) {
+                if (report && !killed) {
                     if (success) {
                         handler.onSuccess(output);
                     } else {

@@ -6,7 +6,8 @@ import android.view.View;
 
 /**
  * A dialog's close button: the dialog goes and nothing else happens (the progress screen's
- * "cancel the job?" dialog, where the job runs on; the GIF preview's delete prompt).
+ * "cancel the job?" dialog, where the job runs on; the GIF preview's delete prompt; the audio
+ * join's file name dialog).
  */
 public class CancelClickListener implements View.OnClickListener {
 

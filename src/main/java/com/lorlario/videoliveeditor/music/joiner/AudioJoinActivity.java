@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.core.AppUtils;
 import app.editor.core.DragSortController;
-import app.editor.core.music.adapter.CancelClickListener;
+import app.editor.common.tools.CancelClickListener;
 import app.editor.core.music.adapter.SaveClickListener;
 import app.editor.core.music.adapter.SongAdapter;
 import app.editor.core.music.model.AudioTrack;

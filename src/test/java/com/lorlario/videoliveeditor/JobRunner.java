@@ -276,11 +276,14 @@ public class JobRunner {
 
     /**
      * The mean colour (r, g, b) of each of the given number of columns and rows of the video's
-     * first frame, row by row.
+     * first frame (or the first after the given input seek options), row by row.
      */
-    public static int[][] colours(File video, int columns, int rows) {
-        byte[] raw = runBytes("ffmpeg", "-v", "error", "-i", video.getAbsolutePath(), "-frames:v", "1",
-                "-vf", "format=rgb24,scale=" + columns + ":" + rows + ":flags=area", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+    public static int[][] colours(File video, int columns, int rows, String... seek) {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error"));
+        command.addAll(Arrays.asList(seek));
+        command.addAll(Arrays.asList("-i", video.getAbsolutePath(), "-frames:v", "1",
+                "-vf", "format=rgb24,scale=" + columns + ":" + rows + ":flags=area", "-f", "rawvideo", "-pix_fmt", "rgb24", "-"));
+        byte[] raw = runBytes(command.toArray(new String[0]));
         int[][] colours = new int[columns * rows][3];
         for (int i = 0; i < colours.length; i++) {
             for (int c = 0; c < 3; c++) {

@@ -179,9 +179,9 @@ public class ShowVideoProgressActivity extends AppCompatActivity
 					// reverse and areverse hold every frame of the trimmed span before writing, so
 					// memory grows with the span length. When audioType is 0 the audio is reversed
 					// too. Any other value keeps the audio playing forward under reversed video.
-					runCommand(new String[]{"-ss","" + (minValue / 1000), "-y", "-i", inputPath, "-t", "" + ((maxValue - minValue) / 1000), "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2","-ar","22050","-vf", "reverse","-af", "areverse",outputPath});
+					runCommand(new String[]{"-ss","" + (minValue / 1000), "-y", "-t", "" + ((maxValue - minValue) / 1000), "-i", inputPath, "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2","-ar","22050","-vf", "reverse","-af", "areverse",outputPath});
 				}else{
-					runCommand(new String[]{"-ss","" + (minValue / 1000),  "-y", "-i", inputPath, "-t", "" + ((maxValue - minValue) / 1000), "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050","-vf", "reverse",outputPath});
+					runCommand(new String[]{"-ss","" + (minValue / 1000),  "-y", "-t", "" + ((maxValue - minValue) / 1000), "-i", inputPath, "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050","-vf", "reverse",outputPath});
 				}
 
 

@@ -109,6 +109,9 @@ public class VideoToolsTest {
         // The first two seconds were red then blue: now blue comes first.
         int[] first = colours(output, 1, 1)[0];
         assertTrue(first[2] > 200 && first[0] < 60);
+        // ...and it ends on the range's red first second, not on the clip's blue last one.
+        int[] last = colours(output, 1, 1, "-sseof", "-0.3")[0];
+        assertTrue(last[0] > 200 && last[2] < 60);
         Activity myVideo = next(progress);
         waitUntil(() -> showsText(myVideo, "backwards"), 10000);
     }

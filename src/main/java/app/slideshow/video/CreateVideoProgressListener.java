@@ -218,7 +218,7 @@ public class CreateVideoProgressListener extends ExecuteBinaryResponseHandler {
 
 
     /**
-     * Failure path: delete the partial output, show a toast, broadcast action_faild_create_video,
+     * Failure path: delete the partial output and the slides, show a toast, broadcast action_faild_create_video,
      * then stop the service.
      */
     @Override
@@ -228,6 +228,7 @@ public class CreateVideoProgressListener extends ExecuteBinaryResponseHandler {
         if (b.exists()) {
             b.delete();
         }
+        service.removeSlides();
         Toast.makeText(service.getApplicationContext(),
                 R.string.create_video_faild, Toast.LENGTH_SHORT).show();
         service.sendBroadcast(new Intent("action_faild_create_video"));

@@ -108,10 +108,7 @@ public class CreateVideoService extends Service {
         slideFolder.mkdirs();
         outputFolder.mkdirs();
         // Slides of an earlier render would join this one's numbered sequence.
-        File[] old = slideFolder.listFiles();
-        for (int i = 0; old != null && i < old.length; i++) {
-            old[i].delete();
-        }
+        removeSlides();
         videoTitle = "slideshow_" + System.currentTimeMillis();
         outputPath = new File(outputFolder, videoTitle + ".mp4").getAbsolutePath();
         totalDuration = images.size() * application.frameDuration;
@@ -147,7 +144,8 @@ public class CreateVideoService extends Service {
             notificationManager.notify(1001, notificationBuilder.setProgress(100, 25 * (i + 1) / images.size(), false).build());
         }
         if (application.musicPath != null) {
-            audioFile = new File(slideFolder, "audio.mp3");
+            // Each cut is registered as a track, so it keeps its own name: a later render may take it as its music.
+            audioFile = new File(slideFolder, videoTitle + ".mp3");
             creatingAudio = true;
             execute(new String[]{"-y", "-ss", seconds(application.musicStart),
                     "-t", seconds(application.musicEnd - application.musicStart),
@@ -260,10 +258,25 @@ public class CreateVideoService extends Service {
     }
 
     /**
-     * Cancel: the partial video is deleted and the service ends.
+     * Deletes the slides and their rows in the image store; the music cuts stay.
+     */
+    public void removeSlides() {
+        File[] slides = slideFolder.listFiles();
+        for (int i = 0; slides != null && i < slides.length; i++) {
+            if (slides[i].getName().startsWith("slide_")) {
+                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?",
+                        new String[]{slides[i].getAbsolutePath()});
+                slides[i].delete();
+            }
+        }
+    }
+
+    /**
+     * Cancel: the partial video and the slides are deleted and the service ends.
      */
     public void stopProcess() {
         stopped = true;
+        removeSlides();
         notificationManager.cancel(1001);
         if (outputPath != null) {
             new File(outputPath).delete();

@@ -113,15 +113,7 @@ public class SlideshowTest {
         arrange.findViewById(R.id.btn_done).performClick();
         PreviewActivity preview = next(arrange, PreviewActivity.class);
 
-        tab(preview, 1);
-        preview.findViewById(R.id.iv_edit_music).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
-        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class, request.intent).setup().get();
-        JobRunner.waitUntil(() -> music.songAdapter != null, 60000);
-        click(music, R.id.rvMusicList, 0);
-        drag(music.rangeSeekBar, 2500);
-        assertTrue(((Toolbar) music.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_done, 0));
-        shadowOf(preview).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        pickMusic(preview, song.getPath());
         assertEquals(song.getPath(), app.musicPath);
         assertEquals(2500, app.musicEnd);
 
@@ -160,6 +152,23 @@ public class SlideshowTest {
     }
 
     @Test
+    public void takesTheMusicCutOfAnEarlierRender() throws Exception {
+        MyApplication app = MyApplication.instance;
+        app.selectedImages.add(photos[0].getPath());
+        PreviewActivity first = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        pickMusic(first, song.getPath());
+        render(first);
+        File[] cuts = new File(storage.getRoot(), "Pictures/ImageEditSlideShow").listFiles((dir, name) -> name.endsWith(".mp3"));
+        assertEquals(1, cuts.length);
+        app.selectedImages.add(photos[1].getPath());
+        PreviewActivity second = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        pickMusic(second, cuts[0].getPath());
+        File output = render(second);
+        assertEquals("audio,video", String.join(",", new java.util.TreeSet<>(Arrays.asList(probe(output, "stream=codec_type").split("\n")))));
+        assertTrue(cuts[0].exists());
+    }
+
+    @Test
     public void refusesAMusicRangeUnderASecond() {
         SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class).setup().get();
         JobRunner.waitUntil(() -> music.songAdapter != null, 60000);
@@ -177,13 +186,22 @@ public class SlideshowTest {
         preview.findViewById(R.id.btn_create).performClick();
         Intent intent = shadowOf(preview).getNextStartedService();
         ProgressActivity progress = next(preview, ProgressActivity.class);
-        CreateVideoService service = Robolectric.buildService(CreateVideoService.class, intent).create().startCommand(0, 1).get();
-        // Cancelled at once: the slides or the first ffmpeg line see STOP.
-        progress.findViewById(R.id.btn_cancel).performClick();
-        JobRunner.waitUntil(() -> service.stopped, 60000);
-        assertTrue(progress.isFinishing());
-        assertFalse(new File(service.outputPath).exists());
-        assertNull(shadowOf(progress).getNextStartedActivity());
+        JobRunner.slowFfmpeg(true);
+        try {
+            CreateVideoService service = Robolectric.buildService(CreateVideoService.class, intent).create().startCommand(0, 1).get();
+            // Cancelled once the first slide is in the image store: the slides or the ffmpeg run see STOP.
+            JobRunner.waitUntil(() -> new File(storage.getRoot(), "Pictures/ImageEditSlideShow/slide_000.jpg").exists(), 60000);
+            progress.findViewById(R.id.btn_cancel).performClick();
+            JobRunner.waitUntil(() -> service.stopped, 60000);
+            assertTrue(progress.isFinishing());
+            assertFalse(new File(service.outputPath).exists());
+            assertNull(shadowOf(progress).getNextStartedActivity());
+        } finally {
+            JobRunner.slowFfmpeg(false);
+        }
+        // The photo picker lists the user's photos alone.
+        Robolectric.buildActivity(FolderGalleryActivity.class).setup();
+        assertEquals(3, MyApplication.instance.imageList.size());
     }
 
     @Test
@@ -192,6 +210,23 @@ public class SlideshowTest {
         gallery.findViewById(R.id.btn_next).performClick();
         assertEquals(gallery.getString(R.string.select_photos), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    /**
+     * The music tab's picker: the track with the given path, its first 2.5 s, done.
+     */
+    static void pickMusic(PreviewActivity preview, String path) {
+        tab(preview, 1);
+        preview.findViewById(R.id.iv_edit_music).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class, request.intent).setup().get();
+        JobRunner.waitUntil(() -> music.songAdapter != null, 60000);
+        int position = 0;
+        while (!music.playlist.get(position).path.equals(path)) position++;
+        click(music, R.id.rvMusicList, position);
+        drag(music.rangeSeekBar, 2500);
+        assertTrue(((Toolbar) music.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_done, 0));
+        shadowOf(preview).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
     }
 
     /**

@@ -135,7 +135,7 @@ public class SlideshowTest {
 
         File output = render(preview);
         assertEquals(7.5, JobRunner.duration(output), 0.2);
-        assertEquals("audio,video", String.join(",", new java.util.TreeSet<>(Arrays.asList(probe(output, "stream=codec_type").split("\n")))));
+        assertEquals("audio,video", streamTypes(output));
         int[] frame = frameAt(output);
         int frameColour = BitmapFactory.decodeResource(preview.getResources(), R.drawable.frame_1).getPixel(24, 2);
         assertClose(frameColour, pixel(frame, 20, 240));
@@ -164,7 +164,7 @@ public class SlideshowTest {
         PreviewActivity second = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         pickMusic(second, cuts[0].getPath());
         File output = render(second);
-        assertEquals("audio,video", String.join(",", new java.util.TreeSet<>(Arrays.asList(probe(output, "stream=codec_type").split("\n")))));
+        assertEquals("audio,video", streamTypes(output));
         assertTrue(cuts[0].exists());
     }
 
@@ -282,6 +282,13 @@ public class SlideshowTest {
 
     static String probe(File file, String entries) throws Exception {
         return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file.getPath()).trim();
+    }
+
+    /**
+     * The kinds of the file's streams, sorted and comma-separated.
+     */
+    static String streamTypes(File file) throws Exception {
+        return String.join(",", new java.util.TreeSet<>(Arrays.asList(probe(file, "stream=codec_type").split("\n"))));
     }
 
     /**

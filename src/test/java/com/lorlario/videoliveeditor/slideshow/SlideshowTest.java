@@ -8,10 +8,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -45,12 +47,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -180,6 +186,43 @@ public class SlideshowTest {
     }
 
     @Test
+    public void musicPickerListsEachSongAndAPickedFile() throws Exception {
+        // A row with no duration sorts first; the songs after it still load.
+        music("Aria", new File(storage.getRoot(), "Music/aria.mp3"), null);
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class).setup().get();
+        JobRunner.waitUntil(() -> music.songAdapter != null, 60000);
+        assertEquals(song.getPath(), music.playlist.get(0).path);
+        // A file picked outside the media store joins the list, with no error shown.
+        File picked = new File(storage.newFolder("Download"), "picked.mp3");
+        Files.copy(song.toPath(), picked.toPath());
+        music.songAdapter = null;
+        music.onActivityResult(213, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        JobRunner.waitUntil(() -> music.songAdapter != null, 60000);
+        assertEquals(2, music.playlist.size());
+        assertTrue(picked.getPath().equals(music.playlist.get(0).path) || picked.getPath().equals(music.playlist.get(1).path));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void musicPickerGoesPastASongThatFailsToLoad() throws Exception {
+        File aria = new File(storage.getRoot(), "Music/aria.mp3");
+        File zed = new File(storage.getRoot(), "Music/zed.mp3");
+        for (File broken : new File[]{aria, zed}) {
+            Files.copy(song.toPath(), broken.toPath());
+            music(broken == aria ? "Aria" : "Zed", broken, 3000);
+            ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("unreadable"));
+        }
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class).setup().get();
+        JobRunner.waitUntil(() -> music.songAdapter != null, 60000);
+        click(music, R.id.rvMusicList, 0);
+        assertEquals(song.getPath(), music.playingPath);
+        assertTrue(music.mediaPlayer.isPlaying());
+        // The last song fails with no song after it: it stays.
+        click(music, R.id.rvMusicList, 2);
+        assertEquals(zed.getPath(), music.playingPath);
+    }
+
+    @Test
     public void cancelStopsTheRender() throws Exception {
         MyApplication.instance.selectedImages.addAll(Arrays.asList(photos[0].getPath(), photos[1].getPath()));
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
@@ -227,6 +270,18 @@ public class SlideshowTest {
         drag(music.rangeSeekBar, 2500);
         assertTrue(((Toolbar) music.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_done, 0));
         shadowOf(preview).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+    }
+
+    /**
+     * A music row in the media store for the file, with the given title and duration.
+     */
+    static void music(String title, File file, Integer duration) {
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("title", title);
+        row.put("is_music", 1);
+        row.put("duration", duration);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     /**

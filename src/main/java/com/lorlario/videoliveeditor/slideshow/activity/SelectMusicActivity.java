@@ -176,7 +176,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
             }
             // From here the state is PLAYING, so the next playTrack call pauses instead of
-            // reloading, even if the range check or prepare below fails.
+            // reloading, even if the range check fails.
             this.playState = this.STATE_PLAYING;
             if ((Integer.parseInt("" + this.rangeSeekBar.getSelectedMaxValue()) / 1000) - (Integer.parseInt("" + this.rangeSeekBar.getSelectedMinValue()) / 1000) > 0) {
                 try {
@@ -196,9 +196,10 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         if (this.currentIndex < this.playlist.size() - 1) {
                             this.currentIndex++;
+                            this.playState = this.STATE_IDLE;
                         }
-                        // playState is already STATE_PLAYING at this point, so this call takes the
-                        // pause branch rather than reloading.
+                        // The next song is loaded; the last one, with no song after it, stays
+                        // PLAYING, so this call takes the pause branch.
                         playTrack(this.currentIndex);
                     }
                 }
@@ -249,6 +250,11 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                             title = str.substring(str.lastIndexOf("/") + 1);
                         }
                         Integer.valueOf(meta.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
+                        meta.release();
+                        if (insertIntoMediaStore(this, str, title)) {
+                            new LoadMusicTask().execute();
+                            return;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         meta.release();
@@ -257,6 +263,10 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                         // "/music/a.mp3" gives "a". With no dot in the file name this throws, and
                         // the outer catch shows the toast.
                         String name = str.substring(start, str.lastIndexOf("."));
+                        if (insertIntoMediaStore(this, str, name)) {
+                            new LoadMusicTask().execute();
+                            return;
+                        }
                     }
                 }
             } catch (Exception e2) {
@@ -374,7 +384,11 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
     // after the activity is gone.
     public void onDestroy() {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.stop();
+            try {
+                this.mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
@@ -423,6 +437,9 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
         ContentResolver resolver = context.getContentResolver();
         Cursor query = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{path}, null);
         if (query == null || query.getCount() <= 0) {
+            if (query != null) {
+                query.close();
+            }
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)));
         } else {
             resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{path});
@@ -469,12 +486,9 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                             int albumId = mMusicCursor.getInt(mMusicCursor.getColumnIndex("album_id"));
                             mMusicCursor.getString(mMusicCursor.getColumnIndex("date_modified"));
                             ContentUris.withAppendedId(albumArtUri, (long) albumId).toString();
-                            // A null duration reaches Long.parseLong here. The
-                            // NumberFormatException ends the whole loop in the outer catch,
-                            // keeping only the songs collected before it.
-                            MusicTrack mSong = new MusicTrack(id, title, song, Long.parseLong(duration));
                             if (!(song == null || duration == null)) {
                                 try {
+                                    MusicTrack mSong = new MusicTrack(id, title, song, Long.parseLong(duration));
                                     if (Long.parseLong(duration) > 0) {
                                         arrayList.add(mSong);
                                     }

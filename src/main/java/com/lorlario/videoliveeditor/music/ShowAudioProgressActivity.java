@@ -110,16 +110,16 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         fragmentPosition = 0;
         ArrayList<AudioTrack> audioInputList = AudioJoinActivity.selectedSongs;
 
-        StringBuilder commandBuilder = new StringBuilder();
+        ArrayList<String> commandBuilder = new ArrayList<>();
         StringBuilder filterComplex = new StringBuilder();
         filterComplex.append("-filter_complex,");
 
-        // Every input becomes "-i,path," plus a "[n:0]" pad label. Later the text is split on
-        // commas, so a path that contains a comma would break into separate arguments.
+        // Every input becomes the arguments "-i" and its path plus a "[n:0]" pad label. A path
+        // that contains a comma stays one argument.
         for (int i1 = 0; i1 < audioInputList.size(); i1++) {
           songDuration = audioInputList.get(i1).duration + songDuration;
-          String m = "-i," + audioInputList.get(i1).path + ",";
-          commandBuilder.append(m);
+          commandBuilder.add("-i");
+          commandBuilder.add(audioInputList.get(i1).path);
 
           filterComplex.append("[");
           filterComplex.append(i1);
@@ -130,8 +130,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         // then the sum of all three durations.
         filterComplex.append("concat=n=").append(audioInputList.size()).append(":v=0:a=1 [a]");
 
-        // The trailing comma leaves an empty last piece, which String.split drops.
-        String[] command = commandBuilder.toString().split(",");
+        // Only the filter text, which holds no path, is split on its commas.
+        String[] command = commandBuilder.toArray(new String[0]);
         String[] filtercommand = filterComplex.toString().split(",");
         String[] outputCommand =
             new String[] {

@@ -53,11 +53,13 @@ public class AudioJobsTest {
 
     @Test
     public void join() {
+        // A comma in a song's path.
+        track("beep, again.mp3", 880, 2);
         Activity join = openEntry(R.id.entry_join_audio);
         join.findViewById(R.id.AddAudio).performClick();
         addSong(join, "tone");
         join.findViewById(R.id.AddAudio).performClick();
-        addSong(join, "beep");
+        addSong(join, "beep, again");
         ((Toolbar) join.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_save, 0);
         fillName("joined");
         ShowAudioProgressActivity progress = (ShowAudioProgressActivity) next(join);

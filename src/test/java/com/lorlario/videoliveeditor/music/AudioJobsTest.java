@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.editor.core.AppUtils;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.cutter.AudioCutActivity;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -162,5 +165,15 @@ public class AudioJobsTest {
         assertInMyMusic(progress, 2, "tone2");
         assertEquals(new File(AppUtils.audioConverterDir, "tone2.wav").getAbsolutePath(), progress.outputPath);
         assertEquals("pcm_s16le", probeAudio(new File(progress.outputPath), "stream=codec_name"));
+    }
+
+    /** Each tool whose preview rewinds at the song's end starts playing the song when it opens. */
+    @Test
+    public void previewsPlayWhenTheToolOpens() {
+        for (int entry : new int[] {R.id.entry_bitrate_audio, R.id.entry_reverse_audio, R.id.entry_speed_audio, R.id.entry_split_audio}) {
+            SimpleExoPlayer player = ReflectionHelpers.getField(openTool(entry, "tone"), "player");
+            waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
+            assertTrue(player.getPlayWhenReady());
+        }
     }
 }

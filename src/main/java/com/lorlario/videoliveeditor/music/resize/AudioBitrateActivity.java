@@ -189,7 +189,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
                                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                             }
                             switch (playbackState) {
-                                case 1: {
+                                case Player.STATE_ENDED: {
                                     player.seekTo(0L);
                                     player.setPlayWhenReady(false);
                                     break;

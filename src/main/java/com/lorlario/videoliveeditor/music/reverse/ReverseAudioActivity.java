@@ -338,8 +338,8 @@ public class ReverseAudioActivity extends AppCompatActivity {
                         // listener may have dropped it and cleared playWhenReady.
                         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
-                    // state 1: rewind to the start and pause
-                    if (playbackState == 1) {
+                    // at the end: rewind to the start and pause
+                    if (playbackState == Player.STATE_ENDED) {
                         player.seekTo(0);
                         player.setPlayWhenReady(false);
                     }

@@ -278,7 +278,7 @@ public class AudioSpeedActivity extends AppCompatActivity {
                     if (playWhenReady) {
                         audioManager.requestAudioFocus(focusListener, 3, 2);
                     }
-                    if (playbackState == 1) {
+                    if (playbackState == Player.STATE_ENDED) {
                         player.seekTo(0L);
                         player.setPlayWhenReady(false);
                     }

@@ -322,8 +322,8 @@ public class AudioSplitActivity extends AppCompatActivity   {
                     if (b)
                         audioManager.requestAudioFocus(audioFocusListener,
                                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-                    // State 1 rewinds to 0 and pauses. playWhenReady is left unchanged.
-                    if (state == 1) {
+                    // The end rewinds to 0 and pauses. playWhenReady is left unchanged.
+                    if (state == Player.STATE_ENDED) {
                         player.seekTo(0L);
                         player.setPlayWhenReady(false);
                     }

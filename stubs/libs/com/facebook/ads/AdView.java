@@ -13,4 +13,8 @@ public class AdView extends RelativeLayout implements Ad {
     @Override
     public void loadAd() {
     }
+
+    /** Nothing is held, so nothing is freed. */
+    public void destroy() {
+    }
 }

@@ -34,4 +34,8 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Nothing is held, so nothing is freed. */
+    public void destroy() {
+    }
 }

@@ -4,10 +4,14 @@ import static com.lorlario.videoliveeditor.JobRunner.*;
 import static com.lorlario.videoliveeditor.music.AudioFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -174,6 +180,26 @@ public class AudioJobsTest {
             SimpleExoPlayer player = ReflectionHelpers.getField(openTool(entry, "tone"), "player");
             waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
             assertTrue(player.getPlayWhenReady());
+        }
+    }
+
+    /**
+     * A tool screen destroyed without the back button (rotation, the system, a finished job)
+     * releases its preview player and gives up the audio focus.
+     */
+    @Test
+    public void destroyedToolsReleaseTheirPlayerAndFocus() {
+        for (int entry : new int[] {R.id.entry_cut_audio, R.id.entry_split_audio, R.id.entry_omit_audio,
+                R.id.entry_bitrate_audio, R.id.entry_speed_audio, R.id.entry_reverse_audio}) {
+            ActivityController<Activity> controller = toolController(entry, "tone");
+            Activity tool = controller.get();
+            SimpleExoPlayer player = ReflectionHelpers.getField(tool, "player");
+            waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
+            ShadowAudioManager audio = shadowOf((AudioManager) tool.getSystemService(Context.AUDIO_SERVICE));
+            AudioManager.OnAudioFocusChangeListener focusListener = audio.getLastAudioFocusRequest().listener;
+            controller.pause().stop().destroy();
+            assertEquals(tool.getClass().getSimpleName(), Player.STATE_IDLE, player.getPlaybackState());
+            assertSame(tool.getClass().getSimpleName(), focusListener, audio.getLastAbandonedAudioFocusListener());
         }
     }
 }

@@ -402,7 +402,7 @@ public class AudioCutActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         // Only pauses. The player is kept, so returning to the screen can resume it. It is
-        // released only in onBackPressed.
+        // released in onBackPressed or onDestroy.
         if (player != null) {
             player.setPlayWhenReady(false);
         }
@@ -411,6 +411,13 @@ public class AudioCutActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or a finished cut as well as by back: a player that
+        // back has already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(focusListener);
+        interstitialAd.destroy();
         super.onDestroy();
 
     }

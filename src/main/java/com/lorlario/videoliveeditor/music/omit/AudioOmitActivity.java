@@ -485,6 +485,13 @@ public class AudioOmitActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or finish() as well as by back: a player that back has
+        // already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

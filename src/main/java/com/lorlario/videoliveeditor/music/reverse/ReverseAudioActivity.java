@@ -403,6 +403,13 @@ public class ReverseAudioActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or finish() as well as by back: a player that back has
+        // already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

@@ -30,7 +30,7 @@ public class MusicAlbumActivity extends AppCompatActivity {
 
     /**
      * Static, so it refers to the toolbar title of the most recently created instance of this
-     * screen.
+     * screen until onDestroy clears it.
      */
     public static TextView titleView;
     public Bundle extras;
@@ -78,6 +78,14 @@ public class MusicAlbumActivity extends AppCompatActivity {
         adContainer.addView(adView);
 
         adView.loadAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner and the static title view would otherwise keep this screen alive.
+        adView.destroy();
+        titleView = null;
+        super.onDestroy();
     }
 
 

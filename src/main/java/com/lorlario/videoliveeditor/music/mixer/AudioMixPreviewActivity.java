@@ -87,13 +87,18 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
         // Each player is stopped, reset and released, then set to null, so the seek bar listeners
         // and onDestroy skip it afterwards.
         if (firstPlayer != null) {
-            firstPlayer.stop();
+            // stop() throws while a player is still preparing or has no source; reset() does not.
+            if (firstPlayer.isPlaying()) {
+                firstPlayer.stop();
+            }
             firstPlayer.reset();
             firstPlayer.release();
             firstPlayer = null;
         }
         if (secondPlayer != null) {
-            secondPlayer.stop();
+            if (secondPlayer.isPlaying()) {
+                secondPlayer.stop();
+            }
             secondPlayer.reset();
             secondPlayer.release();
             secondPlayer = null;
@@ -334,13 +339,17 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
                 // the dialog leaves this screen silent. The volumes sent with the intent still
                 // come from the seek bars, not the players.
                 if (this.firstPlayer != null) {
-                    this.firstPlayer.stop();
+                    if (this.firstPlayer.isPlaying()) {
+                        this.firstPlayer.stop();
+                    }
                     this.firstPlayer.reset();
                     this.firstPlayer.release();
                     this.firstPlayer = null;
                 }
                 if (this.secondPlayer != null) {
-                    this.secondPlayer.stop();
+                    if (this.secondPlayer.isPlaying()) {
+                        this.secondPlayer.stop();
+                    }
                     this.secondPlayer.reset();
                     this.secondPlayer.release();
                     this.secondPlayer = null;
@@ -431,13 +440,17 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
         // The null checks let this run after onBackPressed or the mix button has already released
         // the players.
         if (this.firstPlayer != null) {
-            this.firstPlayer.stop();
+            if (this.firstPlayer.isPlaying()) {
+                this.firstPlayer.stop();
+            }
             this.firstPlayer.reset();
             this.firstPlayer.release();
             this.firstPlayer = null;
         }
         if (this.secondPlayer != null) {
-            this.secondPlayer.stop();
+            if (this.secondPlayer.isPlaying()) {
+                this.secondPlayer.stop();
+            }
             this.secondPlayer.reset();
             this.secondPlayer.release();
             this.secondPlayer = null;

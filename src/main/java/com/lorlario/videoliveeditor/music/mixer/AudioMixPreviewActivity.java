@@ -455,6 +455,7 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
             this.secondPlayer.release();
             this.secondPlayer = null;
         }
+        this.audioManager.abandonAudioFocus(this.audioFocusListener);
     }
 
     public void onPause() {

@@ -382,15 +382,15 @@ public class AudioCutActivity extends AppCompatActivity {
         maxValueText.setText(MediaTimeUtils.formatTime(AudioCutActivity.this, (Long) rightValue / 1000));
         long selectedMin = (Long) rangeSeekbar.getSelectedMinValue();
         long selectedMax = (Long) rangeSeekbar.getSelectedMaxValue();
-        // The cut is taken from the seekbar's selected values, which are Long milliseconds.
-        startMs = selectedMin;
-        endMs = selectedMax;
         if (startMs != selectedMin) {
             player.seekTo(selectedMin);
         }
         if (endMs != 0 && endMs != selectedMax) {
             player.seekTo(selectedMax);
         }
+        // The cut is taken from the seekbar's selected values, which are Long milliseconds.
+        startMs = selectedMin;
+        endMs = selectedMax;
     }
 
     @Override

@@ -88,6 +88,7 @@ public class AudioJoinActivity extends AppCompatActivity {
             cur = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"}, "_data like?", arrayOfString, " _id DESC");
             // With no matching row, nothing is added and no message is shown.
             if (cur.getCount() <= 0) {
+                cur.close();
                 return;
             }
             cur.moveToFirst();
@@ -106,10 +107,12 @@ public class AudioJoinActivity extends AppCompatActivity {
                 }
             }
             if (songExists) {
+                cur.close();
                 AppUtils.showMessage(AudioJoinActivity.this, getResources().getString(R.string.already_added_message));
                 return;
             }
             selectedSongs.add(new AudioTrack(cur.getLong(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getInt(4), cur.getInt(5), cur.getInt(6), cur.getLong(7), cur.getString(8), cur.getInt(9), cur.getString(10)));
+            cur.close();
             // The adapter already holds this same list from onCreate, so this assignment keeps it
             // on that list.
             songAdapter.songs = selectedSongs;

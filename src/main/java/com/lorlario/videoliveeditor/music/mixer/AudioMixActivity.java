@@ -78,6 +78,7 @@ public class AudioMixActivity extends AppCompatActivity {
             cur = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"}, "_data like?", arrayOfString, " _id DESC");
             // No matching row means nothing is added and nothing is shown.
             if (cur.getCount() <= 0) {
+                cur.close();
                 return;
             }
             cur.moveToFirst();
@@ -116,6 +117,7 @@ public class AudioMixActivity extends AppCompatActivity {
                     }
                 }
             }
+            cur.close();
         }
     }
 

@@ -348,8 +348,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         // The default 44100 is used when the file cannot be read or track 0 gives no format. Track
         // 0 is taken to be the audio track.
         int sampleRate = 44100;
+        MediaExtractor mex = new MediaExtractor();
         try {
-          MediaExtractor mex = new MediaExtractor();
           mex.setDataSource(inputFilePath);
           MediaFormat outputFormat = mex.getTrackFormat(0);
           if (outputFormat != null) {
@@ -359,6 +359,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         } catch (Exception e) {
           e.printStackTrace();
         }
+        mex.release();
 
         File dir = new File(AppUtils.audioSpeedDir);
 

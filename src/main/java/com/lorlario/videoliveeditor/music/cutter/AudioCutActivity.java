@@ -203,6 +203,7 @@ public class AudioCutActivity extends AppCompatActivity {
             try {
                 MediaExtractor extractor = new MediaExtractor();
                 extractor.setDataSource(audioPath);
+                extractor.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -253,6 +253,7 @@ public class AudioOmitActivity extends AppCompatActivity {
             try {
                 MediaExtractor extractor = new MediaExtractor();
                 extractor.setDataSource(songPath);
+                extractor.release();
             }
             catch (Exception ex) {
                 ex.printStackTrace();

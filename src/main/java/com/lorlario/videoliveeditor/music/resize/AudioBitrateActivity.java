@@ -251,6 +251,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            extractor.release();
 
         }
 

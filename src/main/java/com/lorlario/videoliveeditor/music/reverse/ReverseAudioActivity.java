@@ -390,6 +390,7 @@ public class ReverseAudioActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            ex_audio.release();
         }
     }
 

@@ -326,11 +326,13 @@ public class AudioSpeedActivity extends AppCompatActivity {
             simpleExoPlayer.setPlayWhenReady(shouldPlay);
             // The media source uses the factory built above, so that must already exist here.
             this.player.prepare(new ExtractorMediaSource(Uri.parse(filePath), this.dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
+            MediaExtractor extractor = new MediaExtractor();
             try {
-                new MediaExtractor().setDataSource(filePath);
+                extractor.setDataSource(filePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            extractor.release();
         }
         refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -370,6 +370,7 @@ public class AudioSplitActivity extends AppCompatActivity   {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mex.release();
         }
 
 

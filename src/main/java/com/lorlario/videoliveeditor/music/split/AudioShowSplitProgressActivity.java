@@ -145,13 +145,17 @@ public class AudioShowSplitProgressActivity extends AppCompatActivity {
                 try {
                     ffmpeg.execute(command, new SplitProgressListener(AudioShowSplitProgressActivity.this));
                 } catch (FFmpegCommandAlreadyRunningException e) {
-                    // A command already running hides the progress views. UnsatisfiedLinkError is only
-                    // logged, so those views stay visible.
+                    // A command that cannot start, as one is already running or the native library
+                    // is missing, hides the progress views and shows the failure message.
                     progressBar.setVisibility(View.GONE);
                     iconView.setVisibility(View.GONE);
                     e.printStackTrace();
+                    AppUtils.showMessage(this, getResources().getString(R.string.fail_message));
                 } catch (UnsatisfiedLinkError e) {
+                    progressBar.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                     e.printStackTrace();
+                    AppUtils.showMessage(this, getResources().getString(R.string.fail_message));
                 }
 
             }

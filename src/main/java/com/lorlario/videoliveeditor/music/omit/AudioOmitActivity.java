@@ -266,6 +266,9 @@ public class AudioOmitActivity extends AppCompatActivity {
         // The song's stored duration is copied into the seekbar so its values can reach the end of
         // the song.
         rangeSeekbar.setMaxValue(AudioRepository.songs.get(songPosition).duration);
+        // The whole song is the stored range until a thumb is released, so moving the start thumb
+        // first does not also seek to the end.
+        selectedMax = AudioRepository.songs.get(songPosition).duration;
 
 
         // Puts the end back at the full song duration and keeps the current start.

@@ -4,16 +4,22 @@ import static com.lorlario.videoliveeditor.JobRunner.*;
 import static com.lorlario.videoliveeditor.music.AudioFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
 
 import app.editor.core.AppUtils;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.music.cutter.AudioCutActivity;
@@ -26,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -53,11 +62,13 @@ public class AudioJobsTest {
 
     @Test
     public void join() {
+        // A comma in a song's path.
+        track("beep, again.mp3", 880, 2);
         Activity join = openEntry(R.id.entry_join_audio);
         join.findViewById(R.id.AddAudio).performClick();
         addSong(join, "tone");
         join.findViewById(R.id.AddAudio).performClick();
-        addSong(join, "beep");
+        addSong(join, "beep, again");
         ((Toolbar) join.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_save, 0);
         fillName("joined");
         ShowAudioProgressActivity progress = (ShowAudioProgressActivity) next(join);
@@ -160,5 +171,35 @@ public class AudioJobsTest {
         assertInMyMusic(progress, 2, "tone2");
         assertEquals(new File(AppUtils.audioConverterDir, "tone2.wav").getAbsolutePath(), progress.outputPath);
         assertEquals("pcm_s16le", probeAudio(new File(progress.outputPath), "stream=codec_name"));
+    }
+
+    /** Each tool whose preview rewinds at the song's end starts playing the song when it opens. */
+    @Test
+    public void previewsPlayWhenTheToolOpens() {
+        for (int entry : new int[] {R.id.entry_bitrate_audio, R.id.entry_reverse_audio, R.id.entry_speed_audio, R.id.entry_split_audio}) {
+            SimpleExoPlayer player = ReflectionHelpers.getField(openTool(entry, "tone"), "player");
+            waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
+            assertTrue(player.getPlayWhenReady());
+        }
+    }
+
+    /**
+     * A tool screen destroyed without the back button (rotation, the system, a finished job)
+     * releases its preview player and gives up the audio focus.
+     */
+    @Test
+    public void destroyedToolsReleaseTheirPlayerAndFocus() {
+        for (int entry : new int[] {R.id.entry_cut_audio, R.id.entry_split_audio, R.id.entry_omit_audio,
+                R.id.entry_bitrate_audio, R.id.entry_speed_audio, R.id.entry_reverse_audio}) {
+            ActivityController<Activity> controller = toolController(entry, "tone");
+            Activity tool = controller.get();
+            SimpleExoPlayer player = ReflectionHelpers.getField(tool, "player");
+            waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
+            ShadowAudioManager audio = shadowOf((AudioManager) tool.getSystemService(Context.AUDIO_SERVICE));
+            AudioManager.OnAudioFocusChangeListener focusListener = audio.getLastAudioFocusRequest().listener;
+            controller.pause().stop().destroy();
+            assertEquals(tool.getClass().getSimpleName(), Player.STATE_IDLE, player.getPlaybackState());
+            assertSame(tool.getClass().getSimpleName(), focusListener, audio.getLastAbandonedAudioFocusListener());
+        }
     }
 }

@@ -203,6 +203,7 @@ public class AudioCutActivity extends AppCompatActivity {
             try {
                 MediaExtractor extractor = new MediaExtractor();
                 extractor.setDataSource(audioPath);
+                extractor.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,15 +383,15 @@ public class AudioCutActivity extends AppCompatActivity {
         maxValueText.setText(MediaTimeUtils.formatTime(AudioCutActivity.this, (Long) rightValue / 1000));
         long selectedMin = (Long) rangeSeekbar.getSelectedMinValue();
         long selectedMax = (Long) rangeSeekbar.getSelectedMaxValue();
-        // The cut is taken from the seekbar's selected values, which are Long milliseconds.
-        startMs = selectedMin;
-        endMs = selectedMax;
         if (startMs != selectedMin) {
             player.seekTo(selectedMin);
         }
         if (endMs != 0 && endMs != selectedMax) {
             player.seekTo(selectedMax);
         }
+        // The cut is taken from the seekbar's selected values, which are Long milliseconds.
+        startMs = selectedMin;
+        endMs = selectedMax;
     }
 
     @Override
@@ -402,7 +403,7 @@ public class AudioCutActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         // Only pauses. The player is kept, so returning to the screen can resume it. It is
-        // released only in onBackPressed.
+        // released in onBackPressed or onDestroy.
         if (player != null) {
             player.setPlayWhenReady(false);
         }
@@ -411,6 +412,13 @@ public class AudioCutActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or a finished cut as well as by back: a player that
+        // back has already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(focusListener);
+        interstitialAd.destroy();
         super.onDestroy();
 
     }

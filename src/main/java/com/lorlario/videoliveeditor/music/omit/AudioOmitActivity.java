@@ -253,6 +253,7 @@ public class AudioOmitActivity extends AppCompatActivity {
             try {
                 MediaExtractor extractor = new MediaExtractor();
                 extractor.setDataSource(songPath);
+                extractor.release();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -265,6 +266,9 @@ public class AudioOmitActivity extends AppCompatActivity {
         // The song's stored duration is copied into the seekbar so its values can reach the end of
         // the song.
         rangeSeekbar.setMaxValue(AudioRepository.songs.get(songPosition).duration);
+        // The whole song is the stored range until a thumb is released, so moving the start thumb
+        // first does not also seek to the end.
+        selectedMax = AudioRepository.songs.get(songPosition).duration;
 
 
         // Puts the end back at the full song duration and keeps the current start.
@@ -485,6 +489,13 @@ public class AudioOmitActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or finish() as well as by back: a player that back has
+        // already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

@@ -189,7 +189,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
                                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                             }
                             switch (playbackState) {
-                                case 1: {
+                                case Player.STATE_ENDED: {
                                     player.seekTo(0L);
                                     player.setPlayWhenReady(false);
                                     break;
@@ -251,6 +251,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            extractor.release();
 
         }
 
@@ -479,6 +480,12 @@ public class AudioBitrateActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or finish() as well as by back: a player that back has
+        // already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(focusListener);
         super.onDestroy();
     }
 

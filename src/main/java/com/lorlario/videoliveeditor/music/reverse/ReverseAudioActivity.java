@@ -338,8 +338,8 @@ public class ReverseAudioActivity extends AppCompatActivity {
                         // listener may have dropped it and cleared playWhenReady.
                         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
-                    // state 1: rewind to the start and pause
-                    if (playbackState == 1) {
+                    // at the end: rewind to the start and pause
+                    if (playbackState == Player.STATE_ENDED) {
                         player.seekTo(0);
                         player.setPlayWhenReady(false);
                     }
@@ -390,6 +390,7 @@ public class ReverseAudioActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            ex_audio.release();
         }
     }
 
@@ -403,6 +404,13 @@ public class ReverseAudioActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or finish() as well as by back: a player that back has
+        // already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

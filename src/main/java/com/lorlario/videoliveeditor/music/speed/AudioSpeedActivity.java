@@ -278,7 +278,7 @@ public class AudioSpeedActivity extends AppCompatActivity {
                     if (playWhenReady) {
                         audioManager.requestAudioFocus(focusListener, 3, 2);
                     }
-                    if (playbackState == 1) {
+                    if (playbackState == Player.STATE_ENDED) {
                         player.seekTo(0L);
                         player.setPlayWhenReady(false);
                     }
@@ -326,11 +326,13 @@ public class AudioSpeedActivity extends AppCompatActivity {
             simpleExoPlayer.setPlayWhenReady(shouldPlay);
             // The media source uses the factory built above, so that must already exist here.
             this.player.prepare(new ExtractorMediaSource(Uri.parse(filePath), this.dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
+            MediaExtractor extractor = new MediaExtractor();
             try {
-                new MediaExtractor().setDataSource(filePath);
+                extractor.setDataSource(filePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            extractor.release();
         }
         refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -479,6 +481,13 @@ public class AudioSpeedActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or finish() as well as by back: a player that back has
+        // already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(focusListener);
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

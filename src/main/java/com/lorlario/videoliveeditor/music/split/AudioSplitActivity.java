@@ -226,6 +226,12 @@ public class AudioSplitActivity extends AppCompatActivity   {
 
     @Override
     public void onDestroy() {
+        // Leaving by rotation, the system or finish() as well as by back: a player that back has
+        // already released is null here.
+        if (player != null) {
+            player.release();
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         super.onDestroy();
     }
 
@@ -322,8 +328,8 @@ public class AudioSplitActivity extends AppCompatActivity   {
                     if (b)
                         audioManager.requestAudioFocus(audioFocusListener,
                                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-                    // State 1 rewinds to 0 and pauses. playWhenReady is left unchanged.
-                    if (state == 1) {
+                    // The end rewinds to 0 and pauses. playWhenReady is left unchanged.
+                    if (state == Player.STATE_ENDED) {
                         player.seekTo(0L);
                         player.setPlayWhenReady(false);
                     }
@@ -364,6 +370,7 @@ public class AudioSplitActivity extends AppCompatActivity   {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mex.release();
         }
 
 

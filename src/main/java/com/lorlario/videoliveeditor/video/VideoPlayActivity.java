@@ -157,7 +157,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 try {
                     Intent lIntent = new Intent(Intent.ACTION_SEND);
-                    lIntent.setType("image/*");
+                    lIntent.setType("video/*");
                     lIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(VideoPlayActivity.this.videoPath)) : FileProvider.getUriForFile(VideoPlayActivity.this, "com.lorlario.videoliveeditor.provider", new File(VideoPlayActivity.this.videoPath)));
                     lIntent.putExtra(Intent.EXTRA_TEXT, "Video Editor with Slideshow app is Professional Editing tool for your daily needs"
                             + " with most useful and handy Features to edit your video within minutes." + " "+"https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -291,6 +292,18 @@ public class MyVideoTest {
         assertEquals(1, preview.pagerAdapter.getCount());
         assertEquals(1, GifFragment.filePaths.size());
         assertFalse(GifFragment.filePaths.contains(tapped));
+    }
+
+    @Test
+    public void playerShareSendsTheVideoAsAVideo() throws Exception {
+        File clip = output(AppUtils.videoCutterDir, "cut.mp4", "clip.mp4");
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent().putExtra("path", clip.getPath())).setup().get();
+        ((Toolbar) player.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_share, 0);
+
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/cut.mp4"));
     }
 
     @Test

@@ -204,7 +204,7 @@ public class ExtractedFramePreviewActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        if (filePaths.size()==0){
+        if (filePaths!=null && filePaths.size()==0){
             Intent i=new Intent(getApplicationContext(), SaveVideoFileActivity.class);
             i.putExtra("show_type","video");
             // The key strings must match what SaveVideoFileActivity reads.

@@ -44,12 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -304,6 +307,20 @@ public class MyVideoTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/cut.mp4"));
+    }
+
+    @Test
+    public void gifPreviewLeavesOnBackBeforeItsListIsRead() throws Exception {
+        output(AppUtils.gifFolderPath, "one.gif", "clip.gif");
+        // The listing task is held back, as on a slow device.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ExtractedFramePreviewActivity preview = Robolectric.buildActivity(ExtractedFramePreviewActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+        assertEquals(1, held.size());
+
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
     }
 
     @Test

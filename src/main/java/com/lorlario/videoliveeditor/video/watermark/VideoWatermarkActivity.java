@@ -774,6 +774,10 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                         }
                     }
                     watermarkFile = extStore;
+                    if (watermarkFile == null) {
+                        AppUtils.showMessage(VideoWatermarkActivity.this, getResources().getString(R.string.process_failed));
+                        return;
+                    }
 
                     nextIntent = new Intent(VideoWatermarkActivity.this, ShowVideoProgressActivity.class);
                     nextIntent.putExtra("from_where", "video_watermark");

@@ -391,7 +391,6 @@ public class VideoWatermarkActivity extends AppCompatActivity {
         fonts.add(font11);
         fonts.add(font12);
         fonts.add(font13);
-        fonts.add(font14);
         fonts.add(font15);
         fonts.add(font16);
 

@@ -457,6 +457,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"sepia_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -471,6 +474,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"vignette_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -482,6 +488,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"luma_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -493,6 +502,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"negate_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -504,6 +516,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"vintage_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -515,6 +530,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"sharpen_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -529,6 +547,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"canny_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -540,6 +561,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"pinky_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -551,6 +575,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"gold_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -564,6 +591,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"blur_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -575,6 +605,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"swapuv_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -586,6 +619,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"thermo_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -597,6 +633,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"sky_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -610,6 +649,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"frame_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -621,6 +663,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"rainy_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -632,6 +677,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"foggy_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -646,6 +694,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
             // showFileNameDialog compare it as an exact string, so all three places must use the
             // same spelling.
             file = saveBitmap(bitmap,"raging_mist_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -657,6 +708,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"paint_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -668,6 +722,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"blue_nature_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -680,6 +737,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"noise_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -691,6 +751,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"warm_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -702,6 +765,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"blueish_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -714,6 +780,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
             }
             // Key is purple_haze_effect. It must match the branch in renderEffect exactly.
             file = saveBitmap(bitmap,"purple_haze_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -725,6 +794,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"shiny_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -737,6 +809,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
             }
             // Key is spelled cofee_effect. renderEffect matches this exact spelling.
             file = saveBitmap(bitmap,"cofee_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -748,6 +823,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"fall_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -759,6 +837,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"cold_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -770,6 +851,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"diamond_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -781,6 +865,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"grenery_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -792,6 +879,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
                 return;
             }
             file = saveBitmap(bitmap,"soft_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }
@@ -804,6 +894,9 @@ public class VideoEffectActivity extends AppCompatActivity implements EffectSele
             }
             // Key is underwater_effect. It must match the branch in renderEffect exactly.
             file = saveBitmap(bitmap,"underwater_effect");
+            if(file==null){
+                return;
+            }
             if(currentEffect==0){
                 return;
             }

@@ -2,12 +2,15 @@ package com.lorlario.videoliveeditor.jobs;
 
 import static com.lorlario.videoliveeditor.JobRunner.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,19 +22,25 @@ import app.editor.core.AppUtils;
 
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
+import com.lorlario.videoliveeditor.StartActivity;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
+import com.lorlario.videoliveeditor.video.converter.VideoConverterActivity;
+import com.lorlario.videoliveeditor.video.gifcreator.VideoToGIFActivity;
 import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
 import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
 import com.lorlario.videoliveeditor.video.savevideofile.SaveVideoFileActivity;
 import com.lorlario.videoliveeditor.video.speed.VideoSpeedActivity;
+import com.lorlario.videoliveeditor.video.videotomp3.VideoToMP3Activity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -202,6 +211,33 @@ public class VideoToolsTest {
         assertEquals(2.0, duration(output), 0.3);
         Activity myVideo = next(progress);
         waitUntil(() -> showsText(myVideo, "sound"), 10000);
+    }
+
+    /** The tool opened from its home entry on the clip, as a controller for its life cycle. */
+    private static <T extends Activity> ActivityController<T> openController(int entry, Class<T> type) {
+        Activity picker = open(start(StartActivity.class), entry);
+        pick(picker, "Tools", 0);
+        return Robolectric.buildActivity(type, shadowOf(picker).getNextStartedActivity()).setup();
+    }
+
+    /** Destroys the screen as the system does, without a back press: its player is released and its focus given up. */
+    private static void assertLetGo(ActivityController<?> tool, SimpleExoPlayer player, AudioManager audio, AudioManager.OnAudioFocusChangeListener focus) {
+        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
+        tool.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void previewPlayersAreReleasedWhenTheScreenIsDestroyed() {
+        ActivityController<VideoConverterActivity> converter = openController(R.id.entry_video_Converter, VideoConverterActivity.class);
+        assertLetGo(converter, converter.get().player, converter.get().audioManager, converter.get().audioFocusListener);
+        ActivityController<VideoSpeedActivity> speed = openController(R.id.entry_video_speed, VideoSpeedActivity.class);
+        assertLetGo(speed, speed.get().player, speed.get().audioManager, speed.get().audioFocusChangeListener);
+        ActivityController<VideoToGIFActivity> gif = openController(R.id.entry_video_to_gif, VideoToGIFActivity.class);
+        assertLetGo(gif, gif.get().player, gif.get().audioManager, gif.get().audioFocusListener);
+        ActivityController<VideoToMP3Activity> toAudio = openController(R.id.entry_video_to_audio, VideoToMP3Activity.class);
+        assertLetGo(toAudio, toAudio.get().player, toAudio.get().audioManager, toAudio.get().audioFocusListener);
     }
 
     /** Starts the progress screen with a job's extras, as a screen would. */

@@ -605,6 +605,12 @@ public class VideoConverterActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Released here too when the screen goes without a back press (rotation, the system).
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         super.onDestroy();
     }
 

@@ -114,7 +114,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // onPause keeps the player instance; only onBackPressed clears it.
+        // onPause keeps the player instance; only onBackPressed and onDestroy clear it.
         if (player != null) {
             player.setPlayWhenReady(false);
         }
@@ -123,6 +123,12 @@ public class VideoToGIFActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Released here too when the screen goes without a back press (rotation, the system).
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         super.onDestroy();
 
     }

@@ -606,7 +606,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // The player is only touched here, not released. Release happens only in onBackPressed.
+        // The player is only touched here, not released. Release happens in onBackPressed and onDestroy.
         if (this.player != null) {
             this.player.setPlayWhenReady(false);
         }
@@ -620,6 +620,12 @@ public class VideoSpeedActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Released here too when the screen goes without a back press (rotation, the system).
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+        this.audioManager.abandonAudioFocus(this.audioFocusChangeListener);
         super.onDestroy();
     }
 

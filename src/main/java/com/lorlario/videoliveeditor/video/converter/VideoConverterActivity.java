@@ -382,6 +382,7 @@ public class VideoConverterActivity extends AppCompatActivity {
             try {
                 MediaExtractor mEx = new MediaExtractor();
                 mEx.setDataSource(videoPath);
+                mEx.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -296,6 +296,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            musicExtractor.release();
         }
 
         rangeSeekBar.setMinValue(0);

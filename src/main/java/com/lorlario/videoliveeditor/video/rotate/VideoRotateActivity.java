@@ -31,6 +31,8 @@ import com.lorlario.videoliveeditor.CustomEditText;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 
+import java.io.IOException;
+
 /**
  * Screen for rotating one video from MediaRegistry.videos. It shows a frame of the video, turns
  * that preview in 90-degree steps, and on confirm hands the file name, path, duration and preview
@@ -131,6 +133,11 @@ public class VideoRotateActivity extends AppCompatActivity {
         else {
             previewImage.setImageResource(R.drawable.ic_default_artwork);
 
+        }
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         image1.setOnClickListener(new View.OnClickListener(){
             @Override

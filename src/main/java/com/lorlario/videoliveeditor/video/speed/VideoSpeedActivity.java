@@ -391,6 +391,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mex.release();
         }
         // range bounds: minimum 0, maximum the video duration
         rangeSeekbar.setMinValue(0.0f);

@@ -250,6 +250,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            extractor.release();
         }
         rangeSeekbar.setMinValue(0);
         // A duration of -1 is taken as unknown, and the range upper bound falls back to 0.

@@ -382,6 +382,7 @@ public class VideoConverterActivity extends AppCompatActivity {
             try {
                 MediaExtractor mEx = new MediaExtractor();
                 mEx.setDataSource(videoPath);
+                mEx.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -605,6 +606,12 @@ public class VideoConverterActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Released here too when the screen goes without a back press (rotation, the system).
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         super.onDestroy();
     }
 

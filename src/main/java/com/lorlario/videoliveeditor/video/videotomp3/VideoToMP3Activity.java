@@ -250,6 +250,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            extractor.release();
         }
         rangeSeekbar.setMinValue(0);
         // A duration of -1 is taken as unknown, and the range upper bound falls back to 0.
@@ -652,6 +653,12 @@ public class VideoToMP3Activity extends AppCompatActivity {
     @Override
 
     public void onDestroy() {
+        // Released here too when the screen goes without a back press (rotation, the system).
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         super.onDestroy();
 
     }

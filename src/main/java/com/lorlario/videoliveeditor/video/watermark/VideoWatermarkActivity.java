@@ -391,7 +391,6 @@ public class VideoWatermarkActivity extends AppCompatActivity {
         fonts.add(font11);
         fonts.add(font12);
         fonts.add(font13);
-        fonts.add(font14);
         fonts.add(font15);
         fonts.add(font16);
 
@@ -774,6 +773,10 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                         }
                     }
                     watermarkFile = extStore;
+                    if (watermarkFile == null) {
+                        AppUtils.showMessage(VideoWatermarkActivity.this, getResources().getString(R.string.process_failed));
+                        return;
+                    }
 
                     nextIntent = new Intent(VideoWatermarkActivity.this, ShowVideoProgressActivity.class);
                     nextIntent.putExtra("from_where", "video_watermark");

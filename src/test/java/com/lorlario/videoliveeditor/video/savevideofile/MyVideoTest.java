@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,12 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -291,6 +295,32 @@ public class MyVideoTest {
         assertEquals(1, preview.pagerAdapter.getCount());
         assertEquals(1, GifFragment.filePaths.size());
         assertFalse(GifFragment.filePaths.contains(tapped));
+    }
+
+    @Test
+    public void playerShareSendsTheVideoAsAVideo() throws Exception {
+        File clip = output(AppUtils.videoCutterDir, "cut.mp4", "clip.mp4");
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent().putExtra("path", clip.getPath())).setup().get();
+        ((Toolbar) player.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_share, 0);
+
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/cut.mp4"));
+    }
+
+    @Test
+    public void gifPreviewLeavesOnBackBeforeItsListIsRead() throws Exception {
+        output(AppUtils.gifFolderPath, "one.gif", "clip.gif");
+        // The listing task is held back, as on a slow device.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ExtractedFramePreviewActivity preview = Robolectric.buildActivity(ExtractedFramePreviewActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+        assertEquals(1, held.size());
+
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
     }
 
     @Test

@@ -391,6 +391,7 @@ public class VideoWatermarkActivity extends AppCompatActivity {
         fonts.add(font11);
         fonts.add(font12);
         fonts.add(font13);
+        fonts.add(font14);
         fonts.add(font15);
         fonts.add(font16);
 
@@ -409,6 +410,8 @@ public class VideoWatermarkActivity extends AppCompatActivity {
         list.add(getResources().getString(R.string.amatic));
         list.add(getResources().getString(R.string.amatic_bold));
         list.add(getResources().getString(R.string.blackjack));
+        // font14 is Roboto again, so its entry carries that name.
+        list.add(getResources().getString(R.string.roboto));
         list.add(getResources().getString(R.string.montserrat));
         list.add(getResources().getString(R.string.montserrat_light));
 

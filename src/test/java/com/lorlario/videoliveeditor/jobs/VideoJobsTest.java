@@ -71,6 +71,19 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void cutKeepsTheRangeAStepShows() {
+        Activity cutter = openTool(R.id.entry_video_cutter, "Clips", 0);
+        // One step off the end: the bar shows 0 to 2 s of the 3 s clip.
+        cutter.findViewById(R.id.minus_image_end_point).performClick();
+        cutter.findViewById(R.id.CutVideo).performClick();
+        fillName("stepped cut");
+
+        ShowVideoProgressActivity progress = (ShowVideoProgressActivity) next(cutter);
+        waitForStart(progress, 20000);
+        assertEquals(2.0, duration(new File(progress.outputPath)), 0.3);
+    }
+
+    @Test
     public void joinPutsBothClipsInOne() {
         Activity joiner = open(start(StartActivity.class), R.id.entry_video_joiner);
         joiner.findViewById(R.id.AddVideo).performClick();

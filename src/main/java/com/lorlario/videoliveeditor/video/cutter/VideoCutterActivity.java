@@ -117,6 +117,10 @@ public class VideoCutterActivity extends AppCompatActivity {
                                 AppUtils.showInputError(fileNameEdit, errorMessage);
                             } else {
                                 dialog.dismiss();
+                                // The cut takes the range the bar shows: a step button stores the
+                                // range from before its step, and the refresh buttons store none.
+                                minValue = rangeSeekbar.getSelectedMinValue().longValue();
+                                maxValue = rangeSeekbar.getSelectedMaxValue().longValue();
                                 progressIntent = new Intent(VideoCutterActivity.this, ShowVideoProgressActivity.class);
                                 progressIntent.putExtra("from_where", "video_cutter");
                                 progressIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);

@@ -356,6 +356,8 @@ public class ShowVideoProgressActivity extends AppCompatActivity
 				inputPath =extras.getString("input_file_path");
 				fileName =extras.getString("file_name");
 				videoDuration =extras.getInt("video_duration");
+				minValue =extras.getInt("min_value");
+				maxValue =extras.getInt("max_value");
 
 				resizeHeight =getIntent().getExtras().getInt("resize_height");
 				resizeWidth =getIntent().getExtras().getInt("resize_width");
@@ -709,7 +711,8 @@ public class ShowVideoProgressActivity extends AppCompatActivity
 		}
 		outputPath = file2.getAbsolutePath();
 		fragmentPosition =10;
-		runCommand(new String[]{"-i",inputPath, "-vf","scale=" + resizeWidth + ":" + resizeHeight,"-acodec","copy","-preset","ultrafast", outputPath,"-hide_banner"});
+		// Only the chosen range of the input is read, in whole seconds as the other jobs do.
+		runCommand(new String[]{"-ss","" + (minValue / 1000), "-t", "" + ((maxValue - minValue) / 1000), "-i",inputPath, "-vf","scale=" + resizeWidth + ":" + resizeHeight,"-acodec","copy","-preset","ultrafast", outputPath,"-hide_banner"});
 	}
 
 	public final void changeSpeed() {

@@ -174,6 +174,19 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void resizeKeepsTheChosenRange() {
+        VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer, "Tools", 0);
+        // One step on from the start: the range is the blue last two seconds.
+        resizer.findViewById(R.id.plus_image_start_point).performClick();
+
+        ShowVideoProgressActivity progress = run(resizer, R.id.ResizeVideo, "later part", 10);
+        File output = new File(progress.outputPath);
+        assertEquals(2.0, duration(output), 0.3);
+        int[] first = colours(output, 1, 1)[0];
+        assertTrue(first[2] > 200 && first[0] < 60);
+    }
+
+    @Test
     public void gifIsMadeAtTheChosenSizeAndRate() {
         Activity gif = openTool(R.id.entry_video_to_gif, "Tools", 0);
         assertEquals("25", ((TextView) gif.findViewById(R.id.frame_edittext)).getText().toString());

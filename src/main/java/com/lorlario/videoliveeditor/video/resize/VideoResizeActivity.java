@@ -197,11 +197,14 @@ public class VideoResizeActivity extends AppCompatActivity {
                             nextIntent.putExtra("from_where", "video_resizer");
                             nextIntent.putExtra("file_name", saveFileName);
                             nextIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
-                            // The progress screen receives the full duration, the chosen file name
+                            // The progress screen receives the range's length, the chosen file name
                             // and the even output size from the seek bars.
-                            nextIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
+                            nextIntent.putExtra("video_duration", rangeSeekbar.getSelectedMaxValue().intValue() - rangeSeekbar.getSelectedMinValue().intValue());
                             nextIntent.putExtra("resize_height", getResizeHeight());
                             nextIntent.putExtra("resize_width", getResizeWidth());
+                            // The range the bar shows, which is the part resized.
+                            nextIntent.putExtra("min_value", rangeSeekbar.getSelectedMinValue().intValue());
+                            nextIntent.putExtra("max_value", rangeSeekbar.getSelectedMaxValue().intValue());
                             // nextIntent must be assigned before the ad is shown, because
                             // onInterstitialDismissed launches it. Without a loaded ad, the
                             // progress screen starts at once.

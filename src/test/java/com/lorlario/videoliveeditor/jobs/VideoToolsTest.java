@@ -21,6 +21,8 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
+import com.lorlario.videoliveeditor.device.Device;
+import com.lorlario.videoliveeditor.music.AudioFlow;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
 import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
@@ -184,6 +186,21 @@ public class VideoToolsTest {
         assertEquals(2.0, duration(output), 0.3);
         int[] first = colours(output, 1, 1)[0];
         assertTrue(first[2] > 200 && first[0] < 60);
+    }
+
+    @Test
+    public void resizeOpensAVideoWithoutAFrame() {
+        // An .mp4 that holds only sound is listed with the videos, but has no frame to decode.
+        File voice = new File(storage(), "Movies/Voice/voice.mp4");
+        if (!voice.exists()) {
+            voice.getParentFile().mkdirs();
+            AudioFlow.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2",
+                    "-c:a", "aac", voice.getAbsolutePath());
+            Device.index(voice);
+        }
+        VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer, "Voice", 0);
+        assertEquals("0", resizer.widthText.getText().toString());
+        assertEquals("0", resizer.heightText.getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
@@ -451,9 +452,18 @@ public class VideoResizeActivity extends AppCompatActivity {
 
 
         // The size comes from a decoded frame and replaces the 400x400 defaults.
-        videoHeight = retriever.getFrameAtTime().getHeight();
-        videoWidth = retriever.getFrameAtTime().getWidth();
-        resolution=videoWidth+"x"+videoHeight;
+        // Without a frame, resolution stays null and the bars take the fallback below.
+        Bitmap frame = retriever.getFrameAtTime();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (frame != null) {
+            videoHeight = frame.getHeight();
+            videoWidth = frame.getWidth();
+            resolution=videoWidth+"x"+videoHeight;
+        }
 
 
         if (resolution != null) {

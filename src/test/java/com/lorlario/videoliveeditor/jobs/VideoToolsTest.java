@@ -2,12 +2,17 @@ package com.lorlario.videoliveeditor.jobs;
 
 import static com.lorlario.videoliveeditor.JobRunner.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,21 +24,30 @@ import app.editor.core.AppUtils;
 
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
+import com.lorlario.videoliveeditor.StartActivity;
 import com.lorlario.videoliveeditor.device.Device;
 import com.lorlario.videoliveeditor.music.AudioFlow;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
+import com.lorlario.videoliveeditor.video.cutter.VideoCutterActivity;
 import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
 import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
+import com.lorlario.videoliveeditor.video.reverse.VideoReverseActivity;
 import com.lorlario.videoliveeditor.video.savevideofile.SaveVideoFileActivity;
+import com.lorlario.videoliveeditor.video.selnorex.SelnoRexActivity;
 import com.lorlario.videoliveeditor.video.speed.VideoSpeedActivity;
+import com.lorlario.videoliveeditor.video.videoaudiomixer.VideoAudioMixerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -201,6 +215,64 @@ public class VideoToolsTest {
         VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer, "Voice", 0);
         assertEquals("0", resizer.widthText.getText().toString());
         assertEquals("0", resizer.heightText.getText().toString());
+    }
+
+    /** Starts the activity the screen started last, with its intent, and hands back its controller. */
+    private static <T extends Activity> ActivityController<T> build(Activity from, Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        return controller;
+    }
+
+    /** The tool on the clip, opened through its home entry and the picker. */
+    private static <T extends Activity> ActivityController<T> buildTool(int entryId, Class<T> type) {
+        Activity picker = open(start(StartActivity.class), entryId);
+        pick(picker, "Tools", 0);
+        return build(picker, type);
+    }
+
+    /** Destroys the screen (as a turn of the device does) and checks its player and audio focus were let go. */
+    private static void assertDestroyReleases(ActivityController<?> screen, SimpleExoPlayer player, AudioManager.OnAudioFocusChangeListener focus) {
+        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
+        screen.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void destroyedScreensReleaseTheirPlayers() {
+        ActivityController<VideoCutterActivity> cutter = buildTool(R.id.entry_video_cutter, VideoCutterActivity.class);
+        assertDestroyReleases(cutter, cutter.get().player, cutter.get().audioFocusListener);
+        ActivityController<VideoReverseActivity> reverser = buildTool(R.id.entry_video_Reverse, VideoReverseActivity.class);
+        assertDestroyReleases(reverser, reverser.get().player, reverser.get().audioFocusListener);
+        ActivityController<VideoResizeActivity> resizer = buildTool(R.id.entry_video_resizer, VideoResizeActivity.class);
+        assertDestroyReleases(resizer, resizer.get().player, resizer.get().audioFocusListener);
+
+        // The two music screens play the picked song in a dialog, with a progress loop.
+        AudioFlow.track("tone.mp3", 440, 4);
+        Activity home = start(StartActivity.class);
+        home.findViewById(R.id.entry_Video_audio_mixer).performClick();
+        ActivityController<VideoAudioMixerActivity> mixer = build(home, VideoAudioMixerActivity.class);
+        mixer.get().findViewById(R.id.AddAudio).performClick();
+        AudioFlow.addSong(mixer.get(), "tone");
+        mixer.get().findViewById(R.id.audiolayout).performClick();
+        MediaPlayer mixerPlayer = VideoAudioMixerActivity.mediaPlayer;
+        assertTrue(mixerPlayer.isPlaying());
+        mixer.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mixerPlayer).getState());
+        assertFalse(VideoAudioMixerActivity.progressHandler.hasCallbacks(VideoAudioMixerActivity.progressUpdater));
+
+        home.findViewById(R.id.entry_replace_audio).performClick();
+        ActivityController<SelnoRexActivity> replacer = build(home, SelnoRexActivity.class);
+        replacer.get().findViewById(R.id.AddAudio).performClick();
+        AudioFlow.addSong(replacer.get(), "tone");
+        replacer.get().findViewById(R.id.audiolayout).performClick();
+        MediaPlayer replacerPlayer = SelnoRexActivity.mediaPlayer;
+        assertTrue(replacerPlayer.isPlaying());
+        replacer.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replacerPlayer).getState());
+        assertFalse(SelnoRexActivity.handler.hasCallbacks(SelnoRexActivity.progressRunnable));
     }
 
     @Test

@@ -560,6 +560,12 @@ public class VideoCutterActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Back has released the player already; a rotation or a finish from elsewhere has not.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         super.onDestroy();
     }
 

@@ -602,7 +602,7 @@ public class VideoReverseActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         // The player is only paused here, not released, so the same instance continues after
-        // resume. Only onBackPressed releases it.
+        // resume. onBackPressed or onDestroy releases it.
         if (player != null) {
             player.setPlayWhenReady(false);
         }
@@ -611,6 +611,12 @@ public class VideoReverseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Back has released the player already; a rotation or a finish from elsewhere has not.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         super.onDestroy();
     }
 

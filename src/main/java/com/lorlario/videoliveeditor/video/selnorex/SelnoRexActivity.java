@@ -125,7 +125,7 @@ public class SelnoRexActivity extends AppCompatActivity {
         startTimeText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(currentDuration), TimeUnit.MILLISECONDS.toSeconds(currentDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentDuration))));
         seekBar.setProgress((int) mediaPlayer.getCurrentPosition());
         // The runnable re-posts itself, so updates repeat every 10 ms until preparePlayback()
-        // removes it from the handler.
+        // removes it from the handler, or the dialog's cancel or onDestroy does.
         handler.postDelayed(progressRunnable, 10);
     }
 
@@ -559,6 +559,18 @@ public class SelnoRexActivity extends AppCompatActivity {
             default:
                 return;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The player and its progress loop are static, so they outlive this screen unless let go
+        // here.
+        handler.removeCallbacks(progressRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 

@@ -456,7 +456,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
 
     /**
      * This reschedules itself every 10 ms through progressHandler, so the loop keeps running until
-     * preparePlayer removes the callback.
+     * preparePlayer, the dialog's cancel or onDestroy removes the callback.
      */
     public static void updateProgress() {
         int totalDuration = mediaPlayer.getDuration();
@@ -640,6 +640,13 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // The player and its progress loop are static, so they outlive this screen unless let go
+        // here.
+        progressHandler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 

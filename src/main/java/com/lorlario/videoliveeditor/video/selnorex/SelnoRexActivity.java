@@ -173,6 +173,7 @@ public class SelnoRexActivity extends AppCompatActivity {
             // and leaves the previous preview as it was.
             Cursor albumCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "title", "_size", "duration", "resolution"}, "_data like?", new String[]{ShareUtils.concat("%", videoPath, "%")}, " _id DESC");
             if (albumCursor.getCount() <= 0) {
+                albumCursor.close();
                 return;
             }
             albumCursor.moveToFirst();
@@ -225,6 +226,7 @@ public class SelnoRexActivity extends AppCompatActivity {
             // For example, 1536 bytes gives "1.5 KB" and 5000000 bytes gives "4.8 MB".
             videoSizeText.setText(VideoSize(Long.parseLong(albumCursor.getString(3))));
             videoFormatText.setText(Audio_Format(albumCursor.getString(1)));
+            albumCursor.close();
 
         } else if (requestCode == audioRequestCode && resultCode == -1 && intent != null) {
             resultExtras = intent.getExtras();
@@ -233,6 +235,7 @@ public class SelnoRexActivity extends AppCompatActivity {
             }
             Cursor albumCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id", "_data", "year", "composer"}, "_data like?", new String[]{ShareUtils.concat("%", musicPath, "%")}, " _id DESC");
             if (albumCursor.getCount() <= 0) {
+                albumCursor.close();
                 return;
             }
             albumCursor.moveToFirst();
@@ -256,6 +259,7 @@ public class SelnoRexActivity extends AppCompatActivity {
                 musicSizeText.setText(String.valueOf(Math.round((f1) / 1048576.0f)) + " MB");
             }
             musicFormatText.setText(MediaTimeUtils.getExtension(albumCursor.getString(8)));
+            albumCursor.close();
 
         }
     }
@@ -283,8 +287,7 @@ public class SelnoRexActivity extends AppCompatActivity {
             Uri.parse("content://media/external/audio/albumart");
     private Uri getMediaUri(long songId, long albumId) {
         if (albumId < 0) {
-            new StringBuilder().append("content://media/external/audio/media/").append(songId).append("/albumart");
-            return Uri.parse(String.valueOf(albumId));
+            return Uri.parse(new StringBuilder().append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
         } else {
             return ContentUris.withAppendedId(albumArtUri, albumId);
         }

@@ -212,6 +212,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 // gives -1, so the whole path is shown.
                 videoFormatText.setText(HD != null ? HD.substring(HD.lastIndexOf(".") + 1, HD.length()) : "");
             }
+            videoCursor.close();
         } else if ((requestCode == musicRequestCode) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             Cursor musicCursor;
 
@@ -240,8 +241,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 if (albumId >= 0) {
                     albumArtUri = ContentUris.withAppendedId(ALBUM_ART_URI, albumId);
                 } else {
-                    new StringBuilder().append("content://media/external/audio/media/").append(songId).append("/albumart");
-                    albumArtUri = Uri.parse(String.valueOf(albumId));
+                    albumArtUri = Uri.parse(new StringBuilder().append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
                 }
 
                 RequestBuilder<Drawable> b = glide.load(albumArtUri)
@@ -269,6 +269,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 musicFormatText.setText(Audio_Type);
 
             }
+            musicCursor.close();
         }
     }
 

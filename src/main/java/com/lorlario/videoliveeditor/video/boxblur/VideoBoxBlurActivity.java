@@ -36,6 +36,7 @@ import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Screen for blurring a region of the video at index "position" in MediaRegistry.videos. The
@@ -283,6 +284,11 @@ public class VideoBoxBlurActivity extends AppCompatActivity {
         // With no time given, the retriever chooses the frame itself. A null result falls back to
         // extracting one with ffmpeg.
         Bitmap frame = metaRetriever.getFrameAtTime();
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (frame != null) {
 
             mCropImageView.setImageBitmap(frame);

@@ -40,6 +40,7 @@ import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -290,6 +291,11 @@ public class VideoMirrorActivity extends AppCompatActivity implements EffectSele
         // With no time argument the retriever chooses the frame itself. A null result falls back
         // to default artwork and leaves previewFile null.
         previewBitmap = mmr.getFrameAtTime();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (previewBitmap != null) {
             previewImage.setImageBitmap(previewBitmap);
 

@@ -34,4 +34,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Lets go of the ad and its listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

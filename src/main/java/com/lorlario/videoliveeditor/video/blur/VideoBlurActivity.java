@@ -59,6 +59,9 @@ public class VideoBlurActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -269,11 +272,9 @@ public class VideoBlurActivity extends AppCompatActivity {
             if (f.exists()) {
                 f.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(f);
+            try (FileOutputStream out = new FileOutputStream(f)) {
                 image.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // Set to null so that a failed or partial write skips the blur step below.

@@ -99,6 +99,9 @@ public class GifFragment extends Fragment implements EffectSelectListener {
     }
 
     private class LoadFilesTask extends AsyncTask {
+        // Filled off the main thread, then put in place of the shared list on it.
+        private final ArrayList<String> paths = new ArrayList<>();
+
         private LoadFilesTask() {
         }
 
@@ -108,9 +111,8 @@ public class GifFragment extends Fragment implements EffectSelectListener {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // The shared list is cleared and refilled on every load, so an adapter that holds it
-            // sees the new contents.
-            GifFragment.filePaths.clear();
+            // A new list is filled on every load, so the grid that shows the shared list keeps it
+            // whole until onPostExecute.
             File directory = new File(AppUtils.gifFolderPath);
             // listFiles() returns null when the path is not a readable directory; that leaves the
             // list empty.
@@ -119,7 +121,7 @@ public class GifFragment extends Fragment implements EffectSelectListener {
                 for (int i = 0; i < files.length; i++) {
                     // Only plain files count; subfolders and the ".nomedia" marker are left out.
                     if (files[i].isFile() && !files[i].getName().equalsIgnoreCase(".nomedia")) {
-                        GifFragment.filePaths.add(files[i].getAbsolutePath());
+                        paths.add(files[i].getAbsolutePath());
                     }
                 }
             }
@@ -129,6 +131,7 @@ public class GifFragment extends Fragment implements EffectSelectListener {
 
         @Override
         protected void onPostExecute(Object result) {
+            GifFragment.filePaths = paths;
             // With no files no adapter is set, so the static adapter keeps whatever it held
             // before.
             if (GifFragment.filePaths == null || GifFragment.filePaths.size() <= 0) {

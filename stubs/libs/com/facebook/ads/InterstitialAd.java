@@ -35,7 +35,8 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    /** Nothing is held, so nothing is freed. */
+    /** Lets go of the ad and its listener. */
     public void destroy() {
+        listener = null;
     }
 }

@@ -2,6 +2,7 @@ package com.lorlario.videoliveeditor.jobs;
 
 import static com.lorlario.videoliveeditor.JobRunner.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,13 +28,19 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.StartActivity;
+import com.lorlario.videoliveeditor.device.Device;
+import com.lorlario.videoliveeditor.music.AudioFlow;
 import com.lorlario.videoliveeditor.video.ShowVideoProgressActivity;
 import com.lorlario.videoliveeditor.video.converter.VideoConverterActivity;
+import com.lorlario.videoliveeditor.video.cutter.VideoCutterActivity;
 import com.lorlario.videoliveeditor.video.gifcreator.VideoToGIFActivity;
 import com.lorlario.videoliveeditor.video.mirror.VideoMirrorActivity;
 import com.lorlario.videoliveeditor.video.resize.VideoResizeActivity;
+import com.lorlario.videoliveeditor.video.reverse.VideoReverseActivity;
 import com.lorlario.videoliveeditor.video.savevideofile.SaveVideoFileActivity;
+import com.lorlario.videoliveeditor.video.selnorex.SelnoRexActivity;
 import com.lorlario.videoliveeditor.video.speed.VideoSpeedActivity;
+import com.lorlario.videoliveeditor.video.videoaudiomixer.VideoAudioMixerActivity;
 import com.lorlario.videoliveeditor.video.videotomp3.VideoToMP3Activity;
 
 import org.junit.Before;
@@ -40,7 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -183,6 +193,100 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void resizeKeepsTheChosenRange() {
+        VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer, "Tools", 0);
+        // One step on from the start: the range is the blue last two seconds.
+        resizer.findViewById(R.id.plus_image_start_point).performClick();
+
+        ShowVideoProgressActivity progress = run(resizer, R.id.ResizeVideo, "later part", 10);
+        File output = new File(progress.outputPath);
+        assertEquals(2.0, duration(output), 0.3);
+        int[] first = colours(output, 1, 1)[0];
+        assertTrue(first[2] > 200 && first[0] < 60);
+    }
+
+    @Test
+    public void resizeOpensAVideoWithoutAFrame() {
+        // An .mp4 that holds only sound is listed with the videos, but has no frame to decode.
+        File voice = new File(storage(), "Movies/Voice/voice.mp4");
+        if (!voice.exists()) {
+            voice.getParentFile().mkdirs();
+            AudioFlow.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2",
+                    "-c:a", "aac", voice.getAbsolutePath());
+            Device.index(voice);
+        }
+        VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer, "Voice", 0);
+        assertEquals("0", resizer.widthText.getText().toString());
+        assertEquals("0", resizer.heightText.getText().toString());
+    }
+
+    /** Starts the activity the screen started last, with its intent, and hands back its controller. */
+    private static <T extends Activity> ActivityController<T> build(Activity from, Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        return controller;
+    }
+
+    /** The tool on the clip, opened through its home entry and the picker. */
+    private static <T extends Activity> ActivityController<T> buildTool(int entryId, Class<T> type) {
+        Activity picker = open(start(StartActivity.class), entryId);
+        pick(picker, "Tools", 0);
+        return build(picker, type);
+    }
+
+    /** Destroys the screen (as a turn of the device does) and checks its player and audio focus were let go. */
+    private static void assertDestroyReleases(ActivityController<?> screen, SimpleExoPlayer player, AudioManager.OnAudioFocusChangeListener focus) {
+        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
+        screen.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void destroyedScreensReleaseTheirPlayers() {
+        ActivityController<VideoCutterActivity> cutter = buildTool(R.id.entry_video_cutter, VideoCutterActivity.class);
+        assertDestroyReleases(cutter, cutter.get().player, cutter.get().audioFocusListener);
+        ActivityController<VideoReverseActivity> reverser = buildTool(R.id.entry_video_Reverse, VideoReverseActivity.class);
+        assertDestroyReleases(reverser, reverser.get().player, reverser.get().audioFocusListener);
+        ActivityController<VideoResizeActivity> resizer = buildTool(R.id.entry_video_resizer, VideoResizeActivity.class);
+        assertDestroyReleases(resizer, resizer.get().player, resizer.get().audioFocusListener);
+        ActivityController<VideoConverterActivity> converter = buildTool(R.id.entry_video_Converter, VideoConverterActivity.class);
+        assertDestroyReleases(converter, converter.get().player, converter.get().audioFocusListener);
+        ActivityController<VideoSpeedActivity> speed = buildTool(R.id.entry_video_speed, VideoSpeedActivity.class);
+        assertDestroyReleases(speed, speed.get().player, speed.get().audioFocusChangeListener);
+        ActivityController<VideoToGIFActivity> gif = buildTool(R.id.entry_video_to_gif, VideoToGIFActivity.class);
+        assertDestroyReleases(gif, gif.get().player, gif.get().audioFocusListener);
+        ActivityController<VideoToMP3Activity> toAudio = buildTool(R.id.entry_video_to_audio, VideoToMP3Activity.class);
+        assertDestroyReleases(toAudio, toAudio.get().player, toAudio.get().audioFocusListener);
+
+        // The two music screens play the picked song in a dialog, with a progress loop.
+        AudioFlow.track("tone.mp3", 440, 4);
+        Activity home = start(StartActivity.class);
+        home.findViewById(R.id.entry_Video_audio_mixer).performClick();
+        ActivityController<VideoAudioMixerActivity> mixer = build(home, VideoAudioMixerActivity.class);
+        mixer.get().findViewById(R.id.AddAudio).performClick();
+        AudioFlow.addSong(mixer.get(), "tone");
+        mixer.get().findViewById(R.id.audiolayout).performClick();
+        MediaPlayer mixerPlayer = VideoAudioMixerActivity.mediaPlayer;
+        assertTrue(mixerPlayer.isPlaying());
+        mixer.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mixerPlayer).getState());
+        assertFalse(VideoAudioMixerActivity.progressHandler.hasCallbacks(VideoAudioMixerActivity.progressUpdater));
+
+        home.findViewById(R.id.entry_replace_audio).performClick();
+        ActivityController<SelnoRexActivity> replacer = build(home, SelnoRexActivity.class);
+        replacer.get().findViewById(R.id.AddAudio).performClick();
+        AudioFlow.addSong(replacer.get(), "tone");
+        replacer.get().findViewById(R.id.audiolayout).performClick();
+        MediaPlayer replacerPlayer = SelnoRexActivity.mediaPlayer;
+        assertTrue(replacerPlayer.isPlaying());
+        replacer.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replacerPlayer).getState());
+        assertFalse(SelnoRexActivity.handler.hasCallbacks(SelnoRexActivity.progressRunnable));
+    }
+
+    @Test
     public void gifIsMadeAtTheChosenSizeAndRate() {
         Activity gif = openTool(R.id.entry_video_to_gif, "Tools", 0);
         assertEquals("25", ((TextView) gif.findViewById(R.id.frame_edittext)).getText().toString());
@@ -211,33 +315,6 @@ public class VideoToolsTest {
         assertEquals(2.0, duration(output), 0.3);
         Activity myVideo = next(progress);
         waitUntil(() -> showsText(myVideo, "sound"), 10000);
-    }
-
-    /** The tool opened from its home entry on the clip, as a controller for its life cycle. */
-    private static <T extends Activity> ActivityController<T> openController(int entry, Class<T> type) {
-        Activity picker = open(start(StartActivity.class), entry);
-        pick(picker, "Tools", 0);
-        return Robolectric.buildActivity(type, shadowOf(picker).getNextStartedActivity()).setup();
-    }
-
-    /** Destroys the screen as the system does, without a back press: its player is released and its focus given up. */
-    private static void assertLetGo(ActivityController<?> tool, SimpleExoPlayer player, AudioManager audio, AudioManager.OnAudioFocusChangeListener focus) {
-        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
-        tool.pause().stop().destroy();
-        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
-        assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
-    }
-
-    @Test
-    public void previewPlayersAreReleasedWhenTheScreenIsDestroyed() {
-        ActivityController<VideoConverterActivity> converter = openController(R.id.entry_video_Converter, VideoConverterActivity.class);
-        assertLetGo(converter, converter.get().player, converter.get().audioManager, converter.get().audioFocusListener);
-        ActivityController<VideoSpeedActivity> speed = openController(R.id.entry_video_speed, VideoSpeedActivity.class);
-        assertLetGo(speed, speed.get().player, speed.get().audioManager, speed.get().audioFocusChangeListener);
-        ActivityController<VideoToGIFActivity> gif = openController(R.id.entry_video_to_gif, VideoToGIFActivity.class);
-        assertLetGo(gif, gif.get().player, gif.get().audioManager, gif.get().audioFocusListener);
-        ActivityController<VideoToMP3Activity> toAudio = openController(R.id.entry_video_to_audio, VideoToMP3Activity.class);
-        assertLetGo(toAudio, toAudio.get().player, toAudio.get().audioManager, toAudio.get().audioFocusListener);
     }
 
     /** Starts the progress screen with a job's extras, as a screen would. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
@@ -197,11 +198,14 @@ public class VideoResizeActivity extends AppCompatActivity {
                             nextIntent.putExtra("from_where", "video_resizer");
                             nextIntent.putExtra("file_name", saveFileName);
                             nextIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
-                            // The progress screen receives the full duration, the chosen file name
+                            // The progress screen receives the range's length, the chosen file name
                             // and the even output size from the seek bars.
-                            nextIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
+                            nextIntent.putExtra("video_duration", rangeSeekbar.getSelectedMaxValue().intValue() - rangeSeekbar.getSelectedMinValue().intValue());
                             nextIntent.putExtra("resize_height", getResizeHeight());
                             nextIntent.putExtra("resize_width", getResizeWidth());
+                            // The range the bar shows, which is the part resized.
+                            nextIntent.putExtra("min_value", rangeSeekbar.getSelectedMinValue().intValue());
+                            nextIntent.putExtra("max_value", rangeSeekbar.getSelectedMaxValue().intValue());
                             // nextIntent must be assigned before the ad is shown, because
                             // onInterstitialDismissed launches it. Without a loaded ad, the
                             // progress screen starts at once.
@@ -448,9 +452,18 @@ public class VideoResizeActivity extends AppCompatActivity {
 
 
         // The size comes from a decoded frame and replaces the 400x400 defaults.
-        videoHeight = retriever.getFrameAtTime().getHeight();
-        videoWidth = retriever.getFrameAtTime().getWidth();
-        resolution=videoWidth+"x"+videoHeight;
+        // Without a frame, resolution stays null and the bars take the fallback below.
+        Bitmap frame = retriever.getFrameAtTime();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (frame != null) {
+            videoHeight = frame.getHeight();
+            videoWidth = frame.getWidth();
+            resolution=videoWidth+"x"+videoHeight;
+        }
 
 
         if (resolution != null) {
@@ -811,6 +824,12 @@ public class VideoResizeActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Back has released the player already; a rotation or a finish from elsewhere has not.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
 
         super.onDestroy();
     }

@@ -212,6 +212,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 // gives -1, so the whole path is shown.
                 videoFormatText.setText(HD != null ? HD.substring(HD.lastIndexOf(".") + 1, HD.length()) : "");
             }
+            videoCursor.close();
         } else if ((requestCode == musicRequestCode) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             Cursor musicCursor;
 
@@ -240,8 +241,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 if (albumId >= 0) {
                     albumArtUri = ContentUris.withAppendedId(ALBUM_ART_URI, albumId);
                 } else {
-                    new StringBuilder().append("content://media/external/audio/media/").append(songId).append("/albumart");
-                    albumArtUri = Uri.parse(String.valueOf(albumId));
+                    albumArtUri = Uri.parse(new StringBuilder().append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
                 }
 
                 RequestBuilder<Drawable> b = glide.load(albumArtUri)
@@ -269,6 +269,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                 musicFormatText.setText(Audio_Type);
 
             }
+            musicCursor.close();
         }
     }
 
@@ -456,7 +457,7 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
 
     /**
      * This reschedules itself every 10 ms through progressHandler, so the loop keeps running until
-     * preparePlayer removes the callback.
+     * preparePlayer, the dialog's cancel or onDestroy removes the callback.
      */
     public static void updateProgress() {
         int totalDuration = mediaPlayer.getDuration();
@@ -640,6 +641,13 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // The player and its progress loop are static, so they outlive this screen unless let go
+        // here.
+        progressHandler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 

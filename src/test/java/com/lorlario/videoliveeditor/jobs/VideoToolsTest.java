@@ -209,15 +209,19 @@ public class VideoToolsTest {
     public void resizeOpensAVideoWithoutAFrame() {
         // An .mp4 that holds only sound is listed with the videos, but has no frame to decode.
         File voice = new File(storage(), "Movies/Voice/voice.mp4");
-        if (!voice.exists()) {
-            voice.getParentFile().mkdirs();
-            AudioFlow.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2",
-                    "-c:a", "aac", voice.getAbsolutePath());
-            Device.index(voice);
+        voice.getParentFile().mkdirs();
+        AudioFlow.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=2",
+                "-c:a", "aac", voice.getAbsolutePath());
+        Device.index(voice);
+        try {
+            VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer, "Voice", 0);
+            assertEquals("0", resizer.widthText.getText().toString());
+            assertEquals("0", resizer.heightText.getText().toString());
+        } finally {
+            // The album would push the other tests' albums down the picker's list.
+            voice.delete();
+            voice.getParentFile().delete();
         }
-        VideoResizeActivity resizer = (VideoResizeActivity) openTool(R.id.entry_video_resizer, "Voice", 0);
-        assertEquals("0", resizer.widthText.getText().toString());
-        assertEquals("0", resizer.heightText.getText().toString());
     }
 
     /** Starts the activity the screen started last, with its intent, and hands back its controller. */

@@ -1,10 +1,13 @@
 package com.lorlario.videoliveeditor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,9 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.core.AppUtils;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import com.lorlario.videoliveeditor.device.Device;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -115,21 +123,42 @@ public class JobRunner {
     /**
      * Starts the activity the app started last, with the app's intent.
      */
-    @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
+        return nextController(from).get();
+    }
+
+    /**
+     * Like {@link #next}, but the started activity's controller, to drive its life cycle.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> nextController(Activity from) {
         ShadowActivity shadow = shadowOf(from);
         Intent intent = shadow.getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("no activity was started from " + from.getClass().getSimpleName());
         }
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
             idle();
-            return activity;
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Destroys the screen as a turn of the device does, without a back press, and checks that its
+     * player was released and its audio focus given up.
+     */
+    public static void assertDestroyReleases(ActivityController<?> screen, SimpleExoPlayer player,
+            AudioManager.OnAudioFocusChangeListener focus) {
+        String name = screen.get().getClass().getSimpleName();
+        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
+        screen.pause().stop().destroy();
+        assertEquals(name, Player.STATE_IDLE, player.getPlaybackState());
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        assertSame(name, focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     /**

@@ -3,7 +3,6 @@ package com.lorlario.videoliveeditor.jobs;
 import static com.lorlario.videoliveeditor.JobRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
@@ -24,7 +22,6 @@ import app.editor.core.AppUtils;
 
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.StartActivity;
@@ -48,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -224,51 +220,35 @@ public class VideoToolsTest {
         }
     }
 
-    /** Starts the activity the screen started last, with its intent, and hands back its controller. */
-    private static <T extends Activity> ActivityController<T> build(Activity from, Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
-        idle();
-        return controller;
-    }
-
     /** The tool on the clip, opened through its home entry and the picker. */
-    private static <T extends Activity> ActivityController<T> buildTool(int entryId, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> buildTool(int entryId) {
         Activity picker = open(start(StartActivity.class), entryId);
         pick(picker, "Tools", 0);
-        return build(picker, type);
-    }
-
-    /** Destroys the screen (as a turn of the device does) and checks its player and audio focus were let go. */
-    private static void assertDestroyReleases(ActivityController<?> screen, SimpleExoPlayer player, AudioManager.OnAudioFocusChangeListener focus) {
-        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
-        screen.pause().stop().destroy();
-        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
-        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
-        assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+        return nextController(picker);
     }
 
     @Test
     public void destroyedScreensReleaseTheirPlayers() {
-        ActivityController<VideoCutterActivity> cutter = buildTool(R.id.entry_video_cutter, VideoCutterActivity.class);
+        ActivityController<VideoCutterActivity> cutter = buildTool(R.id.entry_video_cutter);
         assertDestroyReleases(cutter, cutter.get().player, cutter.get().audioFocusListener);
-        ActivityController<VideoReverseActivity> reverser = buildTool(R.id.entry_video_Reverse, VideoReverseActivity.class);
+        ActivityController<VideoReverseActivity> reverser = buildTool(R.id.entry_video_Reverse);
         assertDestroyReleases(reverser, reverser.get().player, reverser.get().audioFocusListener);
-        ActivityController<VideoResizeActivity> resizer = buildTool(R.id.entry_video_resizer, VideoResizeActivity.class);
+        ActivityController<VideoResizeActivity> resizer = buildTool(R.id.entry_video_resizer);
         assertDestroyReleases(resizer, resizer.get().player, resizer.get().audioFocusListener);
-        ActivityController<VideoConverterActivity> converter = buildTool(R.id.entry_video_Converter, VideoConverterActivity.class);
+        ActivityController<VideoConverterActivity> converter = buildTool(R.id.entry_video_Converter);
         assertDestroyReleases(converter, converter.get().player, converter.get().audioFocusListener);
-        ActivityController<VideoSpeedActivity> speed = buildTool(R.id.entry_video_speed, VideoSpeedActivity.class);
+        ActivityController<VideoSpeedActivity> speed = buildTool(R.id.entry_video_speed);
         assertDestroyReleases(speed, speed.get().player, speed.get().audioFocusChangeListener);
-        ActivityController<VideoToGIFActivity> gif = buildTool(R.id.entry_video_to_gif, VideoToGIFActivity.class);
+        ActivityController<VideoToGIFActivity> gif = buildTool(R.id.entry_video_to_gif);
         assertDestroyReleases(gif, gif.get().player, gif.get().audioFocusListener);
-        ActivityController<VideoToMP3Activity> toAudio = buildTool(R.id.entry_video_to_audio, VideoToMP3Activity.class);
+        ActivityController<VideoToMP3Activity> toAudio = buildTool(R.id.entry_video_to_audio);
         assertDestroyReleases(toAudio, toAudio.get().player, toAudio.get().audioFocusListener);
 
         // The two music screens play the picked song in a dialog, with a progress loop.
         AudioFlow.track("tone.mp3", 440, 4);
         Activity home = start(StartActivity.class);
         home.findViewById(R.id.entry_Video_audio_mixer).performClick();
-        ActivityController<VideoAudioMixerActivity> mixer = build(home, VideoAudioMixerActivity.class);
+        ActivityController<VideoAudioMixerActivity> mixer = nextController(home);
         mixer.get().findViewById(R.id.AddAudio).performClick();
         AudioFlow.addSong(mixer.get(), "tone");
         mixer.get().findViewById(R.id.audiolayout).performClick();
@@ -279,7 +259,7 @@ public class VideoToolsTest {
         assertFalse(VideoAudioMixerActivity.progressHandler.hasCallbacks(VideoAudioMixerActivity.progressUpdater));
 
         home.findViewById(R.id.entry_replace_audio).performClick();
-        ActivityController<SelnoRexActivity> replacer = build(home, SelnoRexActivity.class);
+        ActivityController<SelnoRexActivity> replacer = nextController(home);
         replacer.get().findViewById(R.id.AddAudio).performClick();
         AudioFlow.addSong(replacer.get(), "tone");
         replacer.get().findViewById(R.id.audiolayout).performClick();

@@ -12,7 +12,6 @@ import com.lorlario.videoliveeditor.JobRunner;
 import com.lorlario.videoliveeditor.StartActivity;
 import com.lorlario.videoliveeditor.device.Device;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -62,19 +61,10 @@ public class AudioFlow {
     /**
      * Like {@link #openTool}, but the tool's controller, to drive the screen's life cycle.
      */
-    @SuppressWarnings("unchecked")
     public static ActivityController<Activity> toolController(int entryId, String title) {
         Activity picker = openEntry(entryId);
         tapRowWithText(list(picker), title);
-        Intent intent = shadowOf(picker).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent).setup();
-            idle();
-            return controller;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return nextController(picker);
     }
 
     /**

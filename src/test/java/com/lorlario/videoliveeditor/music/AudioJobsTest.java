@@ -4,7 +4,6 @@ import static com.lorlario.videoliveeditor.JobRunner.*;
 import static com.lorlario.videoliveeditor.music.AudioFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,10 +195,7 @@ public class AudioJobsTest {
             SimpleExoPlayer player = ReflectionHelpers.getField(tool, "player");
             waitUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10000);
             ShadowAudioManager audio = shadowOf((AudioManager) tool.getSystemService(Context.AUDIO_SERVICE));
-            AudioManager.OnAudioFocusChangeListener focusListener = audio.getLastAudioFocusRequest().listener;
-            controller.pause().stop().destroy();
-            assertEquals(tool.getClass().getSimpleName(), Player.STATE_IDLE, player.getPlaybackState());
-            assertSame(tool.getClass().getSimpleName(), focusListener, audio.getLastAbandonedAudioFocusListener());
+            assertDestroyReleases(controller, player, audio.getLastAudioFocusRequest().listener);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the missing scan callback of the "My Video" deletes (also named MediaScanCompletedListener there).
+// The scan callback of the deletes in "My Video" (a video) and the GIF preview (a frame).
 package app;
 
 import android.media.MediaScannerConnection;

@@ -1,4 +1,4 @@
-// Stands in for the missing tap callback of the GIF grid (FrameAdapter to GifFragment).
+// The tap callback of the GIF grid (FrameAdapter to GifFragment).
 package app.album.listener;
 
 public interface EffectSelectListener {

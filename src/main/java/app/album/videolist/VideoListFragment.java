@@ -1,5 +1,5 @@
-// Stands in for the missing "My Video" page of one tool (SaveVideoFileActivity's tabs): the videos
-// in that tool's output folder, from the MediaStore, in a VideoAdapter list.
+// The "My Video" page of one tool (a tab of SaveVideoFileActivity): the videos in that tool's
+// output folder, from the MediaStore, in a VideoAdapter list.
 package app.album.videolist;
 
 import android.content.Context;

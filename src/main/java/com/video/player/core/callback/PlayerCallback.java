@@ -1,4 +1,4 @@
-// Stands in for the missing callback interface of BetterVideoPlayer (the player of VideoPlayActivity).
+// The callback interface of BetterVideoPlayer (the player of VideoPlayActivity).
 package com.video.player.core.callback;
 
 import com.lorlario.videoliveeditor.video.bettervideoplayer.BetterVideoPlayer;

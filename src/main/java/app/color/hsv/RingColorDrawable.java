@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 
 import app.media.editor.ui.hsv.paint.PaintBuilder;
-import app.media.editor.ui.player.support.graphics.PlayerFactory;
+import app.media.editor.ui.player.support.graphics.PaintFactory;
 
 /**
  * Paints the color as a circle sized from the canvas width, over a pattern and inside a ring.
@@ -18,19 +18,19 @@ public class RingColorDrawable extends ColorDrawable {
 
     public RingColorDrawable(int color) {
         super(color);
-        PaintBuilder strokeBuilder = PlayerFactory.newPaintBuilder();
+        PaintBuilder strokeBuilder = PaintFactory.newPaintBuilder();
         strokeBuilder.paint.setStyle(Paint.Style.STROKE);
         // Still 0 here; draw() sets the width from the canvas size
         strokeBuilder.paint.setStrokeWidth(strokeWidth);
         strokeBuilder.paint.setColor(-6381922);
         this.strokePaint = strokeBuilder.paint;
-        PaintBuilder fillBuilder = PlayerFactory.newPaintBuilder();
+        PaintBuilder fillBuilder = PaintFactory.newPaintBuilder();
         fillBuilder.paint.setStyle(Paint.Style.FILL);
         // Transparent until draw copies the drawable's color in.
         fillBuilder.paint.setColor(0);
         this.fillPaint = fillBuilder.paint;
-        PaintBuilder patternBuilder = PlayerFactory.newPaintBuilder();
-        patternBuilder.paint.setShader(PlayerFactory.createShader(26));
+        PaintBuilder patternBuilder = PaintFactory.newPaintBuilder();
+        patternBuilder.paint.setShader(PaintFactory.createShader(26));
         this.patternPaint = patternBuilder.paint;
     }
 

@@ -12,7 +12,7 @@ import app.media.editor.ui.hsv.paint.PaintBuilder;
 /**
  * Colour-picker statics: paints, and the checkerboard shown behind translucent colours.
  */
-public class PlayerFactory {
+public class PaintFactory {
 
     public static PaintBuilder newPaintBuilder() {
         return new PaintBuilder();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.album.listener.EffectSelectListener;
+import app.album.listener.FrameSelectListener;
 
 import com.bumptech.glide.Glide;
 import com.lorlario.videoliveeditor.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Grid adapter over image file paths; each cell shows a thumbnail and reports taps to listener.
  */
 public class FrameAdapter extends RecyclerView.Adapter {
-    public EffectSelectListener listener;
+    public FrameSelectListener listener;
     public Context context;
     public ArrayList<String> paths;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.core.AppUtils;
-import app.album.listener.EffectSelectListener;
+import app.album.listener.FrameSelectListener;
 
 import com.lorlario.videoliveeditor.R;
 import com.lorlario.videoliveeditor.video.savevideofile.ExtractedFramePreviewActivity;
@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 @SuppressLint({"ValidFragment"})
-public class GifFragment extends Fragment implements EffectSelectListener {
+public class GifFragment extends Fragment implements FrameSelectListener {
     // Static so DeleteImageListener can update the grid without holding this fragment; the adapter
     // wraps this same list object.
     public static FrameAdapter adapter;

@@ -1,6 +1,6 @@
 // The tap callback of the GIF grid (FrameAdapter to GifFragment).
 package app.album.listener;
 
-public interface EffectSelectListener {
+public interface FrameSelectListener {
     void onItemClick(int position);
 }

@@ -53,8 +53,7 @@ public class DeleteImageListener implements OnClickListener {
         c.close();
         // The entry leaves both lists whatever delete() returns, so both branches below do the
         // same work.
-        Boolean fd = Boolean.valueOf(fdelete.delete());
-        if (fd.booleanValue()) {
+        if (fdelete.delete()) {
             // GifFragment's list goes first; both removals use the same index, so the two lists
             // stay aligned only if they held the same order.
             GifFragment.removeItemAt(this.position, AppUtils.gifFolderPath);

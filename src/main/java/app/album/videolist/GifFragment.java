@@ -46,8 +46,7 @@ public class GifFragment extends Fragment implements FrameSelectListener {
         if (filePaths != null) {
             filePaths.remove(position);
             adapter.notifyItemRemoved(position);
-            RecyclerView.Adapter adapter2 = adapter;
-            adapter2.notifyItemRangeChanged(position, filePaths.size());
+            adapter.notifyItemRangeChanged(position, filePaths.size());
             if (filePaths.size() == 0) {
                 noDataLayout.setVisibility(0);
                 dataLayout.setVisibility(8);
@@ -125,7 +124,6 @@ public class GifFragment extends Fragment implements FrameSelectListener {
                     }
                 }
             }
-            GifFragment.filePaths = GifFragment.filePaths;
             return "Executed";
         }
 

@@ -42,7 +42,7 @@ public class DeleteConfirmListener implements View.OnClickListener {
         Context context = adapter.context;
         final File file = new File(filePath);
         // delete returns false if the file could not be removed, and the list entry is then kept.
-        Boolean deleted = file.delete();
+        boolean deleted = file.delete();
         String[] projection = {MediaStore.MediaColumns._ID};
         // Match on the file path
         String selection = MediaStore.Video.Media.DATA + " = ?";

@@ -89,7 +89,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         // The thumbnail is keyed by the MediaStore video URI with the item's id as its last path
         // segment.
-        imageLoader.displayImage(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ShareUtils.newStringBuilder("").append(videos.get(position).id).toString()).toString(), itemHolder.preview, options.build());
+        imageLoader.displayImage(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(videos.get(position).id)).toString(), itemHolder.preview, options.build());
 
         // Even rows are white and odd rows light grey, giving alternating stripes.
         if (position % 2 == 0) {
@@ -104,7 +104,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
 
         // Duration is in milliseconds; e.g. 3725000 gives 3725 s, shown as 1 h 2 min 5 s.
-        long totalSecs = Long.parseLong(String.valueOf(videos.get(position).duration)) / 1000;
+        long totalSecs = videos.get(position).duration / 1000;
 
         long hours = totalSecs / 3600;
 

@@ -13,8 +13,8 @@ public class FrameClickListener implements OnClickListener {
     /**
      * The index is the one given at bind time, not looked up when the tap happens.
      */
-    public FrameClickListener(FrameAdapter joinFrameAdapter, int pos) {
-        this.adapter = joinFrameAdapter;
+    public FrameClickListener(FrameAdapter adapter, int pos) {
+        this.adapter = adapter;
         this.position = pos;
     }
 

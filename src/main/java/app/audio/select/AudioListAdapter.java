@@ -1,4 +1,4 @@
-// Stands in for the missing list adapter of the "My Video" audio tab (AudioFragment): one row per track.
+// The list adapter of the "My Video" audio tab (AudioFragment) and of the "My Music" tabs: one row per track.
 package app.audio.select;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the missing song model: one MediaStore audio row (the "My Video" audio tab, the audio tools).
+// The song model: one MediaStore audio row (the "My Video" audio tab, the audio tools).
 package app.editor.core.music.model;
 
 /**

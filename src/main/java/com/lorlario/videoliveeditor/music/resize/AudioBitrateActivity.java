@@ -79,7 +79,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
     public SimpleExoPlayerView playerView;
     public SimpleExoPlayer player;
     public DataSource.Factory mediaSource;
-    public BandwidthMeter trackSelector;
+    public BandwidthMeter bandwidthMeter;
     public boolean playWhenReady;
     public TextView originalBitrateText, newBitrateText;
 
@@ -144,7 +144,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
         audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
 
         playWhenReady = true;
-        trackSelector = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
         newBitrateText = (TextView) findViewById(R.id.new_bitrate);
         originalBitrateText = (TextView) findViewById(R.id.original_bitrate);
         bitrateSeekBar = (SeekBar) findViewById(R.id.ranageseekbar);
@@ -153,7 +153,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
         minusImage = (ImageView) findViewById(R.id.minus_image_start_point);
 
         mediaSource = new DefaultDataSourceFactory(this,
-                Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
+                Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
 
         // player is null on a fresh create, so the player and its listener are built only once per
@@ -176,7 +176,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onPositionDiscontinuity(int reasonCode) {
+                        public void onPositionDiscontinuity(int reason) {
 
                         }
 
@@ -205,7 +205,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onRepeatModeChanged(int playbackState) {
+                        public void onRepeatModeChanged(int repeatMode) {
 
                         }
 
@@ -215,17 +215,17 @@ public class AudioBitrateActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onShuffleModeEnabledChanged(boolean isLoading) {
+                        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                         }
 
                         @Override
-                        public void onPlaybackParametersChanged(PlaybackParameters error) {
+                        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                         }
 
                         @Override
-                        public void onPlayerError(ExoPlaybackException parameters) {
+                        public void onPlayerError(ExoPlaybackException error) {
 
                         }
 

@@ -68,7 +68,7 @@ public class ReverseAudioActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public AudioManager audioManager;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
-    public BandwidthMeter trackSelector;
+    public BandwidthMeter bandwidthMeter;
     public DataSource.Factory dataSourceFactory;
     public Bundle intentExtras;
     public InterstitialAd interstitialAd;
@@ -255,11 +255,9 @@ public class ReverseAudioActivity extends AppCompatActivity {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
 
-        trackSelector = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
-        // The trackSelector field is only used here. initAudioPlayer declares its own local of the
-        // same name for the player.
-        dataSourceFactory = new DefaultDataSourceFactory(ReverseAudioActivity.this, Util.getUserAgent(ReverseAudioActivity.this, "mediaPlayerSample"), (TransferListener) trackSelector);
+        dataSourceFactory = new DefaultDataSourceFactory(ReverseAudioActivity.this, Util.getUserAgent(ReverseAudioActivity.this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
         // Must run after audioManager, playWhenReady, dataSourceFactory and inputFilePath are set
         // above, because initAudioPlayer reads all four.

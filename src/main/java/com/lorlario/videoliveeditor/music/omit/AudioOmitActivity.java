@@ -173,13 +173,12 @@ public class AudioOmitActivity extends AppCompatActivity {
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
 
-            DefaultTrackSelector trackSelectionTrack;
-            trackSelectionTrack = new DefaultTrackSelector((TrackSelection.Factory) null);
-            player = PlayerFactory.createPlayer(this, trackSelectionTrack, new DefaultLoadControl());
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector((TrackSelection.Factory) null);
+            player = PlayerFactory.createPlayer(this, trackSelector, new DefaultLoadControl());
 
             Player.EventListener listener = new Player.EventListener() {
                 @Override
-                public void onLoadingChanged(boolean b) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
@@ -201,17 +200,17 @@ public class AudioOmitActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters exception) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean isLoading) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void onRepeatModeChanged(int repeatTimes) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 
@@ -221,12 +220,12 @@ public class AudioOmitActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int position) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException playbackParameters) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
 
@@ -236,7 +235,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTracksChanged(TrackGroupArray tracks, TrackSelectionArray trackSelections) { //When current track changed
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) { //When current track changed
                 }
             };
             player.addListener(listener);

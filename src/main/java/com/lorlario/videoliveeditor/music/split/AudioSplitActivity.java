@@ -315,38 +315,38 @@ public class AudioSplitActivity extends AppCompatActivity   {
             this.player = PlayerFactory.createPlayer(this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
            player.addListener(new Player.EventListener() {
                 @Override
-                public void onTimelineChanged(Timeline timeline, Object o, int i) {}
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
 
                 @Override
-                public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {}
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean b) { }
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { }
 
                 @Override
-                public void onPlayerStateChanged(boolean b, int state) {
+                public void onPlayerStateChanged(boolean b, int playbackState) {
                     if (b)
                         audioManager.requestAudioFocus(audioFocusListener,
                                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     // The end rewinds to 0 and pauses. playWhenReady is left unchanged.
-                    if (state == Player.STATE_ENDED) {
+                    if (playbackState == Player.STATE_ENDED) {
                         player.seekTo(0L);
                         player.setPlayWhenReady(false);
                     }
                 }
 
                 @Override
-                public void onRepeatModeChanged(int i) {}
+                public void onRepeatModeChanged(int repeatMode) {}
 
                 @Override
-                public void onLoadingChanged(boolean b) {}
+                public void onLoadingChanged(boolean isLoading) {}
 
                 @Override
-                public void onPlayerError(ExoPlaybackException e) {
+                public void onPlayerError(ExoPlaybackException error) {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int i) {}
+                public void onPositionDiscontinuity(int reason) {}
 
                 @Override
                 public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
@@ -359,9 +359,9 @@ public class AudioSplitActivity extends AppCompatActivity   {
               // it on loss.
               player.setPlayWhenReady(playWhenReady);
 
-            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(mediaPath),
+            ExtractorMediaSource audioSource = new ExtractorMediaSource(Uri.parse(mediaPath),
                     mediaSource, new DefaultExtractorsFactory(), null, null);
-               player.prepare(videoSource, true, true);
+               player.prepare(audioSource, true, true);
 
 
             MediaExtractor mex = new MediaExtractor();

@@ -38,14 +38,14 @@ public class SaveClickListener implements View.OnClickListener {
             return;
         }
         dialog.dismiss();
-        activity.i = new Intent(activity, ShowAudioProgressActivity.class);
-        activity.i.putExtra("from_where", "join_audio");
-        activity.i.putExtra("file_name", name);
-        activity.i.putExtra("input_file_formate", MediaTimeUtils.getExtension(AudioJoinActivity.selectedSongs.get(0).path));
+        activity.progressIntent = new Intent(activity, ShowAudioProgressActivity.class);
+        activity.progressIntent.putExtra("from_where", "join_audio");
+        activity.progressIntent.putExtra("file_name", name);
+        activity.progressIntent.putExtra("input_file_formate", MediaTimeUtils.getExtension(AudioJoinActivity.selectedSongs.get(0).path));
         if (activity.mInterstitialAd != null && activity.mInterstitialAd.isLoaded()) {
             activity.mInterstitialAd.show();
         } else {
-            activity.startActivity(activity.i);
+            activity.startActivity(activity.progressIntent);
         }
     }
 }

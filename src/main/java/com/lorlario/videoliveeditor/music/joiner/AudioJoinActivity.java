@@ -65,7 +65,7 @@ public class AudioJoinActivity extends AppCompatActivity {
 
     public String musicpath;
 
-    public Intent i;
+    public Intent progressIntent;
 
     public InterstitialAd mInterstitialAd;
 
@@ -207,7 +207,7 @@ public class AudioJoinActivity extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                startActivity(i);
+                startActivity(progressIntent);
             }
         });
         if (!this.mInterstitialAd.isLoading() && !this.mInterstitialAd.isLoaded()) {

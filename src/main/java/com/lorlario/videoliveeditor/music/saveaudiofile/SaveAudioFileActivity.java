@@ -88,9 +88,9 @@ public class SaveAudioFileActivity extends AppCompatActivity {
         Display display = saveAudioFileActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Despite the name, this holds the screen density. Dividing pixels by it gives the ad
+        // The screen density. Dividing pixels by it gives the ad
         // width in dp, e.g. 1080 px / 2.625 = 411 dp.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = saveAudioFileActivity.adContainer.getWidth();
 
         // The width is 0 if the container has not been measured; the full screen width is used
@@ -98,7 +98,7 @@ public class SaveAudioFileActivity extends AppCompatActivity {
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(saveAudioFileActivity, (int) (adWidthPixels / widthPixels));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(saveAudioFileActivity, (int) (adWidthPixels / density));
         saveAudioFileActivity.adView.setAdSize(adSize);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // register the test device on the request

@@ -471,7 +471,7 @@ public class AudioCutActivity extends AppCompatActivity {
      * Builds a unique output name, shows the progress dialog and starts an ffmpeg stream copy of
      * the selected range.
      */
-    public static void startCut(final AudioCutActivity activity, String endFilePath) {
+    public static void startCut(final AudioCutActivity activity, String name) {
         // Kept in MediaTimeUtils' static field, so code outside this method can reach the dialog
         // while the cut runs.
         MediaTimeUtils.progressDialog = new Dialog(activity, R.style.NewDialog);
@@ -489,29 +489,29 @@ public class AudioCutActivity extends AppCompatActivity {
         // The output keeps the source file's extension, since the audio stream is copied, not
         // re-encoded.
         String outputVideoExtension = new StringBuilder(".").append(MediaTimeUtils.getExtension(AudioRepository.songs.get(activity.position).path)).toString();
-        activity.outputFileName = endFilePath;
-        String filename = new StringBuilder(endFilePath).append(outputVideoExtension).toString();
+        activity.outputFileName = name;
+        String filename = new StringBuilder(name).append(outputVideoExtension).toString();
         File outputVideoFile = new File(dir, filename);
         int counter = 0;
         // Appends a counter until the name is free, e.g. song.mp3 taken gives song1.mp3, then
         // song2.mp3. outputFileName tracks the chosen base without the extension.
         while (outputVideoFile.exists()) {
             counter++;
-            filename = new StringBuilder(endFilePath).append(counter).append(outputVideoExtension).toString();
+            filename = new StringBuilder(name).append(counter).append(outputVideoExtension).toString();
             outputVideoFile = new File(dir, filename);
-            activity.outputFileName = new StringBuilder(endFilePath).append(counter).toString();
+            activity.outputFileName = new StringBuilder(name).append(counter).toString();
         }
         activity.outputPath = outputVideoFile.getAbsolutePath();
         // Whole seconds, truncated. For example, min 12500 ms gives 12.
         long startSeconds = ((Long) activity.rangeSeekbar.getSelectedMinValue()) / 1000;
         String inputPath = activity.audioPath;
-        // Despite the name, this is the length passed to -t, not an end time. For example, max
+        // The length passed to -t, not an end time. For example, max
         // 47900 ms and start 12 give 47 - 12 = 35 seconds.
-        long endSeconds = (((Long) activity.rangeSeekbar.getSelectedMaxValue()) / 1000) - startSeconds;
+        long durationSeconds = (((Long) activity.rangeSeekbar.getSelectedMaxValue()) / 1000) - startSeconds;
         String outputPath =activity.outputPath;
         // -ss before -i seeks the input to the start, and -t limits the output duration. With
         // -acodec copy the audio is copied without re-encoding.
-        String[] cmds = new String[]{"-ss", String.valueOf(startSeconds), "-i", inputPath, "-t", String.valueOf(endSeconds), "-acodec", "copy", "-preset", "ultrafast", outputPath,"-hide_banner"};
+        String[] cmds = new String[]{"-ss", String.valueOf(startSeconds), "-i", inputPath, "-t", String.valueOf(durationSeconds), "-acodec", "copy", "-preset", "ultrafast", outputPath,"-hide_banner"};
 
         // Span in milliseconds, untruncated, for progress reporting. For example, 47900 - 12500 =
         // 35400.

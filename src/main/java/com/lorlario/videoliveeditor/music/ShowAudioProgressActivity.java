@@ -116,13 +116,13 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
         // Every input becomes the arguments "-i" and its path plus a "[n:0]" pad label. A path
         // that contains a comma stays one argument.
-        for (int i1 = 0; i1 < audioInputList.size(); i1++) {
-          songDuration = audioInputList.get(i1).duration + songDuration;
+        for (int n = 0; n < audioInputList.size(); n++) {
+          songDuration = audioInputList.get(n).duration + songDuration;
           commandBuilder.add("-i");
-          commandBuilder.add(audioInputList.get(i1).path);
+          commandBuilder.add(audioInputList.get(n).path);
 
           filterComplex.append("[");
-          filterComplex.append(i1);
+          filterComplex.append(n);
           filterComplex.append(":0");
           filterComplex.append("]");
         }

@@ -309,12 +309,12 @@ public class AudioMixPreviewActivity extends AppCompatActivity implements MediaP
         }
     }
 
-    public static Uri buildAlbumArtUri(Long albumArt, Long albumId) {
+    public static Uri buildAlbumArtUri(Long songId, Long albumId) {
         if (albumId >= 0) {
             return ContentUris.withAppendedId(albumArtUri, albumId);
         } else {
             StringBuilder append = new StringBuilder().append("content://media/external/audio/media/");
-            append.append(albumArt);
+            append.append(songId);
             append.append("/albumart");
             return Uri.parse(append.toString());
         }

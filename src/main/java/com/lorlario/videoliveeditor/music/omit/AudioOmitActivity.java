@@ -192,7 +192,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                     }
 
                     // Restarts playback from the beginning when the player goes idle
-                    if (playbackState == 1) {
+                    if (playbackState == Player.STATE_IDLE) {
 
                         player.seekTo(0);
                         player.setPlayWhenReady(true);

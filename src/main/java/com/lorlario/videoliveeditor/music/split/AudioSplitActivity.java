@@ -213,7 +213,7 @@ public class AudioSplitActivity extends AppCompatActivity   {
 
     @Override
     public void onBackPressed() {
-        // The player is nulled after player.a(), so onPause and the focus listener skip it from
+        // The player is nulled after player.release(), so onPause and the focus listener skip it from
         // here on.
         if (player != null) {
             playWhenReady = player.getPlayWhenReady();

@@ -321,9 +321,7 @@ public class AudioSpeedActivity extends AppCompatActivity {
                 }
             });
             this.playerView.setPlayer(this.player);
-            SimpleExoPlayer simpleExoPlayer = this.player;
-            boolean shouldPlay = this.playWhenReady;
-            simpleExoPlayer.setPlayWhenReady(shouldPlay);
+            this.player.setPlayWhenReady(this.playWhenReady);
             // The media source uses the factory built above, so that must already exist here.
             this.player.prepare(new ExtractorMediaSource(Uri.parse(filePath), this.dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
             MediaExtractor extractor = new MediaExtractor();
@@ -388,7 +386,7 @@ public class AudioSpeedActivity extends AppCompatActivity {
                 // The last pitch is reused so a speed change keeps the current pitch.
                 float localPitch = pitch;
                 if (player != null) {
-                    player.setPlaybackParameters(new PlaybackParameters((float) progress, localPitch, false));
+                    player.setPlaybackParameters(new PlaybackParameters(progress, localPitch, false));
                 }
             }
 
@@ -415,7 +413,7 @@ public class AudioSpeedActivity extends AppCompatActivity {
                 // The last tempo is reused so a pitch change keeps the current speed.
                 float localTempo = tempo;
                 if (player != null) {
-                    player.setPlaybackParameters(new PlaybackParameters((float) localTempo, progress, false));
+                    player.setPlaybackParameters(new PlaybackParameters(localTempo, progress, false));
                 }
             }
 

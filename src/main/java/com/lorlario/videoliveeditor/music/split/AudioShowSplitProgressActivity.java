@@ -118,17 +118,17 @@ public class AudioShowSplitProgressActivity extends AppCompatActivity {
 
                 // The suffix is "." plus the input's extension, so an extension "mp3" gives
                 // ".mp3".
-                File file1 = new File(folder,ShareUtils.concat(fileName1, ShareUtils.newStringBuilder(".").append(fileExtension).toString()).toString());
-                File file2 = new File(folder,ShareUtils.concat(fileName2,ShareUtils.newStringBuilder(".").append(fileExtension).toString()).toString());
+                File file1 = new File(folder,ShareUtils.concat(fileName1, ShareUtils.newStringBuilder(".").append(fileExtension).toString()));
+                File file2 = new File(folder,ShareUtils.concat(fileName2,ShareUtils.newStringBuilder(".").append(fileExtension).toString()));
                 // one counter is shared by both names
                 int n = 0;
                 // Because n is shared, file2 continues from where file1 stopped. If file1 needs
                 // two retries (n reaches 2), file2's first retry uses 3, not 1.
                 while (file1.exists()) {
-                    file1 = new File(folder, ShareUtils.concat(fileName1,String.valueOf(++n),ShareUtils.newStringBuilder(".").append(fileExtension).toString()).toString());
+                    file1 = new File(folder, ShareUtils.concat(fileName1,String.valueOf(++n),ShareUtils.newStringBuilder(".").append(fileExtension).toString()));
                 }
                 while (file2.exists()) {
-                    file2 = new File(folder, ShareUtils.concat(fileName2,String.valueOf(++n),ShareUtils.newStringBuilder(".").append(fileExtension).toString()).toString());
+                    file2 = new File(folder, ShareUtils.concat(fileName2,String.valueOf(++n),ShareUtils.newStringBuilder(".").append(fileExtension).toString()));
                 }
                 outputPath1 = file1.getAbsolutePath();
                 outputPath2 = file2.getAbsolutePath();

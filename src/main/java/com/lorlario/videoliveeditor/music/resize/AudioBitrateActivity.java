@@ -257,10 +257,10 @@ public class AudioBitrateActivity extends AppCompatActivity {
 
         // Only an input and no output are given, so this FFmpeg run just reports the file's header
         // info. That output includes the "bitrate: N kb/s" line that parseBitrate reads.
-        String metadata[] = {"-y", "-i", AudioRepository.songs.get(position).path, "-hide_banner"};
+        String[] probeCommand = {"-y", "-i", AudioRepository.songs.get(position).path, "-hide_banner"};
 
         try {
-            ffmpeg.execute(metadata, new BitrateResponseHandler(this));
+            ffmpeg.execute(probeCommand, new BitrateResponseHandler(this));
 
 
         } catch (FFmpegCommandAlreadyRunningException e) {

@@ -305,7 +305,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         if (startPoint > 0) {
                             // updateRange receives the values from before the step.
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(Long.valueOf(startPoint - 1000));
+                            rangeSeekbar.setMinStartValue(startPoint - 1000);
                             rangeSeekbar.setMaxStartValue(endPoint);
                             rangeSeekbar.apply();
                         }
@@ -330,7 +330,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // 2000.
                         if (startPoint < endPoint - 2000) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(Long.valueOf(startPoint + 1000));
+                            rangeSeekbar.setMinStartValue(startPoint + 1000);
                             rangeSeekbar.setMaxStartValue(endPoint);
                             rangeSeekbar.apply();
                         }
@@ -355,7 +355,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // 60000 and end 60000 pass and give 61000.
                         if (endPoint <= songDuration) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(endPoint + 1000));
+                            rangeSeekbar.setMaxStartValue(endPoint + 1000);
                             rangeSeekbar.setMinStartValue(startPoint);
                             rangeSeekbar.apply();
                         }
@@ -379,7 +379,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // end 6000 pass the check (6000 > 5000) and give end 5000.
                         if (endPoint > startPoint + 2000) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(endPoint - 1000));
+                            rangeSeekbar.setMaxStartValue(endPoint - 1000);
                             rangeSeekbar.setMinStartValue(startPoint);
                             rangeSeekbar.apply();
                         }

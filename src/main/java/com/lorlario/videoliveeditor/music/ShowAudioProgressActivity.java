@@ -619,7 +619,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
             // the command failed
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String message) {
               showFailureLayout(ShowAudioProgressActivity.this);
             }
 

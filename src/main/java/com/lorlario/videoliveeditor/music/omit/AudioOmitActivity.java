@@ -173,13 +173,12 @@ public class AudioOmitActivity extends AppCompatActivity {
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
 
-            DefaultTrackSelector trackSelectionTrack;
-            trackSelectionTrack = new DefaultTrackSelector((TrackSelection.Factory) null);
-            player = PlayerFactory.createPlayer(this, trackSelectionTrack, new DefaultLoadControl());
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector((TrackSelection.Factory) null);
+            player = PlayerFactory.createPlayer(this, trackSelector, new DefaultLoadControl());
 
             Player.EventListener listener = new Player.EventListener() {
                 @Override
-                public void onLoadingChanged(boolean b) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
@@ -193,7 +192,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                     }
 
                     // Restarts playback from the beginning when the player goes idle
-                    if (playbackState == 1) {
+                    if (playbackState == Player.STATE_IDLE) {
 
                         player.seekTo(0);
                         player.setPlayWhenReady(true);
@@ -201,17 +200,17 @@ public class AudioOmitActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters exception) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean isLoading) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void onRepeatModeChanged(int repeatTimes) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 
@@ -221,12 +220,12 @@ public class AudioOmitActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int position) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException playbackParameters) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
 
@@ -236,7 +235,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTracksChanged(TrackGroupArray tracks, TrackSelectionArray trackSelections) { //When current track changed
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) { //When current track changed
                 }
             };
             player.addListener(listener);
@@ -306,7 +305,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         if (startPoint > 0) {
                             // updateRange receives the values from before the step.
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(Long.valueOf(startPoint - 1000));
+                            rangeSeekbar.setMinStartValue(startPoint - 1000);
                             rangeSeekbar.setMaxStartValue(endPoint);
                             rangeSeekbar.apply();
                         }
@@ -331,7 +330,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // 2000.
                         if (startPoint < endPoint - 2000) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(Long.valueOf(startPoint + 1000));
+                            rangeSeekbar.setMinStartValue(startPoint + 1000);
                             rangeSeekbar.setMaxStartValue(endPoint);
                             rangeSeekbar.apply();
                         }
@@ -356,7 +355,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // 60000 and end 60000 pass and give 61000.
                         if (endPoint <= songDuration) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(endPoint + 1000));
+                            rangeSeekbar.setMaxStartValue(endPoint + 1000);
                             rangeSeekbar.setMinStartValue(startPoint);
                             rangeSeekbar.apply();
                         }
@@ -380,7 +379,7 @@ public class AudioOmitActivity extends AppCompatActivity {
                         // end 6000 pass the check (6000 > 5000) and give end 5000.
                         if (endPoint > startPoint + 2000) {
                             updateRange(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(endPoint - 1000));
+                            rangeSeekbar.setMaxStartValue(endPoint - 1000);
                             rangeSeekbar.setMinStartValue(startPoint);
                             rangeSeekbar.apply();
                         }

@@ -78,7 +78,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
     public SearchView searchView;
     public AdView adView;
     public View listContainer;
-    public FFmpeg adManager;
+    public FFmpeg ffmpeg;
     public boolean restartPending = false;
     public boolean seekPending = false;
     // "record" means that no song has been found yet
@@ -303,7 +303,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
         this.nextButton.setOnClickListener(this);
         this.playButton.setOnClickListener(this);
         this.previousButton.setOnClickListener(this);
-        this.adManager = FFmpeg.getInstance(this);
+        this.ffmpeg = FFmpeg.getInstance(this);
         FFmpeg.getInstance(this).loadBinary();
         this.listContainer = findViewById(R.id.lnView);
         // Songs load off the main thread. The list, range bar and title are filled in

@@ -216,10 +216,10 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 213 with RESULT_OK (-1) is handled; other results are ignored.
-        if (i == 213 && i2 == -1) {
+        if (requestCode == 213 && resultCode == RESULT_OK) {
             if (intent == null || intent.getData() == null || intent.getData().getPath() == null) {
                 Toast.makeText(this, getString(R.string.msg_need_write_setting_permission), 0).show();
                 return;

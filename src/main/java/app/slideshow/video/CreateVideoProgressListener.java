@@ -223,7 +223,7 @@ public class CreateVideoProgressListener extends ExecuteBinaryResponseHandler {
      */
     @Override
     public void onFailure(String message) {
-        Log.e("xxx", "FAILED with output: " + message);
+        Log.e("CreateVideo", "FAILED with output: " + message);
         File b = new File(service.outputPath);
         if (b.exists()) {
             b.delete();

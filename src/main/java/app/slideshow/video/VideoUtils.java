@@ -184,7 +184,7 @@ public class VideoUtils {
         int result = context.getContentResolver().delete(
                 MediaStore.Files.getContentUri("external"), MediaStore.Video.Media.DATA + "=?",
                 new String[]{path});
-        Log.e("bbb", "result___" + result);
+        Log.e("VideoUtils", "rows deleted: " + result);
     }
 
     /**

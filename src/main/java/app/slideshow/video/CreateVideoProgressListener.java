@@ -53,7 +53,6 @@ public class CreateVideoProgressListener extends ExecuteBinaryResponseHandler {
      */
     @Override
     public void onSuccess(String message) {
-        new StringBuilder().append("progress ").append(message).toString();
         if (PrefsManager.getInstance().get("STOP", Integer.class) == CreateVideoService.STOP_STATE) {
             service.application.setProgressTarget(null);
             service.stopProcess();
@@ -165,8 +164,6 @@ public class CreateVideoProgressListener extends ExecuteBinaryResponseHandler {
      */
     @Override
     public void onProgress(String message) {
-        new StringBuilder().append("progress create video ").append(message).toString();
-
         if (PrefsManager.getInstance().get("STOP", Integer.class) == CreateVideoService.STOP_STATE) {
             service.notificationManager.cancel(1001);
             service.ffmpeg.killRunningProcesses();

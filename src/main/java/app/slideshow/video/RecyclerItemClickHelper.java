@@ -64,7 +64,6 @@ public class RecyclerItemClickHelper {
                 // Select the tapped item, refresh its row and apply its filter to the preview.
                 PickerClickListener listener = (PickerClickListener) itemClickListener;
                 listener.fragment.selectedPosition = postion;
-                new StringBuilder().append("Item click position ").append(postion);
                 PickerSelectionState pickerAdapter = listener.fragment.pickerAdapter;
                 int previous = pickerAdapter.selectedIndex;
                 // -1 means nothing was selected. Otherwise, the old row is refreshed before the new

@@ -78,7 +78,6 @@ public class VideoUtils {
         int fileSizeColumn = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
         int resColumn = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
         do {
-            new StringBuilder().append("xxx path ").append(cursor.getString(pathColumn));
             try {
                 // A row with a path but a duration of 0 or less is not listed, and its file is
                 // deleted from disk. Rows with a null path are skipped.

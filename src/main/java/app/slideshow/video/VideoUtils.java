@@ -119,8 +119,8 @@ public class VideoUtils {
             float sizeMb = (float) s / (1024 * 1024);
             return df.format(sizeMb) + " Mb";
         } else if ((float) s < 1024L * 1024 * 1024 * 1024) {
-            float sizeTb = (float) s / (1024 * 1024 * 1024);
-            return df.format(sizeTb) + " Gb";
+            float sizeGb = (float) s / (1024 * 1024 * 1024);
+            return df.format(sizeGb) + " Gb";
         }
         return "";
     }

@@ -43,7 +43,6 @@ public class AddMusicFragment extends BaseSlideFragment implements View.OnClickL
                 // Launched through the activity, so request code 101 is delivered to
                 // PreviewActivity's onActivityResult rather than to this fragment.
                 preview.startActivityForResult(new Intent(preview, SelectMusicActivity.class), 101);
-                long parity = System.currentTimeMillis() % 2L;
                 return;
             }
         }

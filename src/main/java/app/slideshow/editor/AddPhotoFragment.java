@@ -51,7 +51,6 @@ public class AddPhotoFragment extends BaseSlideFragment implements View.OnClickL
                 // to PreviewActivity's onActivityResult.
                 preview.startActivityForResult(new Intent(preview, ImageArrageActivity.class)
                         .putExtra("android.intent.action.SEND", true), 103);
-                long parity = System.currentTimeMillis() % 2L;
                 return;
             }
         }

@@ -110,7 +110,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                 // seekPending is set whenever the range bar moves, so resuming jumps to the new
                 // range start instead of where the player stopped.
                 if (this.seekPending) {
-                    this.mediaPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.mediaPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue());
                     this.seekPending = false;
                 } else {
                     this.mediaPlayer.start();
@@ -119,7 +119,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                 // after one use.
                 if (this.restartPending) {
                     this.restartPending = false;
-                    this.mediaPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.mediaPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue());
                 }
                 this.playButton.setImageResource(R.drawable.icon_pause);
                 this.playState = this.STATE_PLAYING;

@@ -78,7 +78,6 @@ public class VideoUtils {
         int fileSizeColumn = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
         int resColumn = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
         do {
-            new StringBuilder().append("xxx path ").append(cursor.getString(pathColumn));
             try {
                 // A row with a path but a duration of 0 or less is not listed, and its file is
                 // deleted from disk. Rows with a null path are skipped.
@@ -120,8 +119,8 @@ public class VideoUtils {
             float sizeMb = (float) s / (1024 * 1024);
             return df.format(sizeMb) + " Mb";
         } else if ((float) s < 1024L * 1024 * 1024 * 1024) {
-            float sizeTb = (float) s / (1024 * 1024 * 1024);
-            return df.format(sizeTb) + " Gb";
+            float sizeGb = (float) s / (1024 * 1024 * 1024);
+            return df.format(sizeGb) + " Gb";
         }
         return "";
     }
@@ -184,7 +183,7 @@ public class VideoUtils {
         int result = context.getContentResolver().delete(
                 MediaStore.Files.getContentUri("external"), MediaStore.Video.Media.DATA + "=?",
                 new String[]{path});
-        Log.e("bbb", "result___" + result);
+        Log.e("VideoUtils", "rows deleted: " + result);
     }
 
     /**

@@ -78,7 +78,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
     public SearchView searchView;
     public AdView adView;
     public View listContainer;
-    public FFmpeg adManager;
+    public FFmpeg ffmpeg;
     public boolean restartPending = false;
     public boolean seekPending = false;
     // "record" means that no song has been found yet
@@ -110,7 +110,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                 // seekPending is set whenever the range bar moves, so resuming jumps to the new
                 // range start instead of where the player stopped.
                 if (this.seekPending) {
-                    this.mediaPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.mediaPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue());
                     this.seekPending = false;
                 } else {
                     this.mediaPlayer.start();
@@ -119,7 +119,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
                 // after one use.
                 if (this.restartPending) {
                     this.restartPending = false;
-                    this.mediaPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.mediaPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue());
                 }
                 this.playButton.setImageResource(R.drawable.icon_pause);
                 this.playState = this.STATE_PLAYING;
@@ -216,10 +216,10 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 213 with RESULT_OK (-1) is handled; other results are ignored.
-        if (i == 213 && i2 == -1) {
+        if (requestCode == 213 && resultCode == RESULT_OK) {
             if (intent == null || intent.getData() == null || intent.getData().getPath() == null) {
                 Toast.makeText(this, getString(R.string.msg_need_write_setting_permission), 0).show();
                 return;
@@ -303,7 +303,7 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
         this.nextButton.setOnClickListener(this);
         this.playButton.setOnClickListener(this);
         this.previousButton.setOnClickListener(this);
-        this.adManager = FFmpeg.getInstance(this);
+        this.ffmpeg = FFmpeg.getInstance(this);
         FFmpeg.getInstance(this).loadBinary();
         this.listContainer = findViewById(R.id.lnView);
         // Songs load off the main thread. The list, range bar and title are filled in

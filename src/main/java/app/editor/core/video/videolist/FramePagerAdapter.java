@@ -1,4 +1,4 @@
-// Stands in for the missing pager adapter of the GIF preview (ExtractedFramePreviewActivity).
+// The pager adapter of the GIF preview (ExtractedFramePreviewActivity).
 package app.editor.core.video.videolist;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stands in for the missing video player view (the BetterVideoPlayer API) of VideoPlayActivity: an
-// android.media.MediaPlayer drawn on a SurfaceView, with a play/pause button, a seek bar and the captions view.
+// The video player view of VideoPlayActivity: an android.media.MediaPlayer drawn on a SurfaceView,
+// with a play/pause button, a seek bar and the captions view.
 package com.lorlario.videoliveeditor.video.bettervideoplayer;
 
 import android.content.Context;

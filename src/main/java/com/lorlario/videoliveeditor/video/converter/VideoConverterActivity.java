@@ -69,9 +69,9 @@ import java.io.IOException;
  */
 public class VideoConverterActivity extends AppCompatActivity {
     public SimpleExoPlayer player;
-    public BandwidthMeter trackSelector;
+    public BandwidthMeter bandwidthMeter;
     public boolean playWhenReady;
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public AudioManager audioManager;
     public String videoPath;
     public SimpleExoPlayerView playerView;
@@ -294,7 +294,7 @@ public class VideoConverterActivity extends AppCompatActivity {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Initial value handed to the player once it is built below.
         playWhenReady = true;
-        trackSelector = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
         rangeSeekbar = findViewById(R.id.ranageseekbar_song);
         refreshEndImage = (ImageView) findViewById(R.id.refresh_image_end_point);
         plusEndImage = (ImageView) findViewById(R.id.plus_image_end_point);
@@ -304,8 +304,8 @@ public class VideoConverterActivity extends AppCompatActivity {
         minusStartImage = (ImageView) findViewById(R.id.minus_image_start_point);
         minValueText = findViewById(R.id.min_value);
         maxValueText = findViewById(R.id.max_value);
-        // trackSelector must be created before this line because it is passed in, cast to z.
-        mediaSource = new DefaultDataSourceFactory(VideoConverterActivity.this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
+        // bandwidthMeter must be created before this line because it is passed in, cast to TransferListener.
+        dataSourceFactory = new DefaultDataSourceFactory(VideoConverterActivity.this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         if (player == null) {
             // Transient focus is requested before the player is built. The listener below requests
             // it again whenever playWhenReady turns true, because a loss may have happened in
@@ -375,10 +375,10 @@ public class VideoConverterActivity extends AppCompatActivity {
             player.setPlayWhenReady(playWhenReady);
             // The source is built from the file path parsed as a URI, together with the factory
             // created above.
-            ExtractorMediaSource mediaSource1 = new ExtractorMediaSource(Uri.parse(videoPath),
-                    mediaSource, new DefaultExtractorsFactory(), null , null
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoPath),
+                    dataSourceFactory, new DefaultExtractorsFactory(), null , null
                     );
-            player.prepare(mediaSource1, true, true);
+            player.prepare(videoSource, true, true);
             try {
                 MediaExtractor mEx = new MediaExtractor();
                 mEx.setDataSource(videoPath);

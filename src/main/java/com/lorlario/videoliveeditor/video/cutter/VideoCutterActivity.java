@@ -259,8 +259,8 @@ public class VideoCutterActivity extends AppCompatActivity {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
-            com.google.android.exoplayer2.trackselection.DefaultTrackSelector videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector((com.google.android.exoplayer2.trackselection.TrackSelection.Factory) null);
-            player = PlayerFactory.createPlayer(this, videoTrackSelectionFactory, new DefaultLoadControl());
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector((com.google.android.exoplayer2.trackselection.TrackSelection.Factory) null);
+            player = PlayerFactory.createPlayer(this, trackSelector, new DefaultLoadControl());
             Player.EventListener eventListener = new Player.EventListener() {
                 @Override
                 public void onLoadingChanged(boolean flag) {

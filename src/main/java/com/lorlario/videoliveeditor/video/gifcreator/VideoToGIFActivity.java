@@ -68,8 +68,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
     public Bundle extras;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
     public AudioManager audioManager;
-    public BandwidthMeter extractorFactory;
-    public DataSource.Factory mediaSource;
+    public BandwidthMeter bandwidthMeter;
+    public DataSource.Factory dataSourceFactory;
     public boolean playWhenReady;
     public CrystalRangeSeekbar rangeSeekBar;
     public ImageView refreshEndImage, plusEndImage, minusEndImage, refreshStartImage, plusStartImage, minusStartImage;
@@ -200,7 +200,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
         videoPath = MediaRegistry.videos.get(position).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
-        extractorFactory = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         rangeSeekBar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
 
@@ -213,7 +213,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
         minValueText = (TextView) findViewById(R.id.min_value);
         maxValueText = (TextView) findViewById(R.id.max_value);
 
-        mediaSource = new DefaultDataSourceFactory(VideoToGIFActivity.this, Util.getUserAgent(VideoToGIFActivity.this, "mediaPlayerSample"), (TransferListener) extractorFactory);
+        dataSourceFactory = new DefaultDataSourceFactory(VideoToGIFActivity.this, Util.getUserAgent(VideoToGIFActivity.this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
         if (player == null) {
             //get audio focus
@@ -287,7 +287,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
             playerView.setPlayer(player);
             player.setPlayWhenReady(playWhenReady);
 
-            player.prepare(new ExtractorMediaSource(Uri.parse(videoPath), mediaSource, new DefaultExtractorsFactory(), null, null), true, true);
+            player.prepare(new ExtractorMediaSource(Uri.parse(videoPath), dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
 
             MediaExtractor musicExtractor = new MediaExtractor();
             try {

@@ -129,7 +129,7 @@ public class VideoResizeActivity extends AppCompatActivity {
 
     public Intent nextIntent;
 
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public CrystalRangeSeekbar rangeSeekbar;
     public TextView minValueText;
     public TextView maxValueText;
@@ -339,7 +339,7 @@ public class VideoResizeActivity extends AppCompatActivity {
         maxValueText = (TextView) findViewById(R.id.max_value);
 
         // Built before the player because the source at 370 is created from it.
-        mediaSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
 
         if (player == null) {
@@ -414,7 +414,7 @@ public class VideoResizeActivity extends AppCompatActivity {
             playerView.setPlayer(player);
             // On creation playWhenReady is always true here, set just above.
             player.setPlayWhenReady(playWhenReady);
-            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoPath), mediaSource, new DefaultExtractorsFactory(), null, null);
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoPath), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
 
 
             player.prepare(videoSource, true, true);

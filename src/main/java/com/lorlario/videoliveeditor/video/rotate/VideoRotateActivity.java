@@ -41,7 +41,7 @@ import java.io.IOException;
 public class VideoRotateActivity extends AppCompatActivity {
 
      public InterstitialAd interstitialAd;
-    public FFmpeg adManager;
+    public FFmpeg ffmpeg;
     public Intent nextIntent;
     public LinearLayout rotateVideoLayout,shareAppLayout,rateUsLayout;
     public Bundle intentExtras;
@@ -109,7 +109,7 @@ public class VideoRotateActivity extends AppCompatActivity {
         rotateVideoLayout=(LinearLayout)findViewById(R.id.RotateVideo);
         shareAppLayout=(LinearLayout)findViewById(R.id.ShareApp);
         rateUsLayout=(LinearLayout)findViewById(R.id.RateUs);
-        adManager= FFmpeg.getInstance(this);
+        ffmpeg= FFmpeg.getInstance(this);
         FFmpeg.getInstance(this).loadBinary();
 
 

@@ -73,7 +73,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
     public SimpleExoPlayer player;
     public int clickedIndex;
     public DataSource.Factory mediaDataSourceFactory;
-    public BandwidthMeter trackSelector;
+    public BandwidthMeter bandwidthMeter;
     public boolean playWhenReady;
     /**
      * The initializer runs while the activity is being constructed, so this listener exists before
@@ -294,7 +294,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         this.playWhenReady=true;
-        trackSelector = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
         refreshIVEndingPoint = (ImageView) findViewById(R.id.refresh_image_end_point);
@@ -312,7 +312,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
 
         // The user-agent string built by t.t and the track selector are passed into the data
         // source factory.
-        mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
+        mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
         // The player is built only once per activity. The range and speed setup below runs either
         // way.

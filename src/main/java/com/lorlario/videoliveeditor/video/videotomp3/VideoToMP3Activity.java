@@ -72,13 +72,13 @@ public class VideoToMP3Activity extends AppCompatActivity {
     public SimpleExoPlayerView playerView;
     public TextView maxValueText, minValueText;
     public Bundle extras;
-    public BandwidthMeter trackSelector;
+    public BandwidthMeter bandwidthMeter;
     public LinearLayout convertButtonLayout, shareAppLayout, rateUsLayout;
     public CrystalRangeSeekbar rangeSeekbar;
     public ImageView endMinusImage, endPlusImage, endRefreshImage, startMinusImage, startPlusImage, startRefreshImage;
     public SimpleExoPlayer player;
     public boolean playWhenReady;
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public int position;
     public Intent showProgressIntent;
     public InterstitialAd interstitialAd;
@@ -147,7 +147,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
-        trackSelector = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         // layout
         rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
@@ -162,8 +162,8 @@ public class VideoToMP3Activity extends AppCompatActivity {
         maxValueText = (TextView) findViewById(R.id.max_value);
 
 
-        mediaSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this,
-                "mediaPlayerSample"), (TransferListener) trackSelector);
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this,
+                "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
         if (player == null) {
             // Focus is requested before the player exists. This happens only in this branch, since
@@ -242,7 +242,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
 
 
             player.prepare(new ExtractorMediaSource(Uri.parse(sourcePath),
-                    mediaSource, new DefaultExtractorsFactory(), null, null), true, true);
+                    dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
 
             MediaExtractor extractor = new MediaExtractor();
             try {

@@ -351,7 +351,7 @@ public class VideoWatermarkActivity extends AppCompatActivity {
             illegalStateException.printStackTrace();
         }
 
-        adManager = FFmpeg.getInstance(this);
+        ffmpeg = FFmpeg.getInstance(this);
         FFmpeg.getInstance(this).loadBinary();
 
         // Uses the same index as the preview load above, so the frame shown and the file
@@ -662,7 +662,7 @@ public class VideoWatermarkActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    public FFmpeg adManager;
+    public FFmpeg ffmpeg;
 
     /**
      * Hides the panel only after the slide-out finishes, so it stays visible while it moves.

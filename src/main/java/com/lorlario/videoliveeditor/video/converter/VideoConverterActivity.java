@@ -316,7 +316,7 @@ public class VideoConverterActivity extends AppCompatActivity {
             player = PlayerFactory.createPlayer(VideoConverterActivity.this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
             player.addListener(new Player.EventListener() {
                 @Override
-                public void onLoadingChanged(boolean isLooping) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
@@ -332,7 +332,7 @@ public class VideoConverterActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters error) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
@@ -362,7 +362,7 @@ public class VideoConverterActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int position) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 

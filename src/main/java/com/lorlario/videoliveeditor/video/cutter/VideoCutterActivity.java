@@ -263,12 +263,12 @@ public class VideoCutterActivity extends AppCompatActivity {
             player = PlayerFactory.createPlayer(this, trackSelector, new DefaultLoadControl());
             Player.EventListener eventListener = new Player.EventListener() {
                 @Override
-                public void onLoadingChanged(boolean flag) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void onRepeatModeChanged(int value) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 
@@ -288,7 +288,7 @@ public class VideoCutterActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean flag) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
@@ -307,7 +307,7 @@ public class VideoCutterActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int value) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 

@@ -234,7 +234,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean value) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
@@ -254,12 +254,12 @@ public class VideoToGIFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int value) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean value) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
@@ -269,7 +269,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRepeatModeChanged(int value) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 

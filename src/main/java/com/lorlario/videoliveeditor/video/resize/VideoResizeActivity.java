@@ -354,12 +354,12 @@ public class VideoResizeActivity extends AppCompatActivity {
 
             player.addListener(new Player.EventListener() {
                 @Override
-                public void onShuffleModeEnabledChanged(boolean z) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int i) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
@@ -378,12 +378,12 @@ public class VideoResizeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean z) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException exoPlaybackException) {
+                public void onPlayerError(ExoPlaybackException error) {
                 }
 
                 @Override
@@ -392,22 +392,22 @@ public class VideoResizeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters params) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void onRepeatModeChanged(int i) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
             });

@@ -187,7 +187,7 @@ public class VideoReverseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean enabled) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
@@ -206,12 +206,12 @@ public class VideoReverseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean enabled) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int value) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
@@ -226,7 +226,7 @@ public class VideoReverseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRepeatModeChanged(int value) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 

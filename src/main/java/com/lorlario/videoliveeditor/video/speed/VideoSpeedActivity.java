@@ -354,7 +354,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                     }
                 }
                 @Override
-                public void onRepeatModeChanged(int reason) {
+                public void onRepeatModeChanged(int repeatMode) {
                 }
 
                 @Override
@@ -362,7 +362,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int repeatMode) {
+                public void onPositionDiscontinuity(int reason) {
                 }
 
                 @Override

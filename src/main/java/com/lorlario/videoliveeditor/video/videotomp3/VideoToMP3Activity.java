@@ -193,22 +193,22 @@ public class VideoToMP3Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean flag) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean flag) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int value) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
@@ -218,7 +218,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRepeatModeChanged(int value) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 

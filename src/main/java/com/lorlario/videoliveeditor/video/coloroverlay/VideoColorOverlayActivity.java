@@ -266,7 +266,7 @@ public class VideoColorOverlayActivity extends AppCompatActivity implements OnCo
             dialog = new Dialog(this, R.style.NewDialog);
             dialog.setContentView(R.layout.dialog_enter_file_name);
             dialog.setCanceledOnTouchOutside(false);
-            TextView ok_text = (TextView) ((ShareUtils) null).findDialogView(dialog, -1, -2, R.id.ok_text);
+            TextView ok_text = (TextView) ShareUtils.findDialogView(dialog, -1, -2, R.id.ok_text);
             final TextView error_message_text = (TextView) dialog.findViewById(R.id.error_message_text);
             final CustomEditText text = (CustomEditText) dialog.findViewById(R.id.filename_edittext);
             ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class VideoColorOverlayActivity extends AppCompatActivity implements OnCo
             });
             ((ImageView) dialog.findViewById(R.id.convert_image)).setImageResource(R.drawable.ic_videocoloroverlay);
             // The suggested name is built from the selected video's name. The user may edit it.
-            String txt = ((AppUtils) null).defaultFileName(MediaRegistry.videos.get(position).title);
+            String txt = AppUtils.defaultFileName(MediaRegistry.videos.get(position).title);
             text.setText(txt);
             ok_text.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("WrongConstant")
@@ -287,7 +287,7 @@ public class VideoColorOverlayActivity extends AppCompatActivity implements OnCo
                     // stays open.
                     if (edt.isEmpty()) {
                         error_message_text.setVisibility(0);
-                        ((AppUtils) null).showInputError(text, error_message_text);
+                        AppUtils.showInputError(text, error_message_text);
                         return;
                     }
                     dialog.dismiss();
@@ -299,11 +299,9 @@ public class VideoColorOverlayActivity extends AppCompatActivity implements OnCo
                     // A color must be chosen and the opacity must be above 0 before processing
                     // starts. Each missing value shows its own alert.
                     if (selectedColor == 0) {
-                        AppCompatActivity appCompatActivity = VideoColorOverlayActivity.this;
-                        ((AppUtils) null).showMessage(appCompatActivity, appCompatActivity.getResources().getString(R.string.select_any_color));
+                        AppUtils.showMessage(VideoColorOverlayActivity.this, getResources().getString(R.string.select_any_color));
                     } else if (opacitySeekBar.getProgress() == 0) {
-                        AppCompatActivity appCompatActivity2 = VideoColorOverlayActivity.this;
-                        ((AppUtils) null).showMessage(appCompatActivity2, appCompatActivity2.getResources().getString(R.string.opacity_alert));
+                        AppUtils.showMessage(VideoColorOverlayActivity.this, getResources().getString(R.string.opacity_alert));
                     } else {
                         processIntent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
                         processIntent.putExtra("from_where", "video_color_overlay");
@@ -327,7 +325,7 @@ public class VideoColorOverlayActivity extends AppCompatActivity implements OnCo
             });
             dialog.show();
         } else if (id == R.id.ShareApp) {
-            String body = ((ShareUtils) null).concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
+            String body = ShareUtils.concat("Video Editor with Slideshow app is Professional Editing tool for your daily needs with most useful and handy Features to edit your video within minutes.", "https://play.google.com/store/apps/details?id=com.lorlario.videoliveeditor");
             Intent sendIntent = new Intent();
             sendIntent.setAction("android.intent.action.SEND");
             sendIntent.setType("text/plain");

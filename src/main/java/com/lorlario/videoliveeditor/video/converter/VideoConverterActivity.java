@@ -526,14 +526,14 @@ public class VideoConverterActivity extends AppCompatActivity {
                 long minValue1 = (long) minValue;
                 long maxValue1 = (long) maxValue;
                 minValueText.setText(MediaTimeUtils.formatTime(VideoConverterActivity.this, minValue1 / 1000));
-                maxValueText.setText(MediaTimeUtils.formatTime(VideoConverterActivity.this, (long) (maxValue1 / 1000)));
+                maxValueText.setText(MediaTimeUtils.formatTime(VideoConverterActivity.this, maxValue1 / 1000));
                 if (lastMinValue != minValue1) {
                     if (player != null)
                         player.seekTo(minValue1);
                 }
                 if (lastMaxValue != maxValue1) {
                     if (player != null)
-                        player.seekTo((long) maxValue1);
+                        player.seekTo(maxValue1);
 
                 }
 

@@ -729,8 +729,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
                         // The frame rate is passed as the raw text from the field, not as an int.
                         progressIntent.putExtra("frame_per_rate", framePerSec);
 
-                        InterstitialAd ad = interstitialAd;
-                        if (ad != null && ad.isLoaded()) {
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         } else {
                             startActivity(progressIntent);

@@ -203,14 +203,13 @@ public class VideoSpeedActivity extends AppCompatActivity {
                             intent.putExtra("min_value", rangeSeekbar.getSelectedMinValue().intValue());
                             intent.putExtra("max_value", rangeSeekbar.getSelectedMaxValue().intValue());
                             intent.putExtra("video_duration", (int) MediaRegistry.videos.get(VideoSpeedActivity.this.clickedIndex).duration);
-                            InterstitialAd interstitialAd2 = VideoSpeedActivity.this.interstitialAd;
                             // With no ad object, or when no ad is loaded, the progress screen starts
                             // at once. Otherwise the listener registered in onCreate starts the
                             // stored intent.
-                            if (interstitialAd2 == null || !interstitialAd2.isLoaded()) {
+                            if (interstitialAd == null || !interstitialAd.isLoaded()) {
                                 startActivity(intent);
                             } else {
-                                interstitialAd2.show();
+                                interstitialAd.show();
                             }
                         }
                     });

@@ -504,16 +504,15 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                     textSticker.drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background);
                     textSticker.realBounds.set(0, 0, textSticker.getWidth(), textSticker.getHeight());
                     textSticker.textRect.set(0, 0, textSticker.getWidth(), textSticker.getHeight());
-                    TextSticker textSticker = VideoWatermarkActivity.this.textSticker;
                     textSticker.text = test;
                     // The currently selected spinner item decides the typeface, even if the user
                     // never changed it.
                     Typeface typeface = fonts.get(fontSpinner.getSelectedItemPosition());
                     textSticker.textPaint.setTypeface(typeface);
                     if (textColor == 0) {
-                        VideoWatermarkActivity.this.textSticker.textPaint.setColor(getResources().getColor(R.color.white));
+                        textSticker.textPaint.setColor(getResources().getColor(R.color.white));
                     } else {
-                        VideoWatermarkActivity.this.textSticker.textPaint.setColor(textColor);
+                        textSticker.textPaint.setColor(textColor);
                     }
 
                     textSticker.textPaint.setTextSize(textSticker.convertSpToPx(400));
@@ -535,25 +534,24 @@ public class VideoWatermarkActivity extends AppCompatActivity {
 
                     // Shrink the text until it fits the sticker bounds; if it still overflows at the
                     // minimum size, cut the last visible line and append an ellipsis.
-                    TextSticker textSticker2 = textSticker;
-                    int maxLines = textSticker2.textRect.height();
-                    int width = textSticker2.textRect.width();
-                    String str = textSticker2.text;
+                    int maxLines = textSticker.textRect.height();
+                    int width = textSticker.textRect.width();
+                    String str = textSticker.text;
                     // Empty text, or a zero-sized area, skips sizing entirely, and the sticker is
                     // added with no new layout built here.
                     if (str != null && str.length() > 0 && maxLines > 0 && width > 0) {
-                        float textSize = textSticker2.maxTextSizePixels;
+                        float textSize = textSticker.maxTextSizePixels;
                         if (textSize > 0.0f) {
                             int textHeight;
                             // Steps down by 2 until the measured height is no more than maxLines,
                             // never going below f. Example: start 30 with f 20 tries 30, 28, 26,
                             // 24, 22 and 20, so at most six measurements.
                             while (true) {
-                                textHeight = textSticker2.getTextHeightPixels(str, width, textSize);
+                                textHeight = textSticker.getTextHeightPixels(str, width, textSize);
                                 if (textHeight <= maxLines) {
                                     break;
                                 }
-                                float f = textSticker2.minTextSizePixels;
+                                float f = textSticker.minTextSizePixels;
                                 // A start size already at or below f is measured once and kept.
                                 if (textSize <= f) {
                                     break;
@@ -563,10 +561,10 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                             }
                             // Truncation only happens when the size ended exactly at f and still
                             // did not fit. A start size below f never reaches this branch.
-                            if (textSize == textSticker2.minTextSizePixels && textHeight > maxLines) {
-                                TextPaint tp = new TextPaint(textSticker2.textPaint);
+                            if (textSize == textSticker.minTextSizePixels && textHeight > maxLines) {
+                                TextPaint tp = new TextPaint(textSticker.textPaint);
                                 tp.setTextSize(textSize);
-                                StaticLayout layout = new StaticLayout(str, tp, width, Layout.Alignment.ALIGN_NORMAL, textSticker2.lineSpacingMultiplier, textSticker2.lineSpacingExtra, false);
+                                StaticLayout layout = new StaticLayout(str, tp, width, Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, textSticker.lineSpacingExtra, false);
                                 if (layout.getLineCount() > 0) {
                                     // Gives the last line that lies wholly above the height limit.
                                     // A result of -1 means not even one line fits, and the text is
@@ -585,19 +583,18 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                                             CharSequence substring = str.subSequence(start, end + 1);
                                             lineWidth = tp.measureText(substring.toString());
                                         }
-                                        TextSticker sticker = textSticker2;
-                                        sticker.text = str.subSequence(0, end) + "…";
+                                        textSticker.text = str.subSequence(0, end) + "…";
                                     }
                                 }
                             }
-                            textSticker2.textPaint.setTextSize(textSize);
+                            textSticker.textPaint.setTextSize(textSize);
                             // The final layout is built with the reduced size and the possibly
                             // shortened text, using the chosen alignment. The measuring layout
                             // above always used ALIGN_NORMAL.
-                            textSticker2.staticLayout = new StaticLayout(textSticker2.text, textSticker2.textPaint, textSticker2.textRect.width(), textSticker2.alignment, textSticker2.lineSpacingMultiplier, textSticker2.lineSpacingExtra, true);
+                            textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.textPaint, textSticker.textRect.width(), textSticker.alignment, textSticker.lineSpacingMultiplier, textSticker.lineSpacingExtra, true);
                         }
                     }
-                    VideoWatermarkActivity.this.stickerView.addSticker(VideoWatermarkActivity.this.textSticker);
+                    stickerView.addSticker(textSticker);
                 } else {
                     AppUtils.showMessage(VideoWatermarkActivity.this, getResources().getString(R.string.add_text_alert));
 

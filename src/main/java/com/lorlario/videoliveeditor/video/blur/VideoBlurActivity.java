@@ -47,7 +47,7 @@ public class VideoBlurActivity extends AppCompatActivity {
     public Bundle bundle;
     public int position;
     public LinearLayout video_slow, video_share, video_rate;
-    public Intent ii;
+    public Intent progressIntent;
     public ImageView imageView;
     public FFmpeg ffmpeg;
     public InterstitialAd fbinterstitialAd;
@@ -128,20 +128,20 @@ public class VideoBlurActivity extends AppCompatActivity {
 
                             // Kept in a field rather than a local because, when an ad is shown,
                             // onInterstitialDismissed starts this intent later.
-                            ii = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
-                            ii.putExtra("from_where", "video_blur");
-                            ii.putExtra("file_name", file_name);
-                            ii.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
+                            progressIntent = new Intent(getApplicationContext(), ShowVideoProgressActivity.class);
+                            progressIntent.putExtra("from_where", "video_blur");
+                            progressIntent.putExtra("file_name", file_name);
+                            progressIntent.putExtra("input_file_path", MediaRegistry.videos.get(position).path);
                             // The cast narrows the stored duration to int, the type the extra is
                             // put as.
-                            ii.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
+                            progressIntent.putExtra("video_duration", (int) MediaRegistry.videos.get(position).duration);
 
                             // The ad is shown only if it has already loaded. Otherwise the job
                             // starts at once, so the user never waits for an ad to load.
                             if (fbinterstitialAd != null && fbinterstitialAd.isAdLoaded()) {
                                 fbinterstitialAd.show();
                             } else {
-                                startActivity(ii);
+                                startActivity(progressIntent);
                             }
 
                         }
@@ -328,7 +328,7 @@ public class VideoBlurActivity extends AppCompatActivity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                startActivity(ii);
+                startActivity(progressIntent);
             }
 
             @Override

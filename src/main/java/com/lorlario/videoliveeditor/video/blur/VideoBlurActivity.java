@@ -46,7 +46,7 @@ public class VideoBlurActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public Bundle bundle;
     public int position;
-    public LinearLayout video_slow, video_share, video_rate;
+    public LinearLayout video_blur, video_share, video_rate;
     public Intent progressIntent;
     public ImageView imageView;
     public FFmpeg ffmpeg;
@@ -246,7 +246,7 @@ public class VideoBlurActivity extends AppCompatActivity {
         });
 
 
-        video_slow = findViewById(R.id.BlurVideo);
+        video_blur = findViewById(R.id.BlurVideo);
         video_share = findViewById(R.id.ShareApp);
         video_rate = findViewById(R.id.RateUs);
 

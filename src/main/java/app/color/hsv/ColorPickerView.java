@@ -70,17 +70,16 @@ public class ColorPickerView extends View {
         float radius = renderer.draw(canvas, Math.min(getWidth(), getHeight()), density);
         if (selectedCircle != null) {
             ringPaint.setColor(Color.BLACK);
-            canvas.drawCircle(selectedCircle.hue, selectedCircle.saturation, radius, ringPaint);
+            canvas.drawCircle(selectedCircle.x, selectedCircle.y, radius, ringPaint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // HsvColor keeps a circle's x in hue and its y in saturation.
         HsvColor nearest = null;
         double best = Double.MAX_VALUE;
         for (HsvColor circle : renderer.circles) {
-            double distance = Math.hypot(circle.hue - event.getX(), circle.saturation - event.getY());
+            double distance = Math.hypot(circle.x - event.getX(), circle.y - event.getY());
             if (distance < best) {
                 best = distance;
                 nearest = circle;

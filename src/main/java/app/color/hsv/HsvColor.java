@@ -6,14 +6,14 @@ import android.graphics.Color;
  * Holds a copy of an HSV triple and its packed color; rgbColor changes only in setHsv.
  */
 public class HsvColor {
-    public float hue;
-    public float saturation;
+    public float x;
+    public float y;
     public float[] hsv = new float[3];
     public float[] hsvArr;
     public int rgbColor;
 
-    public HsvColor(float hue, float saturation, float[] hsvArr) {
-        setHsv(hue, saturation, hsvArr);
+    public HsvColor(float x, float y, float[] hsvArr) {
+        setHsv(x, y, hsvArr);
     }
 
     // Returns a cached copy of the stored HSV values with the given value component
@@ -28,9 +28,9 @@ public class HsvColor {
         return hsvArr;
     }
 
-    public void setHsv(float hue, float saturation, float[] hsvArr) {
-        this.hue = hue;
-        this.saturation = saturation;
+    public void setHsv(float x, float y, float[] hsvArr) {
+        this.x = x;
+        this.y = y;
         // The hsvArr parameter shadows the field, which is not touched here. The input needs at
         // least 3 elements.
         hsv[0] = hsvArr[0];

@@ -534,21 +534,21 @@ public class VideoWatermarkActivity extends AppCompatActivity {
 
                     // Shrink the text until it fits the sticker bounds; if it still overflows at the
                     // minimum size, cut the last visible line and append an ellipsis.
-                    int maxLines = textSticker.textRect.height();
+                    int maxHeight = textSticker.textRect.height();
                     int width = textSticker.textRect.width();
                     String str = textSticker.text;
                     // Empty text, or a zero-sized area, skips sizing entirely, and the sticker is
                     // added with no new layout built here.
-                    if (str != null && str.length() > 0 && maxLines > 0 && width > 0) {
+                    if (str != null && str.length() > 0 && maxHeight > 0 && width > 0) {
                         float textSize = textSticker.maxTextSizePixels;
                         if (textSize > 0.0f) {
                             int textHeight;
-                            // Steps down by 2 until the measured height is no more than maxLines,
+                            // Steps down by 2 until the measured height is no more than maxHeight,
                             // never going below f. Example: start 30 with f 20 tries 30, 28, 26,
                             // 24, 22 and 20, so at most six measurements.
                             while (true) {
                                 textHeight = textSticker.getTextHeightPixels(str, width, textSize);
-                                if (textHeight <= maxLines) {
+                                if (textHeight <= maxHeight) {
                                     break;
                                 }
                                 float f = textSticker.minTextSizePixels;
@@ -561,7 +561,7 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                             }
                             // Truncation only happens when the size ended exactly at f and still
                             // did not fit. A start size below f never reaches this branch.
-                            if (textSize == textSticker.minTextSizePixels && textHeight > maxLines) {
+                            if (textSize == textSticker.minTextSizePixels && textHeight > maxHeight) {
                                 TextPaint tp = new TextPaint(textSticker.textPaint);
                                 tp.setTextSize(textSize);
                                 StaticLayout layout = new StaticLayout(str, tp, width, Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, textSticker.lineSpacingExtra, false);
@@ -569,7 +569,7 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                                     // Gives the last line that lies wholly above the height limit.
                                     // A result of -1 means not even one line fits, and the text is
                                     // left as it is.
-                                    int lastLine = layout.getLineForVertical(maxLines) - 1;
+                                    int lastLine = layout.getLineForVertical(maxHeight) - 1;
                                     int start;
                                     if (lastLine >= 0) {
                                         start = layout.getLineStart(lastLine);

@@ -499,12 +499,12 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                 // sticker.
                 if (!watermarkText.getText().toString().isEmpty()) {
                     hideBottomPanel(VideoWatermarkActivity.this);
-                    String test = watermarkText.getText().toString();
+                    String text = watermarkText.getText().toString();
                     textSticker = new TextSticker(VideoWatermarkActivity.this);
                     textSticker.drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background);
                     textSticker.realBounds.set(0, 0, textSticker.getWidth(), textSticker.getHeight());
                     textSticker.textRect.set(0, 0, textSticker.getWidth(), textSticker.getHeight());
-                    textSticker.text = test;
+                    textSticker.text = text;
                     // The currently selected spinner item decides the typeface, even if the user
                     // never changed it.
                     Typeface typeface = fonts.get(fontSpinner.getSelectedItemPosition());

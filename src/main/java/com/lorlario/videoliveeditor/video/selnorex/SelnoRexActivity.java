@@ -224,8 +224,8 @@ public class SelnoRexActivity extends AppCompatActivity {
 
             videoDuration = albumCursor.getInt(4);
             // For example, 1536 bytes gives "1.5 KB" and 5000000 bytes gives "4.8 MB".
-            videoSizeText.setText(VideoSize(Long.parseLong(albumCursor.getString(3))));
-            videoFormatText.setText(Audio_Format(albumCursor.getString(1)));
+            videoSizeText.setText(formatSize(Long.parseLong(albumCursor.getString(3))));
+            videoFormatText.setText(getExtension(albumCursor.getString(1)));
             albumCursor.close();
 
         } else if (requestCode == audioRequestCode && resultCode == -1 && intent != null) {
@@ -264,7 +264,7 @@ public class SelnoRexActivity extends AppCompatActivity {
         }
     }
 
-    private static String VideoSize(long size) {
+    private static String formatSize(long size) {
         // log10 is undefined for zero or negative sizes, so those return "0" before the unit is
         // computed.
         if (size <= 0) {
@@ -277,7 +277,7 @@ public class SelnoRexActivity extends AppCompatActivity {
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0, digitGroups)) + " " + units[digitGroups];
     }
 
-    private static String Audio_Format(String path) {
+    private static String getExtension(String path) {
         // This returns the text after the last dot. A path with no dot gives lastIndexOf of -1, so
         // the whole path comes back. Null gives "".
         return path != null ? path.substring(path.lastIndexOf(".") + 1, path.length()) : "";

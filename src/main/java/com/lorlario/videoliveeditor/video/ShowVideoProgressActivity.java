@@ -1472,8 +1472,8 @@ public class ShowVideoProgressActivity extends AppCompatActivity
 							// Skip the five characters of "time=" so the substring starts at the
 							// clock value and ends just before " bitrate".
 							indexOfTime=indexOfTime+5;
-							String timeStringLength=message.substring(indexOfTime,indexOfBitrate);
-							if(timeStringLength!=""){
+							String timeString=message.substring(indexOfTime,indexOfBitrate);
+							if(timeString!=""){
 								try {
 									// The time text is parsed as a clock time on 1 January 1970 in
 									// UTC, so getTime() comes out as the elapsed milliseconds. For
@@ -1481,7 +1481,7 @@ public class ShowVideoProgressActivity extends AppCompatActivity
 									// 30000 ms. A videoDuration of 120000 then shows 25%.
 									SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 									sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-									Date dateFrom = sdf.parse("1970-01-01 "+timeStringLength);
+									Date dateFrom = sdf.parse("1970-01-01 "+timeString);
 									long valueTemp=dateFrom.getTime();
 
 									int time=(int) ((float)valueTemp);

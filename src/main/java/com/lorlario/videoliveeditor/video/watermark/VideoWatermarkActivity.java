@@ -193,12 +193,11 @@ public class VideoWatermarkActivity extends AppCompatActivity {
 
             mode = 1;
 
-            String propertyValuesHolder = "android.intent.action.PICK";
             try {
                 Intent sendIntent = new Intent("android.intent.action.GET_CONTENT");
                 sendIntent.setType("image/*").addCategory("android.intent.category.OPENABLE").putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png"});
                 // Request code 1 must match the check in onActivityResult.
-                startActivityForResult(new Intent(propertyValuesHolder, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -426,8 +426,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
                         // The labels, minSelected and maxSelected are refreshed from the values as
                         // they were before this step.
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue - 1000));
-                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue));
+                        rangeSeekBar.setMinStartValue(minValue - 1000);
+                        rangeSeekBar.setMaxStartValue(maxValue);
                         rangeSeekBar.apply();
                     }
                 }
@@ -448,8 +448,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
                     // 6000/8000, and 6000/8000 is refused.
                     if (minValue < (maxValue - 2000)) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue + 1000));
-                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue));
+                        rangeSeekBar.setMinStartValue(minValue + 1000);
+                        rangeSeekBar.setMaxStartValue(maxValue);
                         rangeSeekBar.apply();
                     }
                 }
@@ -469,8 +469,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
                     // exceed the item's duration.
                     if (maxValue <= MediaRegistry.videos.get(position).duration) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue));
-                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue + 1000));
+                        rangeSeekBar.setMinStartValue(minValue);
+                        rangeSeekBar.setMaxStartValue(maxValue + 1000);
                         rangeSeekBar.apply();
                     }
                 }
@@ -490,8 +490,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
                     // and 3000/5000 is refused.
                     if (maxValue > (minValue + 2000)) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue));
-                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue - 1000));
+                        rangeSeekBar.setMinStartValue(minValue);
+                        rangeSeekBar.setMaxStartValue(maxValue - 1000);
                         rangeSeekBar.apply();
                     }
                 }

@@ -614,7 +614,7 @@ public class VideoResizeActivity extends AppCompatActivity {
                             // from before this step.
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.setMinStartValue(Long.valueOf(left - 1000));
+                            rangeSeekbar.setMinStartValue(left - 1000);
                             rangeSeekbar.setMaxStartValue(rigth);
                             rangeSeekbar.apply();
                         }
@@ -645,7 +645,7 @@ public class VideoResizeActivity extends AppCompatActivity {
                         if (left < (rigth - 2000)) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.setMinStartValue(Long.valueOf(left + 1000));
+                            rangeSeekbar.setMinStartValue(left + 1000);
                             rangeSeekbar.setMaxStartValue(rigth);
                             rangeSeekbar.apply();
                         }
@@ -671,7 +671,7 @@ public class VideoResizeActivity extends AppCompatActivity {
                         if (rigth <= MediaRegistry.videos.get(position).duration) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(rigth + 1000));
+                            rangeSeekbar.setMaxStartValue(rigth + 1000);
                             rangeSeekbar.setMinStartValue(left);
                             rangeSeekbar.apply();
                         }
@@ -701,7 +701,7 @@ public class VideoResizeActivity extends AppCompatActivity {
                         if (rigth > (2000 + left)) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(rigth - 1000));
+                            rangeSeekbar.setMaxStartValue(rigth - 1000);
                             rangeSeekbar.setMinStartValue(left);
                             rangeSeekbar.apply();
                         }

@@ -220,7 +220,7 @@ public class SelnoRexActivity extends AppCompatActivity {
             long hour = videoFileLass / 3600;
             long min = (videoFileLass % 3600) / 60;
             long sec = (videoFileLass % 3600) % 60;
-            videoDurationText.setText(String.format(getResources().getString(hour == 0 ? R.string.durationformatshort : R.string.durationformatlong), new Object[]{Long.valueOf(hour), Long.valueOf(videoFileLass / 60), Long.valueOf(min), Long.valueOf(videoFileLass), Long.valueOf(sec)}));
+            videoDurationText.setText(String.format(getResources().getString(hour == 0 ? R.string.durationformatshort : R.string.durationformatlong), hour, videoFileLass / 60, min, videoFileLass, sec));
 
             videoDuration = albumCursor.getInt(4);
             // For example, 1536 bytes gives "1.5 KB" and 5000000 bytes gives "4.8 MB".

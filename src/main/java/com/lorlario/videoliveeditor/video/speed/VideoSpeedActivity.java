@@ -475,7 +475,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                             // Runs before the new bounds are written, so the labels and
                             // startingPoint/endingPoint get the pre-step selection.
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(Long.valueOf(start_time - 1000).longValue());
+                            rangeSeekbar.setMinStartValue(start_time - 1000);
                             rangeSeekbar.setMaxStartValue(end_time);
                             rangeSeekbar.apply();
                         }
@@ -499,7 +499,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                         // 8000 does not move.
                         if(start_time<(end_time-2000)) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(Long.valueOf(start_time + 1000).longValue());
+                            rangeSeekbar.setMinStartValue(start_time + 1000);
                             rangeSeekbar.setMaxStartValue(end_time);
                             rangeSeekbar.apply();
                         }
@@ -521,7 +521,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                         // The guard looks at the end value before the step, not after adding 1000.
                         if(end_time<=MediaRegistry.videos.get(clickedIndex).duration) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(end_time + 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(end_time + 1000);
                             rangeSeekbar.setMinStartValue(start_time);
                             rangeSeekbar.apply();
                         }
@@ -543,7 +543,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                         // stays more than 1000 past the start.
                         if(end_time>(start_time+2000)) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(end_time - 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(end_time - 1000);
                             rangeSeekbar.setMinStartValue(start_time);
                             rangeSeekbar.apply();
                         }

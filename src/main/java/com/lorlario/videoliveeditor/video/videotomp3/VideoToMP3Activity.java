@@ -315,8 +315,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                             // new value is assigned on the following lines.
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(
-                                    ((long) Long.valueOf(a - 1000).longValue()));
+                            rangeSeekbar.setMinStartValue(a - 1000);
                             rangeSeekbar.setMaxStartValue(b);
                             rangeSeekbar.apply();
                         }
@@ -345,8 +344,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                         if (a < b - 2000) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(
-                                    ((long) Long.valueOf(a + 1000).longValue()));
+                            rangeSeekbar.setMinStartValue(a + 1000);
                             rangeSeekbar.setMaxStartValue(b);
                             rangeSeekbar.apply();
                         }
@@ -372,7 +370,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                         if (b <= MediaRegistry.videos.get(position).duration) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(b + 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(b + 1000);
                             rangeSeekbar.setMinStartValue(a);
                             rangeSeekbar.apply();
                         }
@@ -399,7 +397,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                         if (b > a + 2000) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(b - 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(b - 1000);
                             rangeSeekbar.setMinStartValue(a);
                             rangeSeekbar.apply();
                         }

@@ -244,10 +244,10 @@ public class VideoAudioMixerActivity extends AppCompatActivity {
                     albumArtUri = Uri.parse(new StringBuilder().append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
                 }
 
-                RequestBuilder<Drawable> b = glide.load(albumArtUri)
+                RequestBuilder<Drawable> request = glide.load(albumArtUri)
                         .placeholder(R.drawable.music).dontAnimate();
 
-                b.into(musicImagePreview);
+                request.into(musicImagePreview);
 
                 musicFileNameText.setText(musicCursor.getString(1));
 

@@ -252,8 +252,8 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                 Bitmap bitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
                 stickerView.draw(new Canvas(bitmap));
 
-                DrawableSticker drawable1 = new DrawableSticker(bd);
-                stickerView.addSticker(drawable1);
+                DrawableSticker logoSticker = new DrawableSticker(bd);
+                stickerView.addSticker(logoSticker);
             }
         }
     }

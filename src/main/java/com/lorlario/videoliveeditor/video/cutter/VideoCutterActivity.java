@@ -38,6 +38,14 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
@@ -259,7 +267,7 @@ public class VideoCutterActivity extends AppCompatActivity {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
-            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector((com.google.android.exoplayer2.trackselection.TrackSelection.Factory) null);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector((TrackSelection.Factory) null);
             player = PlayerFactory.createPlayer(this, trackSelector, new DefaultLoadControl());
             Player.EventListener eventListener = new Player.EventListener() {
                 @Override
@@ -283,7 +291,7 @@ public class VideoCutterActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
@@ -312,7 +320,7 @@ public class VideoCutterActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+                public void onPlayerError(ExoPlaybackException error) {
                 }
 
                 @Override
@@ -325,7 +333,7 @@ public class VideoCutterActivity extends AppCompatActivity {
             // isPlaying was set to true earlier in onCreate, so this is the starting value for
             // playback.
             player.setPlayWhenReady(isPlaying);
-            com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(filePath), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(filePath), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
             player.prepare(videoSource, true, true);
 
             MediaExtractor mext = new MediaExtractor();
@@ -505,14 +513,14 @@ public class VideoCutterActivity extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(VideoCutterActivity.this);
         interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 startActivity(progressIntent);
             }
         });
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            com.google.android.gms.ads.AdRequest adRequest = ShareUtils.buildAdRequest();
+            AdRequest adRequest = ShareUtils.buildAdRequest();
             interstitialAd.loadAd(adRequest);
         }
     }

@@ -68,8 +68,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
     public Bundle extras;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
     public AudioManager audioManager;
-    public BandwidthMeter extractorFactory;
-    public DataSource.Factory mediaSource;
+    public BandwidthMeter bandwidthMeter;
+    public DataSource.Factory dataSourceFactory;
     public boolean playWhenReady;
     public CrystalRangeSeekbar rangeSeekBar;
     public ImageView refreshEndImage, plusEndImage, minusEndImage, refreshStartImage, plusStartImage, minusStartImage;
@@ -200,7 +200,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
         videoPath = MediaRegistry.videos.get(position).path;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
-        extractorFactory = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         rangeSeekBar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
 
@@ -213,7 +213,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
         minValueText = (TextView) findViewById(R.id.min_value);
         maxValueText = (TextView) findViewById(R.id.max_value);
 
-        mediaSource = new DefaultDataSourceFactory(VideoToGIFActivity.this, Util.getUserAgent(VideoToGIFActivity.this, "mediaPlayerSample"), (TransferListener) extractorFactory);
+        dataSourceFactory = new DefaultDataSourceFactory(VideoToGIFActivity.this, Util.getUserAgent(VideoToGIFActivity.this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
         if (player == null) {
             //get audio focus
@@ -234,7 +234,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean value) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
@@ -254,12 +254,12 @@ public class VideoToGIFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int value) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean value) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
@@ -269,7 +269,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRepeatModeChanged(int value) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 
@@ -287,7 +287,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
             playerView.setPlayer(player);
             player.setPlayWhenReady(playWhenReady);
 
-            player.prepare(new ExtractorMediaSource(Uri.parse(videoPath), mediaSource, new DefaultExtractorsFactory(), null, null), true, true);
+            player.prepare(new ExtractorMediaSource(Uri.parse(videoPath), dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
 
             MediaExtractor musicExtractor = new MediaExtractor();
             try {
@@ -426,8 +426,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
                         // The labels, minSelected and maxSelected are refreshed from the values as
                         // they were before this step.
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue - 1000));
-                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue));
+                        rangeSeekBar.setMinStartValue(minValue - 1000);
+                        rangeSeekBar.setMaxStartValue(maxValue);
                         rangeSeekBar.apply();
                     }
                 }
@@ -448,8 +448,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
                     // 6000/8000, and 6000/8000 is refused.
                     if (minValue < (maxValue - 2000)) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue + 1000));
-                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue));
+                        rangeSeekBar.setMinStartValue(minValue + 1000);
+                        rangeSeekBar.setMaxStartValue(maxValue);
                         rangeSeekBar.apply();
                     }
                 }
@@ -469,8 +469,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
                     // exceed the item's duration.
                     if (maxValue <= MediaRegistry.videos.get(position).duration) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue));
-                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue + 1000));
+                        rangeSeekBar.setMinStartValue(minValue);
+                        rangeSeekBar.setMaxStartValue(maxValue + 1000);
                         rangeSeekBar.apply();
                     }
                 }
@@ -490,8 +490,8 @@ public class VideoToGIFActivity extends AppCompatActivity {
                     // and 3000/5000 is refused.
                     if (maxValue > (minValue + 2000)) {
                         updateRangeValues(rangeSeekBar.getSelectedMinValue(), rangeSeekBar.getSelectedMaxValue());
-                        rangeSeekBar.setMinStartValue(Long.valueOf(minValue));
-                        rangeSeekBar.setMaxStartValue(Long.valueOf(maxValue - 1000));
+                        rangeSeekBar.setMinStartValue(minValue);
+                        rangeSeekBar.setMaxStartValue(maxValue - 1000);
                         rangeSeekBar.apply();
                     }
                 }
@@ -729,8 +729,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
                         // The frame rate is passed as the raw text from the field, not as an int.
                         progressIntent.putExtra("frame_per_rate", framePerSec);
 
-                        InterstitialAd ad = interstitialAd;
-                        if (ad != null && ad.isLoaded()) {
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         } else {
                             startActivity(progressIntent);

@@ -129,7 +129,7 @@ public class VideoResizeActivity extends AppCompatActivity {
 
     public Intent nextIntent;
 
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public CrystalRangeSeekbar rangeSeekbar;
     public TextView minValueText;
     public TextView maxValueText;
@@ -339,7 +339,7 @@ public class VideoResizeActivity extends AppCompatActivity {
         maxValueText = (TextView) findViewById(R.id.max_value);
 
         // Built before the player because the source at 370 is created from it.
-        mediaSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
 
         if (player == null) {
@@ -354,12 +354,12 @@ public class VideoResizeActivity extends AppCompatActivity {
 
             player.addListener(new Player.EventListener() {
                 @Override
-                public void onShuffleModeEnabledChanged(boolean z) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int i) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
@@ -378,12 +378,12 @@ public class VideoResizeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean z) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException exoPlaybackException) {
+                public void onPlayerError(ExoPlaybackException error) {
                 }
 
                 @Override
@@ -392,29 +392,29 @@ public class VideoResizeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters params) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void onRepeatModeChanged(int i) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
             });
             playerView.setPlayer(player);
             // On creation playWhenReady is always true here, set just above.
             player.setPlayWhenReady(playWhenReady);
-            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoPath), mediaSource, new DefaultExtractorsFactory(), null, null);
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoPath), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
 
 
             player.prepare(videoSource, true, true);
@@ -614,7 +614,7 @@ public class VideoResizeActivity extends AppCompatActivity {
                             // from before this step.
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.setMinStartValue(Long.valueOf(left - 1000));
+                            rangeSeekbar.setMinStartValue(left - 1000);
                             rangeSeekbar.setMaxStartValue(rigth);
                             rangeSeekbar.apply();
                         }
@@ -645,7 +645,7 @@ public class VideoResizeActivity extends AppCompatActivity {
                         if (left < (rigth - 2000)) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.setMinStartValue(Long.valueOf(left + 1000));
+                            rangeSeekbar.setMinStartValue(left + 1000);
                             rangeSeekbar.setMaxStartValue(rigth);
                             rangeSeekbar.apply();
                         }
@@ -671,7 +671,7 @@ public class VideoResizeActivity extends AppCompatActivity {
                         if (rigth <= MediaRegistry.videos.get(position).duration) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(rigth + 1000));
+                            rangeSeekbar.setMaxStartValue(rigth + 1000);
                             rangeSeekbar.setMinStartValue(left);
                             rangeSeekbar.apply();
                         }
@@ -701,7 +701,7 @@ public class VideoResizeActivity extends AppCompatActivity {
                         if (rigth > (2000 + left)) {
                             updateRangeAndSeek(rangeSeekbar.getSelectedMinValue(), rangeSeekbar.getSelectedMaxValue());
 
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(rigth - 1000));
+                            rangeSeekbar.setMaxStartValue(rigth - 1000);
                             rangeSeekbar.setMinStartValue(left);
                             rangeSeekbar.apply();
                         }

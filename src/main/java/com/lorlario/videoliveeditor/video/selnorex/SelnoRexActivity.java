@@ -220,12 +220,12 @@ public class SelnoRexActivity extends AppCompatActivity {
             long hour = videoFileLass / 3600;
             long min = (videoFileLass % 3600) / 60;
             long sec = (videoFileLass % 3600) % 60;
-            videoDurationText.setText(String.format(getResources().getString(hour == 0 ? R.string.durationformatshort : R.string.durationformatlong), new Object[]{Long.valueOf(hour), Long.valueOf(videoFileLass / 60), Long.valueOf(min), Long.valueOf(videoFileLass), Long.valueOf(sec)}));
+            videoDurationText.setText(String.format(getResources().getString(hour == 0 ? R.string.durationformatshort : R.string.durationformatlong), hour, videoFileLass / 60, min, videoFileLass, sec));
 
             videoDuration = albumCursor.getInt(4);
             // For example, 1536 bytes gives "1.5 KB" and 5000000 bytes gives "4.8 MB".
-            videoSizeText.setText(VideoSize(Long.parseLong(albumCursor.getString(3))));
-            videoFormatText.setText(Audio_Format(albumCursor.getString(1)));
+            videoSizeText.setText(formatSize(Long.parseLong(albumCursor.getString(3))));
+            videoFormatText.setText(getExtension(albumCursor.getString(1)));
             albumCursor.close();
 
         } else if (requestCode == audioRequestCode && resultCode == -1 && intent != null) {
@@ -264,7 +264,7 @@ public class SelnoRexActivity extends AppCompatActivity {
         }
     }
 
-    private static String VideoSize(long size) {
+    private static String formatSize(long size) {
         // log10 is undefined for zero or negative sizes, so those return "0" before the unit is
         // computed.
         if (size <= 0) {
@@ -277,7 +277,7 @@ public class SelnoRexActivity extends AppCompatActivity {
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0, digitGroups)) + " " + units[digitGroups];
     }
 
-    private static String Audio_Format(String path) {
+    private static String getExtension(String path) {
         // This returns the text after the last dot. A path with no dot gives lastIndexOf of -1, so
         // the whole path comes back. Null gives "".
         return path != null ? path.substring(path.lastIndexOf(".") + 1, path.length()) : "";

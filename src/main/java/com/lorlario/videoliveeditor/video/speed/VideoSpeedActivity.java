@@ -73,7 +73,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
     public SimpleExoPlayer player;
     public int clickedIndex;
     public DataSource.Factory mediaDataSourceFactory;
-    public BandwidthMeter trackSelector;
+    public BandwidthMeter bandwidthMeter;
     public boolean playWhenReady;
     /**
      * The initializer runs while the activity is being constructed, so this listener exists before
@@ -203,14 +203,13 @@ public class VideoSpeedActivity extends AppCompatActivity {
                             intent.putExtra("min_value", rangeSeekbar.getSelectedMinValue().intValue());
                             intent.putExtra("max_value", rangeSeekbar.getSelectedMaxValue().intValue());
                             intent.putExtra("video_duration", (int) MediaRegistry.videos.get(VideoSpeedActivity.this.clickedIndex).duration);
-                            InterstitialAd interstitialAd2 = VideoSpeedActivity.this.interstitialAd;
                             // With no ad object, or when no ad is loaded, the progress screen starts
                             // at once. Otherwise the listener registered in onCreate starts the
                             // stored intent.
-                            if (interstitialAd2 == null || !interstitialAd2.isLoaded()) {
+                            if (interstitialAd == null || !interstitialAd.isLoaded()) {
                                 startActivity(intent);
                             } else {
-                                interstitialAd2.show();
+                                interstitialAd.show();
                             }
                         }
                     });
@@ -294,7 +293,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         this.playWhenReady=true;
-        trackSelector = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
         refreshIVEndingPoint = (ImageView) findViewById(R.id.refresh_image_end_point);
@@ -312,7 +311,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
 
         // The user-agent string built by t.t and the track selector are passed into the data
         // source factory.
-        mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
+        mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
         // The player is built only once per activity. The range and speed setup below runs either
         // way.
@@ -354,7 +353,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                     }
                 }
                 @Override
-                public void onRepeatModeChanged(int reason) {
+                public void onRepeatModeChanged(int repeatMode) {
                 }
 
                 @Override
@@ -362,7 +361,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int repeatMode) {
+                public void onPositionDiscontinuity(int reason) {
                 }
 
                 @Override
@@ -476,7 +475,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                             // Runs before the new bounds are written, so the labels and
                             // startingPoint/endingPoint get the pre-step selection.
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(Long.valueOf(start_time - 1000).longValue());
+                            rangeSeekbar.setMinStartValue(start_time - 1000);
                             rangeSeekbar.setMaxStartValue(end_time);
                             rangeSeekbar.apply();
                         }
@@ -500,7 +499,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                         // 8000 does not move.
                         if(start_time<(end_time-2000)) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(Long.valueOf(start_time + 1000).longValue());
+                            rangeSeekbar.setMinStartValue(start_time + 1000);
                             rangeSeekbar.setMaxStartValue(end_time);
                             rangeSeekbar.apply();
                         }
@@ -522,7 +521,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                         // The guard looks at the end value before the step, not after adding 1000.
                         if(end_time<=MediaRegistry.videos.get(clickedIndex).duration) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(end_time + 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(end_time + 1000);
                             rangeSeekbar.setMinStartValue(start_time);
                             rangeSeekbar.apply();
                         }
@@ -544,7 +543,7 @@ public class VideoSpeedActivity extends AppCompatActivity {
                         // stays more than 1000 past the start.
                         if(end_time>(start_time+2000)) {
                             updateRange(rangeSeekbar.getSelectedMinValue(),rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(end_time - 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(end_time - 1000);
                             rangeSeekbar.setMinStartValue(start_time);
                             rangeSeekbar.apply();
                         }

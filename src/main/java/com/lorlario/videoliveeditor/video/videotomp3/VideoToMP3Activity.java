@@ -72,13 +72,13 @@ public class VideoToMP3Activity extends AppCompatActivity {
     public SimpleExoPlayerView playerView;
     public TextView maxValueText, minValueText;
     public Bundle extras;
-    public BandwidthMeter trackSelector;
+    public BandwidthMeter bandwidthMeter;
     public LinearLayout convertButtonLayout, shareAppLayout, rateUsLayout;
     public CrystalRangeSeekbar rangeSeekbar;
     public ImageView endMinusImage, endPlusImage, endRefreshImage, startMinusImage, startPlusImage, startRefreshImage;
     public SimpleExoPlayer player;
     public boolean playWhenReady;
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public int position;
     public Intent showProgressIntent;
     public InterstitialAd interstitialAd;
@@ -147,7 +147,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playWhenReady = true;
-        trackSelector = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         // layout
         rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.ranageseekbar_song);
@@ -162,8 +162,8 @@ public class VideoToMP3Activity extends AppCompatActivity {
         maxValueText = (TextView) findViewById(R.id.max_value);
 
 
-        mediaSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this,
-                "mediaPlayerSample"), (TransferListener) trackSelector);
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this,
+                "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
         if (player == null) {
             // Focus is requested before the player exists. This happens only in this branch, since
@@ -193,22 +193,22 @@ public class VideoToMP3Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean flag) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean flag) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int value) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
@@ -218,7 +218,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRepeatModeChanged(int value) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 
@@ -242,7 +242,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
 
 
             player.prepare(new ExtractorMediaSource(Uri.parse(sourcePath),
-                    mediaSource, new DefaultExtractorsFactory(), null, null), true, true);
+                    dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
 
             MediaExtractor extractor = new MediaExtractor();
             try {
@@ -315,8 +315,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                             // new value is assigned on the following lines.
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(
-                                    ((long) Long.valueOf(a - 1000).longValue()));
+                            rangeSeekbar.setMinStartValue(a - 1000);
                             rangeSeekbar.setMaxStartValue(b);
                             rangeSeekbar.apply();
                         }
@@ -345,8 +344,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                         if (a < b - 2000) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMinStartValue(
-                                    ((long) Long.valueOf(a + 1000).longValue()));
+                            rangeSeekbar.setMinStartValue(a + 1000);
                             rangeSeekbar.setMaxStartValue(b);
                             rangeSeekbar.apply();
                         }
@@ -372,7 +370,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                         if (b <= MediaRegistry.videos.get(position).duration) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(b + 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(b + 1000);
                             rangeSeekbar.setMinStartValue(a);
                             rangeSeekbar.apply();
                         }
@@ -399,7 +397,7 @@ public class VideoToMP3Activity extends AppCompatActivity {
                         if (b > a + 2000) {
                             applySeekRange(rangeSeekbar.getSelectedMinValue(),
                                     rangeSeekbar.getSelectedMaxValue());
-                            rangeSeekbar.setMaxStartValue(Long.valueOf(b - 1000).longValue());
+                            rangeSeekbar.setMaxStartValue(b - 1000);
                             rangeSeekbar.setMinStartValue(a);
                             rangeSeekbar.apply();
                         }

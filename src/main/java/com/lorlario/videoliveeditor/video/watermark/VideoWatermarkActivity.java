@@ -193,12 +193,11 @@ public class VideoWatermarkActivity extends AppCompatActivity {
 
             mode = 1;
 
-            String propertyValuesHolder = "android.intent.action.PICK";
             try {
                 Intent sendIntent = new Intent("android.intent.action.GET_CONTENT");
                 sendIntent.setType("image/*").addCategory("android.intent.category.OPENABLE").putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png"});
                 // Request code 1 must match the check in onActivityResult.
-                startActivityForResult(new Intent(propertyValuesHolder, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -253,8 +252,8 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                 Bitmap bitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
                 stickerView.draw(new Canvas(bitmap));
 
-                DrawableSticker drawable1 = new DrawableSticker(bd);
-                stickerView.addSticker(drawable1);
+                DrawableSticker logoSticker = new DrawableSticker(bd);
+                stickerView.addSticker(logoSticker);
             }
         }
     }
@@ -351,7 +350,7 @@ public class VideoWatermarkActivity extends AppCompatActivity {
             illegalStateException.printStackTrace();
         }
 
-        adManager = FFmpeg.getInstance(this);
+        ffmpeg = FFmpeg.getInstance(this);
         FFmpeg.getInstance(this).loadBinary();
 
         // Uses the same index as the preview load above, so the frame shown and the file
@@ -499,21 +498,20 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                 // sticker.
                 if (!watermarkText.getText().toString().isEmpty()) {
                     hideBottomPanel(VideoWatermarkActivity.this);
-                    String test = watermarkText.getText().toString();
+                    String text = watermarkText.getText().toString();
                     textSticker = new TextSticker(VideoWatermarkActivity.this);
                     textSticker.drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background);
                     textSticker.realBounds.set(0, 0, textSticker.getWidth(), textSticker.getHeight());
                     textSticker.textRect.set(0, 0, textSticker.getWidth(), textSticker.getHeight());
-                    TextSticker textSticker = VideoWatermarkActivity.this.textSticker;
-                    textSticker.text = test;
+                    textSticker.text = text;
                     // The currently selected spinner item decides the typeface, even if the user
                     // never changed it.
                     Typeface typeface = fonts.get(fontSpinner.getSelectedItemPosition());
                     textSticker.textPaint.setTypeface(typeface);
                     if (textColor == 0) {
-                        VideoWatermarkActivity.this.textSticker.textPaint.setColor(getResources().getColor(R.color.white));
+                        textSticker.textPaint.setColor(getResources().getColor(R.color.white));
                     } else {
-                        VideoWatermarkActivity.this.textSticker.textPaint.setColor(textColor);
+                        textSticker.textPaint.setColor(textColor);
                     }
 
                     textSticker.textPaint.setTextSize(textSticker.convertSpToPx(400));
@@ -535,25 +533,24 @@ public class VideoWatermarkActivity extends AppCompatActivity {
 
                     // Shrink the text until it fits the sticker bounds; if it still overflows at the
                     // minimum size, cut the last visible line and append an ellipsis.
-                    TextSticker textSticker2 = textSticker;
-                    int maxLines = textSticker2.textRect.height();
-                    int width = textSticker2.textRect.width();
-                    String str = textSticker2.text;
+                    int maxHeight = textSticker.textRect.height();
+                    int width = textSticker.textRect.width();
+                    String str = textSticker.text;
                     // Empty text, or a zero-sized area, skips sizing entirely, and the sticker is
                     // added with no new layout built here.
-                    if (str != null && str.length() > 0 && maxLines > 0 && width > 0) {
-                        float textSize = textSticker2.maxTextSizePixels;
+                    if (str != null && str.length() > 0 && maxHeight > 0 && width > 0) {
+                        float textSize = textSticker.maxTextSizePixels;
                         if (textSize > 0.0f) {
                             int textHeight;
-                            // Steps down by 2 until the measured height is no more than maxLines,
+                            // Steps down by 2 until the measured height is no more than maxHeight,
                             // never going below f. Example: start 30 with f 20 tries 30, 28, 26,
                             // 24, 22 and 20, so at most six measurements.
                             while (true) {
-                                textHeight = textSticker2.getTextHeightPixels(str, width, textSize);
-                                if (textHeight <= maxLines) {
+                                textHeight = textSticker.getTextHeightPixels(str, width, textSize);
+                                if (textHeight <= maxHeight) {
                                     break;
                                 }
-                                float f = textSticker2.minTextSizePixels;
+                                float f = textSticker.minTextSizePixels;
                                 // A start size already at or below f is measured once and kept.
                                 if (textSize <= f) {
                                     break;
@@ -563,15 +560,15 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                             }
                             // Truncation only happens when the size ended exactly at f and still
                             // did not fit. A start size below f never reaches this branch.
-                            if (textSize == textSticker2.minTextSizePixels && textHeight > maxLines) {
-                                TextPaint tp = new TextPaint(textSticker2.textPaint);
+                            if (textSize == textSticker.minTextSizePixels && textHeight > maxHeight) {
+                                TextPaint tp = new TextPaint(textSticker.textPaint);
                                 tp.setTextSize(textSize);
-                                StaticLayout layout = new StaticLayout(str, tp, width, Layout.Alignment.ALIGN_NORMAL, textSticker2.lineSpacingMultiplier, textSticker2.lineSpacingExtra, false);
+                                StaticLayout layout = new StaticLayout(str, tp, width, Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, textSticker.lineSpacingExtra, false);
                                 if (layout.getLineCount() > 0) {
                                     // Gives the last line that lies wholly above the height limit.
                                     // A result of -1 means not even one line fits, and the text is
                                     // left as it is.
-                                    int lastLine = layout.getLineForVertical(maxLines) - 1;
+                                    int lastLine = layout.getLineForVertical(maxHeight) - 1;
                                     int start;
                                     if (lastLine >= 0) {
                                         start = layout.getLineStart(lastLine);
@@ -585,19 +582,18 @@ public class VideoWatermarkActivity extends AppCompatActivity {
                                             CharSequence substring = str.subSequence(start, end + 1);
                                             lineWidth = tp.measureText(substring.toString());
                                         }
-                                        TextSticker sticker = textSticker2;
-                                        sticker.text = str.subSequence(0, end) + "…";
+                                        textSticker.text = str.subSequence(0, end) + "…";
                                     }
                                 }
                             }
-                            textSticker2.textPaint.setTextSize(textSize);
+                            textSticker.textPaint.setTextSize(textSize);
                             // The final layout is built with the reduced size and the possibly
                             // shortened text, using the chosen alignment. The measuring layout
                             // above always used ALIGN_NORMAL.
-                            textSticker2.staticLayout = new StaticLayout(textSticker2.text, textSticker2.textPaint, textSticker2.textRect.width(), textSticker2.alignment, textSticker2.lineSpacingMultiplier, textSticker2.lineSpacingExtra, true);
+                            textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.textPaint, textSticker.textRect.width(), textSticker.alignment, textSticker.lineSpacingMultiplier, textSticker.lineSpacingExtra, true);
                         }
                     }
-                    VideoWatermarkActivity.this.stickerView.addSticker(VideoWatermarkActivity.this.textSticker);
+                    stickerView.addSticker(textSticker);
                 } else {
                     AppUtils.showMessage(VideoWatermarkActivity.this, getResources().getString(R.string.add_text_alert));
 
@@ -662,7 +658,7 @@ public class VideoWatermarkActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    public FFmpeg adManager;
+    public FFmpeg ffmpeg;
 
     /**
      * Hides the panel only after the slide-out finishes, so it stays visible while it moves.

@@ -60,7 +60,7 @@ public class MediaUtils {
 		String where = MediaStore.Files.FileColumns.DATA + "=?";
 		String[] selectionArgs = new String[] {path};
 		int result = context.getContentResolver().delete(uri, where, selectionArgs);
-		Log.e("bbb", "result___" + result);
+		Log.e("MediaUtils", "rows deleted: " + result);
 	}
 
 }

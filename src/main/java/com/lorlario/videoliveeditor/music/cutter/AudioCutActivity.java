@@ -81,7 +81,7 @@ public class AudioCutActivity extends AppCompatActivity {
     public FFmpeg ffmpeg;
     public SimpleExoPlayerView playerView;
     public boolean playWhenReady;
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public BandwidthMeter bandwidthMeter;
     public AudioManager audioManager;
     public String audioPath;
@@ -182,8 +182,7 @@ public class AudioCutActivity extends AppCompatActivity {
         minusEndButton = findViewById(R.id.minus_image_end_point);
         plusEndButton = findViewById(R.id.plus_image_end_point);
         refreshEndButton = findViewById(R.id.refresh_image_end_point);
-        DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)), (TransferListener) bandwidthMeter);
-        mediaSource = dataSourceFactory;
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)), (TransferListener) bandwidthMeter);
 
         if (player == null) {
             // Transient focus gain; AudioFocusListener pauses playback when focus is lost.
@@ -198,7 +197,7 @@ public class AudioCutActivity extends AppCompatActivity {
             player.setPlayWhenReady(playWhenReady);
             // Playback starts once the source is prepared, because playWhenReady was set to true
             // above.
-            player.prepare(new ExtractorMediaSource(Uri.parse(audioPath), mediaSource, new DefaultExtractorsFactory(), null, null), true, true);
+            player.prepare(new ExtractorMediaSource(Uri.parse(audioPath), dataSourceFactory, new DefaultExtractorsFactory(), null, null), true, true);
 
             try {
                 MediaExtractor extractor = new MediaExtractor();

@@ -78,7 +78,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
     public Intent progressIntent;
     public SimpleExoPlayerView playerView;
     public SimpleExoPlayer player;
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public BandwidthMeter bandwidthMeter;
     public boolean playWhenReady;
     public TextView originalBitrateText, newBitrateText;
@@ -152,7 +152,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
         plusImage = (ImageView) findViewById(R.id.plus_image_start_point);
         minusImage = (ImageView) findViewById(R.id.minus_image_start_point);
 
-        mediaSource = new DefaultDataSourceFactory(this,
+        dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
 
@@ -240,7 +240,7 @@ public class AudioBitrateActivity extends AppCompatActivity {
             player.setPlayWhenReady(playWhenReady);
             player.prepare(new ExtractorMediaSource(
                     Uri.parse(inputFilePath),
-                    mediaSource,
+                    dataSourceFactory,
                     new DefaultExtractorsFactory(),
                     null,
                     null), true, true);

@@ -81,7 +81,7 @@ public class AudioSplitActivity extends AppCompatActivity   {
     public ImageView minusImage,plusImage,refreshImage;
     public TextView minValueText;
    public SimpleExoPlayer player;
-   public DataSource.Factory mediaSource;
+   public DataSource.Factory dataSourceFactory;
     public BandwidthMeter bandwidthMeter;
     public Bundle extras;
     public int position;
@@ -298,7 +298,7 @@ public class AudioSplitActivity extends AppCompatActivity   {
         plusImage= (ImageView) findViewById(R.id.plus_image_start_point);
         refreshImage= (ImageView) findViewById(R.id.refresh_image_start_point);
 
-        mediaSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"),
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"),
                 (TransferListener) bandwidthMeter);
 
         // On a fresh create player is always null, so this branch builds the player.
@@ -360,7 +360,7 @@ public class AudioSplitActivity extends AppCompatActivity   {
               player.setPlayWhenReady(playWhenReady);
 
             ExtractorMediaSource audioSource = new ExtractorMediaSource(Uri.parse(mediaPath),
-                    mediaSource, new DefaultExtractorsFactory(), null, null);
+                    dataSourceFactory, new DefaultExtractorsFactory(), null, null);
                player.prepare(audioSource, true, true);
 
 

@@ -113,9 +113,9 @@ public class VideoPlayActivity extends AppCompatActivity {
         Display display = mainActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Despite its name, widthPixels holds the display density, which converts pixels to dp
+        // The display density, which converts pixels to dp
         // below.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float f = mainActivity.adContainer.getWidth();
         // A width of 0 means the container is not measured yet, so the full screen width is used
         // instead.
@@ -124,7 +124,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         }
         // The adaptive banner takes its width in dp. For example, 1080 px / 2.75 density = 392 dp
         // after truncation.
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity, (int) (f / widthPixels));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity, (int) (f / density));
         mainActivity.adView.setAdSize(adSize);
         AdRequest b2 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         mainActivity.adView.loadAd(b2);
